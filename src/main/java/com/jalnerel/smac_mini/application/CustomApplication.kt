@@ -46,10 +46,16 @@ class CustomApplication : MultiDexApplication() {
     companion object {
         // Holds a separately constructed object until onCreate replaces it with the running
         // application.
+        @get:JvmName("instance")
         var instance: CustomApplication = CustomApplication()
 
+        @get:JvmName("resources")
         val resources: Resources
             get() = instance.resources
+
+        // The Java-style forms that part of the code calls
+        fun getInstance() = instance
+        fun getResources() = resources
     }
 
     val tokenRepository = EncryptedFileTokenRepository(this)

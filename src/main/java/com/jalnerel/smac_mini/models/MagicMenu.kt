@@ -102,7 +102,7 @@ class MagicMenu(val context: AppCompatActivity) {
 
                //Створюємо договір
                var contract = Contract()
-               contract.date.date = Date()
+               contract.date.setDate(Date())
                contract.type = TypeContract.load(dbHelper.db, 7)
                contract.currency = (context.application as CustomApplication).company.currency
                contract.firm = firm
@@ -227,7 +227,7 @@ class MagicMenu(val context: AppCompatActivity) {
             //Start Contract ///////////////////////////////////////////////////////////////////////
 
             val newContract = Contract()
-            newContract.date.date = Date()
+            newContract.date.setDate(Date())
             // Any contract type may be chosen here, unlike addCompanyAccount, which always uses
             // type 7.
             newContract.type = TypeContract.toList(dbHelper.db).shuffled().take(1)[0]

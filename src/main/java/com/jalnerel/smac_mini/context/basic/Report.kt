@@ -11,9 +11,13 @@ import com.jalnerel.smac_mini.models.MyDateTime
  * version always reports ERROR_REPORT_LOAD.
  */
 open class Report(sk_company: Int, sk_user: Int) : ReportInterface {
-    private var dateStart: MyDateTime? = null
-    private var dateEnd: MyDateTime? = null
-    private var date: MyDateTime? = null
+    // Reports read these directly; the accessors below are the form the view models call
+    @get:JvmName("dateStartValue") @set:JvmName("dateStartValue")
+    var dateStart: MyDateTime = MyDateTime()
+    @get:JvmName("dateEndValue") @set:JvmName("dateEndValue")
+    var dateEnd: MyDateTime = MyDateTime()
+    @get:JvmName("dateValue") @set:JvmName("dateValue")
+    var date: MyDateTime = MyDateTime()
     internal var sk_user: Int = 0
     internal var sk_company: Int = 0
 
@@ -34,19 +38,16 @@ open class Report(sk_company: Int, sk_user: Int) : ReportInterface {
         this.dateEnd = date
     }
 
-    /**
-     * An unset date yields a fresh MyDateTime on each call, and that object is never stored.
-     */
     fun getDate(): MyDateTime {
-        return date ?: MyDateTime()
+        return date
     }
 
     fun getDateStart(): MyDateTime {
-        return dateStart ?: MyDateTime()
+        return dateStart
     }
 
     fun getDateEnd(): MyDateTime {
-        return dateEnd ?: MyDateTime()
+        return dateEnd
     }
 
     /**

@@ -20,17 +20,17 @@ class Currency : Directory {
         fun toList(db: SQLiteDatabase): ArrayList<Currency> {
             val select = SQL_SelectList(table, "")
             select.execute(db)
-            val result = select.getResult()
+            val result = select.result
 
             val data = ArrayList<Currency>()
 
             result.forEach { row ->
-                val map = row.associate { it.getName() to it.getValue() }
+                val map = row.associate { it.name to it.value }
 
                 val item = Currency()
-                item.name = map[table.getName()] as String
-                item.code = map[table.getCode()] as String
-                item.sk_id = map[table.getSk_id()] as Int
+                item.name = map[table.name] as String
+                item.code = map[table.code] as String
+                item.sk_id = map[table.sk_id] as Int
 
                 data.add(item)
             }
@@ -40,29 +40,29 @@ class Currency : Directory {
         }
 
         fun load(db: SQLiteDatabase, sk_id: Int): Currency {
-            val select = SQL_SelectObject(table, "${table.getSk_id()} = $sk_id")
+            val select = SQL_SelectObject(table, "${table.sk_id} = $sk_id")
             select.execute(db)
-            val result = select.getResult()
+            val result = select.result
 
             // The casts below expect the row to exist. With no match, the String cast gets null
             // and throws.
-            val map = result.associate { it.getName() to it.getValue() }
+            val map = result.associate { it.name to it.value }
 
             val item = Currency()
-            item.name = map[table.getName()] as String
-            item.code = map[table.getCode()] as String
-            item.sk_id = map[table.getSk_id()] as Int
+            item.name = map[table.name] as String
+            item.code = map[table.code] as String
+            item.sk_id = map[table.sk_id] as Int
 
             return item
         }
 
         fun loadByName(db: SQLiteDatabase, name: String): Currency {
             // Quotes are doubled so the name stays a single SQL string literal
-            val select = SQL_SelectObject(table, "${table.getName()} = '${name.replace("'", "''")}'")
+            val select = SQL_SelectObject(table, "${table.name} = '${name.replace("'", "''")}'")
             select.execute(db)
-            val result = select.getResult()
+            val result = select.result
 
-            val map = result.associate { it.getName() to it.getValue() }
+            val map = result.associate { it.name to it.value }
 
             // No match gives an empty Currency whose sk_id is 0, so isValid() is false.
             if (map.isEmpty()) {
@@ -70,9 +70,9 @@ class Currency : Directory {
             }
 
             val item = Currency()
-            item.name = map[table.getName()] as String
-            item.code = map[table.getCode()] as String
-            item.sk_id = map[table.getSk_id()] as Int
+            item.name = map[table.name] as String
+            item.code = map[table.code] as String
+            item.sk_id = map[table.sk_id] as Int
 
             return item
         }

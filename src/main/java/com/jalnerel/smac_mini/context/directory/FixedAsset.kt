@@ -40,9 +40,9 @@ class FixedAsset : BaseModel() {
             fa.item.load(db,params[table.sk_item] as Int)
             fa.term = params[table.terms] as Int
             fa.sk_id = params[table.sk_id] as Int
-            fa.dateIncome.date = params[table.date_income] as String
+            fa.dateIncome.setDate(params[table.date_income] as String)
             // An empty outcome date means the asset is still installed
-            if(params[table.date_outcome] as String != ""){ fa.dateOutcome = MyDateTime(); fa.dateOutcome!!.date = params[table.date_outcome] as String} else { fa.dateOutcome = null }
+            if(params[table.date_outcome] as String != ""){ fa.dateOutcome = MyDateTime(); fa.dateOutcome!!.setDate(params[table.date_outcome] as String)} else { fa.dateOutcome = null }
             fa.initial_value = params[table.initial_value] as Float
             // A NULL residual value becomes 0.0f, the same as a synced residualValue of null.
             fa.residual_value = if(params[table.residual_value] == null) 0.0f else params[table.residual_value] as Float
@@ -63,9 +63,9 @@ class FixedAsset : BaseModel() {
                 fa.item.load(db,p[table.sk_item] as Int)
                 fa.term = p[table.terms] as Int
                 fa.sk_id = p[table.sk_id] as Int
-                fa.dateIncome.date = p[table.date_income] as String
+                fa.dateIncome.setDate(p[table.date_income] as String)
                 // Same rule as in load: an empty outcome date leaves dateOutcome null.
-                if(p[table.date_outcome] as String != ""){ fa.dateOutcome = MyDateTime(); fa.dateOutcome!!.date = p[table.date_outcome] as String} else { fa.dateOutcome = null }
+                if(p[table.date_outcome] as String != ""){ fa.dateOutcome = MyDateTime(); fa.dateOutcome!!.setDate(p[table.date_outcome] as String)} else { fa.dateOutcome = null }
                 fa.initial_value = p[table.initial_value] as Float
                 fa.residual_value = if(p[table.residual_value] == null) 0.0f else p[table.residual_value] as Float
                 fa.division.load(db, p[table.sk_division] as Int)

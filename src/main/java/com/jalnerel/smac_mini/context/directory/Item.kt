@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.directory
 
+import com.jalnerel.smac_mini.database.other.*
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.google.gson.Gson
@@ -424,7 +425,7 @@ class Item: Directory, DocumentInterface {
         fun retrieveImage(itemId: Int): ByteArray? {
             val connection = HTTPSConnection()
             connection.appendQuery(endpoint).appendQuery(itemId).appendQuery("image")
-            val result = connection.data
+            val result = connection.getData()
             return when(result.responseCode) {
                 200 -> {
                     result.data

@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.directory
 
+import com.jalnerel.smac_mini.database.other.*
 import android.database.sqlite.SQLiteDatabase
 
 import com.jalnerel.smac_mini.context.basic.Directory
@@ -33,17 +34,17 @@ class MoneyFlow():Directory() {
             fun load(db: SQLiteDatabase, sk_id: Int): MoneyFlow {
                 val query = SQL_SelectObject(table, "${table.sk_id} = $sk_id")
                 query.execute(db)
-                val r = query.getResult()
+                val r = query.result
                 val map = mutableMapOf<String, Any>()
                 for (f in r) {
-                    map[f.getName()] = f.getValue()
+                    map[f.name] = f.value
                 }
                 val record = MoneyFlow()
-                if (query.getResult().size == 0) {return record}
+                if (query.result.size == 0) {return record}
 
                 // Each cast throws if the column is absent or holds another type.
-                record.name = map[table.getName()] as String
-                record.sk_id = map[table.getSk_id()] as Int
+                record.name = map[table.name] as String
+                record.sk_id = map[table.sk_id] as Int
                 return record
             }
 
@@ -55,16 +56,16 @@ class MoneyFlow():Directory() {
                 query.execute(db)
 
                 val list = ArrayList<MoneyFlow>()
-                if (query.getResult().size == 0) {return list}
+                if (query.result.size == 0) {return list}
 
-                for (r in query.getResult()) {
+                for (r in query.result) {
                     val map = mutableMapOf<String, Any>()
                     for (f in r) {
-                        map[f.getName()] = f.getValue()
+                        map[f.name] = f.value
                     }
                     val record = MoneyFlow()
-                    record.name = map[table.getName()] as String
-                    record.sk_id = map[table.getSk_id()] as Int
+                    record.name = map[table.name] as String
+                    record.sk_id = map[table.sk_id] as Int
                     list += record
                 }
                 return list

@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.directory
 
+import com.jalnerel.smac_mini.database.other.*
 import android.database.sqlite.SQLiteDatabase
 
 import com.jalnerel.smac_mini.context.basic.Directory
@@ -30,19 +31,19 @@ class TaxBase():Directory() {
             fun load(db: SQLiteDatabase, sk_id: Int): TaxBase {
                 val query = SQL_SelectObject(table, "${table.sk_id} = $sk_id")
                 query.execute(db)
-                val r = query.getResult()
+                val r = query.result
                 // Field names are the keys, so a name repeated in the result keeps only its last
                 // value.
                 val map = mutableMapOf<String, Any>()
                 for (f in r) {
-                    map[f.getName()] = f.getValue()
+                    map[f.name] = f.value
                 }
                 val record = TaxBase()
-                if (query.getResult().size == 0) {return record}
+                if (query.result.size == 0) {return record}
 
                 // Throws if the name or sk_id column is missing or of another type.
-                record.name = map[table.getName()] as String
-                record.sk_id = map[table.getSk_id()] as Int
+                record.name = map[table.name] as String
+                record.sk_id = map[table.sk_id] as Int
                 return record
             }
 
@@ -51,16 +52,16 @@ class TaxBase():Directory() {
                 query.execute(db)
 
                 val list = ArrayList<TaxBase>()
-                if (query.getResult().size == 0) {return list}
+                if (query.result.size == 0) {return list}
 
-                for (r in query.getResult()) {
+                for (r in query.result) {
                     val map = mutableMapOf<String, Any>()
                     for (f in r) {
-                        map[f.getName()] = f.getValue()
+                        map[f.name] = f.value
                     }
                     val record = TaxBase()
-                    record.name = map[table.getName()] as String
-                    record.sk_id = map[table.getSk_id()] as Int
+                    record.name = map[table.name] as String
+                    record.sk_id = map[table.sk_id] as Int
                     list += record
                 }
                 return list

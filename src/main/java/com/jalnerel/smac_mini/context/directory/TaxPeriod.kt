@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.directory
 
+import com.jalnerel.smac_mini.database.other.*
 import android.database.sqlite.SQLiteDatabase
 
 import com.jalnerel.smac_mini.context.basic.Directory
@@ -30,17 +31,17 @@ class TaxPeriod():Directory() {
             fun load(db: SQLiteDatabase, sk_id: Int): TaxPeriod {
                 val query = SQL_SelectObject(table, "${table.sk_id} = $sk_id")
                 query.execute(db)
-                val r = query.getResult()
+                val r = query.result
                 val map = mutableMapOf<String, Any>()
                 for (f in r) {
-                    map[f.getName()] = f.getValue()
+                    map[f.name] = f.value
                 }
                 val record = TaxPeriod()
-                if (query.getResult().size == 0) {return record}
+                if (query.result.size == 0) {return record}
 
                 // These casts fail with an exception when a column is absent or typed differently.
-                record.name = map[table.getName()] as String
-                record.sk_id = map[table.getSk_id()] as Int
+                record.name = map[table.name] as String
+                record.sk_id = map[table.sk_id] as Int
                 return record
             }
 
@@ -50,16 +51,16 @@ class TaxPeriod():Directory() {
 
                 // Always a new list; it is empty when the query returns no rows.
                 val list = ArrayList<TaxPeriod>()
-                if (query.getResult().size == 0) {return list}
+                if (query.result.size == 0) {return list}
 
-                for (r in query.getResult()) {
+                for (r in query.result) {
                     val map = mutableMapOf<String, Any>()
                     for (f in r) {
-                        map[f.getName()] = f.getValue()
+                        map[f.name] = f.value
                     }
                     val record = TaxPeriod()
-                    record.name = map[table.getName()] as String
-                    record.sk_id = map[table.getSk_id()] as Int
+                    record.name = map[table.name] as String
+                    record.sk_id = map[table.sk_id] as Int
                     list += record
                 }
                 return list

@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.directory
 
+import com.jalnerel.smac_mini.database.other.*
 import android.database.sqlite.SQLiteDatabase
 
 import com.jalnerel.smac_mini.context.basic.Directory
@@ -30,18 +31,18 @@ class TypeContract():Directory() {
             fun load(db: SQLiteDatabase, sk_type: Int): TypeContract {
                 val query = SQL_SelectObject(table, "${table.sk_type} = $sk_type")
                 query.execute(db)
-                val r = query.getResult()
+                val r = query.result
                 val map = mutableMapOf<String, Any>()
                 for (f in r) {
-                    map[f.getName()] = f.getValue()
+                    map[f.name] = f.value
                 }
                 val record = TypeContract()
                 // No match returns a fresh TypeContract with fields as constructed.
-                if (query.getResult().size == 0) {return record}
+                if (query.result.size == 0) {return record}
 
-                record.name = map[table.getName()] as String
+                record.name = map[table.name] as String
                 // Throws if the column is missing or not an Int.
-                record.sk_id = map[table.getSk_type()] as Int
+                record.sk_id = map[table.sk_type] as Int
                 return record
             }
 
@@ -50,17 +51,17 @@ class TypeContract():Directory() {
                 query.execute(db)
 
                 val list = ArrayList<TypeContract>()
-                if (query.getResult().size == 0) {return list}
+                if (query.result.size == 0) {return list}
 
-                for (r in query.getResult()) {
+                for (r in query.result) {
                     val map = mutableMapOf<String, Any>()
                     for (f in r) {
-                        map[f.getName()] = f.getValue()
+                        map[f.name] = f.value
                     }
                     val record = TypeContract()
-                    record.name = map[table.getName()] as String
+                    record.name = map[table.name] as String
                     // As in load, the sk_type value lands in sk_id.
-                    record.sk_id = map[table.getSk_type()] as Int
+                    record.sk_id = map[table.sk_type] as Int
                     list += record
                 }
                 return list

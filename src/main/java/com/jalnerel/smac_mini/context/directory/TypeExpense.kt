@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.directory
 
+import com.jalnerel.smac_mini.database.other.*
 import android.database.sqlite.SQLiteDatabase
 
 import com.jalnerel.smac_mini.context.basic.Directory
@@ -30,19 +31,19 @@ class TypeExpense():Directory() {
                 fun load(db: SQLiteDatabase, sk_typeitem: Int): TypeExpense {
                     val query = SQL_SelectObject(table, "${table.sk_type} = $sk_typeitem")
                     query.execute(db)
-                    val r = query.getResult()
+                    val r = query.result
                     val map = mutableMapOf<String, Any>()
                     for (f in r) {
-                        map[f.getName()] = f.getValue()
+                        map[f.name] = f.value
                     }
                     val record = TypeExpense()
                     // Without a match, the fresh TypeExpense comes back with fields as
                     // constructed, not null.
-                    if (query.getResult().size == 0) {return record}
+                    if (query.result.size == 0) {return record}
 
                     // These casts throw when a column is absent or holds another type.
-                    record.name = map[table.getName()] as String
-                    record.sk_id = map[table.getSk_type()] as Int
+                    record.name = map[table.name] as String
+                    record.sk_id = map[table.sk_type] as Int
                     return record
                 }
 
@@ -51,17 +52,17 @@ class TypeExpense():Directory() {
                     query.execute(db)
 
                     val list = ArrayList<TypeExpense>()
-                    if (query.getResult().size == 0) {return list}
+                    if (query.result.size == 0) {return list}
 
-                    for (r in query.getResult()) {
+                    for (r in query.result) {
                         val map = mutableMapOf<String, Any>()
                         for (f in r) {
-                            map[f.getName()] = f.getValue()
+                            map[f.name] = f.value
                         }
                         val record = TypeExpense()
-                        record.name = map[table.getName()] as String
+                        record.name = map[table.name] as String
                         // sk_id again receives the sk_type value, one record per row.
-                        record.sk_id = map[table.getSk_type()] as Int
+                        record.sk_id = map[table.sk_type] as Int
                         list += record
                     }
                     return list

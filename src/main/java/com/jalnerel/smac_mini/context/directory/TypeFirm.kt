@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.directory
 
+import com.jalnerel.smac_mini.database.other.*
 import android.database.sqlite.SQLiteDatabase
 
 import com.jalnerel.smac_mini.context.basic.Directory
@@ -30,18 +31,18 @@ class TypeFirm():Directory() {
             fun load(db: SQLiteDatabase, sk_type: Int): TypeFirm {
                 val query = SQL_SelectObject(table, "${table.sk_type} = $sk_type")
                 query.execute(db)
-                val r = query.getResult()
+                val r = query.result
                 // Keyed by field name, so a repeated name keeps its last value.
                 val map = mutableMapOf<String, Any>()
                 for (f in r) {
-                    map[f.getName()] = f.getValue()
+                    map[f.name] = f.value
                 }
                 val record = TypeFirm()
-                if (query.getResult().size == 0) {return record}
+                if (query.result.size == 0) {return record}
 
                 // Throws when the column is missing or of another type.
-                record.name = map[table.getName()] as String
-                record.sk_id = map[table.getSk_type()] as Int
+                record.name = map[table.name] as String
+                record.sk_id = map[table.sk_type] as Int
                 return record
             }
 
@@ -50,16 +51,16 @@ class TypeFirm():Directory() {
                 query.execute(db)
 
                 val list = ArrayList<TypeFirm>()
-                if (query.getResult().size == 0) {return list}
+                if (query.result.size == 0) {return list}
 
-                for (r in query.getResult()) {
+                for (r in query.result) {
                     val map = mutableMapOf<String, Any>()
                     for (f in r) {
-                        map[f.getName()] = f.getValue()
+                        map[f.name] = f.value
                     }
                     val record = TypeFirm()
-                    record.name = map[table.getName()] as String
-                    record.sk_id = map[table.getSk_type()] as Int
+                    record.name = map[table.name] as String
+                    record.sk_id = map[table.sk_type] as Int
                     list += record
                 }
                 return list

@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.directory
 
+import com.jalnerel.smac_mini.database.other.*
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.jalnerel.smac_mini.connection.ContextResult

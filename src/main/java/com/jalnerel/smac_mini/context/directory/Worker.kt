@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.directory
 
+import com.jalnerel.smac_mini.database.other.*
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 
@@ -36,7 +37,7 @@ class Worker: Directory() {
         fun toList(db: SQLiteDatabase, sk_company: Int): ArrayList<Worker> {
             // Only the workers of the given company are read.
             val where = table.sk_company +  " = " + sk_company
-            val sqt = SQL_SelectList(table = table, where = where)
+            val sqt = SQL_SelectList(table = table, condition = where)
             sqt.execute(db = db)
 
             val list = ArrayList<Worker>()
@@ -141,7 +142,7 @@ class Worker: Directory() {
         // The local row is written only after the server answers 200. Any other code throws, and
         // the database is left untouched.
         if (answer.responseCode != 200) {
-            throw UnknownResponseCodeException(responseCode = answer.responseCode, className = this::class.simpleName ?: "")
+            throw UnknownResponseCodeException(code = answer.responseCode, info = this::class.simpleName ?: "")
         }
 
         val values = ContentValues()
@@ -193,7 +194,7 @@ class Worker: Directory() {
         // edit and delete expect 204, unlike the 200 that create expects. On any other code they
         // throw before the local update.
         if (answer.responseCode != 204) {
-            throw UnknownResponseCodeException(responseCode = answer.responseCode, className = this::class.simpleName ?: "")
+            throw UnknownResponseCodeException(code = answer.responseCode, info = this::class.simpleName ?: "")
         }
 
         // Only the names, position, user, division, gender and date_start are updated locally.
@@ -226,7 +227,7 @@ class Worker: Directory() {
 
         val answer = context.put(body = Json.encodeToString(value = body))
         if (answer.responseCode != 204) {
-            throw UnknownResponseCodeException(responseCode = answer.responseCode, className = this::class.simpleName ?: "")
+            throw UnknownResponseCodeException(code = answer.responseCode, info = this::class.simpleName ?: "")
         }
 
         // The row is kept, and only date_end is set locally once the server accepts the fire

@@ -99,7 +99,7 @@ class BDDocument(): Document(),
                 doc.worker.load(db, resultRow[table.sk_worker] as Int)
                 doc.rate = resultRow[table.rate] as Float
                 doc.sum = resultRow[table.sum] as Float
-                doc.date.date = resultRow[table.date] as String
+                doc.date.setDate(resultRow[table.date] as String)
                 doc.salaryTax.load(db, resultRow[table.sk_salarytax] as Int)
                 doc.corporateTax.load(db, resultRow[table.sk_tax] as Int)
                 doc.sk_gsdocument = resultRow[table.sk_gsdocument] as Int
@@ -132,7 +132,7 @@ class BDDocument(): Document(),
                 doc.worker.load(db, resultRow[table.sk_worker] as Int)
                 doc.rate = resultRow[table.rate] as Float
                 doc.sum = resultRow[table.sum] as Float
-                doc.date.date = resultRow[table.date] as String
+                doc.date.setDate(resultRow[table.date] as String)
                 doc.salaryTax.load(db, resultRow[table.sk_salarytax] as Int)
                 doc.corporateTax.load(db, resultRow[table.sk_tax] as Int)
                 doc.sk_gsdocument = resultRow[table.sk_gsdocument] as Int
@@ -164,7 +164,7 @@ class BDDocument(): Document(),
                 doc.worker.load(db, resultRow[table.sk_worker] as Int)
                 doc.rate = resultRow[table.rate] as Float
                 doc.sum = resultRow[table.sum] as Float
-                doc.date.date = resultRow[table.date] as String
+                doc.date.setDate(resultRow[table.date] as String)
                 doc.salaryTax.load(db, resultRow[table.sk_salarytax] as Int)
                 doc.corporateTax.load(db, resultRow[table.sk_tax] as Int)
                 doc.sk_gsdocument = resultRow[table.sk_gsdocument] as Int
@@ -315,7 +315,7 @@ class BDDocument(): Document(),
             contentValues.put(table.comment.toString(), comment)
             // setId receives the local row id returned by insert, while the sk_id column and field
             // hold the id returned by the server.
-            setId(db.insert(table.TABLE_NAME, null, contentValues).toInt())
+            id = db.insert(table.TABLE_NAME, null, contentValues).toInt()
             sk_id = answer.data.toInt()
             return ContextResult.SUCCESS_SAVE
         }
@@ -413,7 +413,7 @@ class BDDocument(): Document(),
         worker.load(db, resultRow[table.sk_worker] as Int)
         rate = resultRow[table.rate] as Float
         sum = resultRow[table.sum] as Float
-        date.date = resultRow[table.date] as String
+        date.setDate(resultRow[table.date] as String)
         salaryTax.load(db, resultRow[table.sk_salarytax] as Int)
         corporateTax.load(db, resultRow[table.sk_tax] as Int)
         sk_gsdocument = resultRow[table.sk_gsdocument] as Int

@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.documents
 
+import com.jalnerel.smac_mini.database.other.*
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.jalnerel.smac_mini.connection.ContextResult
@@ -65,11 +66,11 @@ class GSDocument() : Document(), DocumentInterface {
         if (other is GSDocument) {
             // Equal documents must match on name, date, contract id, sum, warehouse id, type and
             // comment, and then on their operations in order.
-            if (other.getName() != this.getName()) return false
+            if (other.name != this.name) return false
             if (other.date != this.date) return false
-            if (other.contract.getSk_id() != this.contract.getSk_id()) return false
+            if (other.contract.sk_id != this.contract.sk_id) return false
             if (other.sum != this.sum) return false
-            if (other.warehouse.getSk_id() != this.warehouse.getSk_id()) return false
+            if (other.warehouse.sk_id != this.warehouse.sk_id) return false
             if (other.sk_type != this.sk_type) return false
             if (other.comment != this.comment) return false
             for (i in other.operationlist) {
@@ -95,9 +96,9 @@ class GSDocument() : Document(), DocumentInterface {
         var returning = ""
         for (i in this.operationlist) {
             returning += if (operationlist.indexOf(i) == operationlist.lastIndex) {
-                i.getItem().getName()
+                i.item.name
             } else {
-                i.getItem().getName() + ", "
+                i.item.name + ", "
             }
         }
         return returning
@@ -118,10 +119,10 @@ class GSDocument() : Document(), DocumentInterface {
                 CreateUpdate(
                     userId = sk_user,
                     companyId = sk_company,
-                    warehouseId = warehouse.getSk_id(),
-                    contractId = contract.getSk_id(),
+                    warehouseId = warehouse.sk_id,
+                    contractId = contract.sk_id,
                     typeId = sk_type,
-                    number = getName(),
+                    number = name,
                     comment = comment ?: "",
                     date = date.toString(),
                     sum = sum,
@@ -129,28 +130,28 @@ class GSDocument() : Document(), DocumentInterface {
                 )
             )
         )
-        when (answer.getResponseCode()) {
+        when (answer.responseCode) {
             200 -> {
                 val values = ContentValues()
-                values.put(table.getName(), this.getName())
-                values.put(table.getDate(), date.toString())
-                values.put(table.getSum(), sum)
-                values.put(table.getSk_type(), sk_type)
-                values.put(table.getSk_warehouse(), warehouse.getSk_id())
-                values.put(table.getSk_user(), user.getSk_id())
-                values.put(table.getSk_company(), sk_company)
-                values.put(table.getSk_contract(), this.contract.getSk_id())
+                values.put(table.name, this.name)
+                values.put(table.date, date.toString())
+                values.put(table.sum, sum)
+                values.put(table.sk_type, sk_type)
+                values.put(table.sk_warehouse, warehouse.sk_id)
+                values.put(table.sk_user, user.sk_id)
+                values.put(table.sk_company, sk_company)
+                values.put(table.sk_contract, this.contract.sk_id)
                 // The response data is taken as the document id assigned by the server. Operation
                 // rows below are linked by this id, not by the local row id.
-                values.put(table.getSk_id(), answer.getData().toInt())
-                values.put(table.getService(), service)
-                values.put(table.getComment(), comment)
+                values.put(table.sk_id, answer.data.toInt())
+                values.put(table.service, service)
+                values.put(table.comment, comment)
 
                 // The local row id goes into the base id, while the server id becomes sk_id
                 // further down.
-                super.setId(
+                super.id = (
                     db.insert(
-                        table.getTABLE_NAME(),
+                        table.TABLE_NAME,
                         null,
                         values
                     ).toInt()
@@ -158,24 +159,24 @@ class GSDocument() : Document(), DocumentInterface {
 
                 for (operation in operationlist) {
                     val operation_values = ContentValues()
-                    operation_values.put(GSOperation.table.getSk_item(), operation.getItem().getSk_id())
-                    operation_values.put(GSOperation.table.getQuantity(), operation.getQuantity())
-                    operation_values.put(GSOperation.table.getPrice(), operation.getPrice())
-                    operation_values.put(GSOperation.table.getSk_op_salesdocument(), answer.getData().toInt())
+                    operation_values.put(GSOperation.table.sk_item, operation.item.sk_id)
+                    operation_values.put(GSOperation.table.quantity, operation.quantity)
+                    operation_values.put(GSOperation.table.price, operation.price)
+                    operation_values.put(GSOperation.table.sk_op_salesdocument, answer.data.toInt())
 
                     // Each operation keeps the id of its local row.
                     operation.id =
-                        db.insert(GSOperation.table.getTABLE_NAME(), null, operation_values)
+                        db.insert(GSOperation.table.TABLE_NAME, null, operation_values)
                             .toInt()
                 }
 
                 // The server id is set only after the local rows are written. writeCreateAction
                 // reads getSk_id() next, so it must come after this call.
-                this.setSk_id(answer.getData().toInt())
+                this.sk_id = answer.data.toInt()
                 super.writeCreateAction(
                     sk_company,
                     sk_user,
-                    "GSDocument:" + this.sk_type + ":" + this.getName() + ":" + this.getSk_id()
+                    "GSDocument:" + this.sk_type + ":" + this.name + ":" + this.sk_id
                 )
                 return ContextResult.SUCCESS_SAVE
             }
@@ -183,23 +184,23 @@ class GSDocument() : Document(), DocumentInterface {
             // 402 is reported as reaching the operation limit. Any other code except 200 throws.
             402 -> return ContextResult.OPERATION_LIMIT
             else -> throw UnknownResponseCodeException(
-                answer.getResponseCode(),
+                answer.responseCode,
                 this::class.simpleName ?: ""
             )
         }
     }
 
     fun edit(db: SQLiteDatabase, sk_company: Int, sk_user: Int): ContextResult {
-        val http = HTTPSConnection().appendQuery(endpoint).appendQuery(getSk_id())
+        val http = HTTPSConnection().appendQuery(endpoint).appendQuery(sk_id)
         val answer = http.put(
             Json.encodeToString(
                 CreateUpdate(
                     userId = sk_user,
                     companyId = sk_company,
-                    warehouseId = warehouse.getSk_id(),
-                    contractId = contract.getSk_id(),
+                    warehouseId = warehouse.sk_id,
+                    contractId = contract.sk_id,
                     typeId = sk_type,
-                    number = getName(),
+                    number = name,
                     comment = comment ?: "",
                     date = date.toString(),
                     sum = sum,
@@ -207,56 +208,56 @@ class GSDocument() : Document(), DocumentInterface {
                 )
             )
         )
-        when (answer.getResponseCode()) {
+        when (answer.responseCode) {
             200 -> {
                 val values = ContentValues()
-                values.put(table.getName(), this.getName())
-                values.put(table.getDate(), date.toString())
-                values.put(table.getSum(), sum)
-                values.put(table.getSk_warehouse(), warehouse.getSk_id())
-                values.put(table.getSk_id(), answer.getData().toInt())
-                values.put(table.getSk_contract(), this.contract.getSk_id())
-                values.put(table.getComment(), comment)
+                values.put(table.name, this.name)
+                values.put(table.date, date.toString())
+                values.put(table.sum, sum)
+                values.put(table.sk_warehouse, warehouse.sk_id)
+                values.put(table.sk_id, answer.data.toInt())
+                values.put(table.sk_contract, this.contract.sk_id)
+                values.put(table.comment, comment)
 
                 // The row is matched by the sk_id held before this request, while its sk_id column
                 // is set to the id returned by the server. Type, user, company and service are not
                 // rewritten locally.
                 db.update(
-                    table.getTABLE_NAME(),
+                    table.TABLE_NAME,
                     values,
-                    table.getSk_id() + " = ?;",
-                    arrayOf(getSk_id().toString())
+                    table.sk_id + " = ?;",
+                    arrayOf(sk_id.toString())
                 )
 
                 // Rows are removed by the current sk_id before setSk_id replaces it with the id
                 // from the response, so this delete must stay ahead of that call.
-                db.execSQL("delete from ${GSOperation.table.getTABLE_NAME()} where ${GSOperation.table.getSk_op_salesdocument()} = ${this.getSk_id()}")
+                db.execSQL("delete from ${GSOperation.table.TABLE_NAME} where ${GSOperation.table.sk_op_salesdocument} = ${this.sk_id}")
 
-                this.setSk_id(answer.getData().toInt())
+                this.sk_id = answer.data.toInt()
 
                 for (operation in operationlist) {
                     val operation_values = ContentValues()
-                    operation_values.put(GSOperation.table.getSk_item(), operation.getItem().getSk_id())
-                    operation_values.put(GSOperation.table.getQuantity(), operation.getQuantity())
-                    operation_values.put(GSOperation.table.getPrice(), operation.getPrice())
-                    operation_values.put(GSOperation.table.getSk_op_salesdocument(), answer.getData().toInt())
+                    operation_values.put(GSOperation.table.sk_item, operation.item.sk_id)
+                    operation_values.put(GSOperation.table.quantity, operation.quantity)
+                    operation_values.put(GSOperation.table.price, operation.price)
+                    operation_values.put(GSOperation.table.sk_op_salesdocument, answer.data.toInt())
 
                     operation.id =
-                        db.insert(GSOperation.table.getTABLE_NAME(), null, operation_values)
+                        db.insert(GSOperation.table.TABLE_NAME, null, operation_values)
                             .toInt()
                 }
 
                 super.writeEditAction(
                     sk_company,
                     sk_user,
-                    "GSDocument:" + this.sk_type + ":" + this.getName() + ":" + this.getSk_id()
+                    "GSDocument:" + this.sk_type + ":" + this.name + ":" + this.sk_id
                 )
                 return ContextResult.SUCCESS_SAVE
             }
 
             402 -> return ContextResult.OPERATION_LIMIT
             else -> throw UnknownResponseCodeException(
-                answer.getResponseCode(),
+                answer.responseCode,
                 this::class.simpleName ?: ""
             )
         }
@@ -264,20 +265,20 @@ class GSDocument() : Document(), DocumentInterface {
 
     fun delete(db: SQLiteDatabase, sk_user: Int): ContextResult {
         // The path is the endpoint, the document id, "user", then the id of the acting user.
-        val http = HTTPSConnection().appendQuery(endpoint).appendQuery(getSk_id()).appendQuery("user")
+        val http = HTTPSConnection().appendQuery(endpoint).appendQuery(sk_id).appendQuery("user")
         http.appendQuery(sk_user)
         val answer = http.delete()
-        when (answer.getResponseCode()) {
+        when (answer.responseCode) {
             // Only 204 counts as success. The document row and its operations are removed locally
             // only after that, and every other code throws.
             204 -> {
-                db.execSQL("DELETE FROM ${table.getTABLE_NAME()} WHERE ${table.getSk_id()} = ${this.getSk_id()}")
-                db.execSQL("DELETE FROM ${GSOperation.table.getTABLE_NAME()} WHERE ${GSOperation.table.getSk_op_salesdocument()} = ${this.getSk_id()}")
+                db.execSQL("DELETE FROM ${table.TABLE_NAME} WHERE ${table.sk_id} = ${this.sk_id}")
+                db.execSQL("DELETE FROM ${GSOperation.table.TABLE_NAME} WHERE ${GSOperation.table.sk_op_salesdocument} = ${this.sk_id}")
                 return ContextResult.SUCCESS_SAVE
             }
 
             else -> throw UnknownResponseCodeException(
-                answer.getResponseCode(),
+                answer.responseCode,
                 this::class.simpleName ?: ""
             )
         }
@@ -289,29 +290,29 @@ class GSDocument() : Document(), DocumentInterface {
 
     fun load(db: SQLiteDatabase, sk_id: Int) {
         val selectQuery =
-            SQL_SelectObject(table, "${table.getSk_id()} = $sk_id")
+            SQL_SelectObject(table, "${table.sk_id} = $sk_id")
         selectQuery.execute(db)
 
-        val cn = selectQuery.getResult().associate { Pair(it.getName(), it.getValue()) }
+        val cn = selectQuery.result.associate { Pair(it.name, it.value) }
 
         // When no row matches, the object is left as it was. The casts below expect each column to
         // come back as Int, Float or String, and throw otherwise.
-        if (selectQuery.getResult().isEmpty()) return
+        if (selectQuery.result.isEmpty()) return
 
-        this.setName(cn[table.getName()] as String)
-        this.contract.load(db, cn[table.getSk_contract()] as Int)
+        this.name = cn[table.name] as String
+        this.contract.load(db, cn[table.sk_contract] as Int)
         // The firm is not stored on the document. It comes from the loaded contract.
-        this.firm = this.contract.getFirm()
-        this.date.setDate(cn[table.getDate()] as String)
-        this.setSk_id(cn[table.getSk_id()] as Int)
-        this.sk_type = cn[table.getSk_type()] as Int
-        this.sum = cn[table.getSum()] as Float
-        this.user.load(db, cn[table.getSk_user()] as Int)
-        this.comment = cn[table.getComment()] as String?
-        this.warehouse.load(db, cn[table.getSk_warehouse()] as Int)
-        this.operationlist = GSOperation.toList(db, this.getSk_id())
+        this.firm = this.contract.firm
+        this.date.setDate(cn[table.date] as String)
+        this.sk_id = cn[table.sk_id] as Int
+        this.sk_type = cn[table.sk_type] as Int
+        this.sum = cn[table.sum] as Float
+        this.user.load(db, cn[table.sk_user] as Int)
+        this.comment = cn[table.comment] as String?
+        this.warehouse.load(db, cn[table.sk_warehouse] as Int)
+        this.operationlist = GSOperation.toList(db, this.sk_id)
         // A document counts as paid when at least one CDDocument is linked to its sk_id.
-        this.isPaid = CDDocument.loadByGS(db, this.getSk_id()).isNotEmpty()
+        this.isPaid = CDDocument.loadByGS(db, this.sk_id).isNotEmpty()
     }
 
     // endregion
@@ -332,39 +333,39 @@ class GSDocument() : Document(), DocumentInterface {
             // overloads run in memory over these rows.
             val SQL_AllDocument = SQL_SelectList(
                 table,
-                "${table.getSk_company()} = $sk_company AND ${table.getSk_type()} = $sk_typeDoc"
+                "${table.sk_company} = $sk_company AND ${table.sk_type} = $sk_typeDoc"
             )
             SQL_AllDocument.execute(db)
 
             val output = ArrayList<GSDocument>()
 
-            for (i in SQL_AllDocument.getResult()) {
-                val cn = i.associate { Pair(it.getName(), it.getValue()) }
+            for (i in SQL_AllDocument.result) {
+                val cn = i.associate { Pair(it.name, it.value) }
 
                 val document = GSDocument()
-                document.setName(cn[table.getName()] as String)
-                document.contract.load(db, cn[table.getSk_contract()] as Int)
-                document.firm = document.contract.getFirm()
-                document.date.setDate(cn[table.getDate()] as String)
-                document.setSk_id(cn[table.getSk_id()] as Int)
-                document.sk_type = cn[table.getSk_type()] as Int
-                document.sum = cn[table.getSum()] as Float
-                document.comment = cn[table.getComment()] as String?
-                document.user.load(db, cn[table.getSk_user()] as Int)
-                document.operationlist = GSOperation.toList(db, document.getSk_id())
-                document.warehouse.load(db, cn[table.getSk_warehouse()] as Int)
+                document.name = cn[table.name] as String
+                document.contract.load(db, cn[table.sk_contract] as Int)
+                document.firm = document.contract.firm
+                document.date.setDate(cn[table.date] as String)
+                document.sk_id = cn[table.sk_id] as Int
+                document.sk_type = cn[table.sk_type] as Int
+                document.sum = cn[table.sum] as Float
+                document.comment = cn[table.comment] as String?
+                document.user.load(db, cn[table.sk_user] as Int)
+                document.operationlist = GSOperation.toList(db, document.sk_id)
+                document.warehouse.load(db, cn[table.sk_warehouse] as Int)
                 for (op in document.operationlist) {
                     // Builds the same comma-separated item names as getOperationString().
                     document.operations += if (document.operationlist.indexOf(op) == document.operationlist.size - 1) {
-                        "${op.getItem().getName()}"
+                        "${op.item.name}"
                     } else {
-                        "${op.getItem().getName()}, "
+                        "${op.item.name}, "
                     }
                 }
                 output.add(document)
             }
             // Newest documents come first.
-            output.sortByDescending { it.date.getDate() }
+            output.sortByDescending { it.date.date() }
             return output
         }
 
@@ -377,18 +378,18 @@ class GSDocument() : Document(), DocumentInterface {
         ): ArrayList<GSDocument> {
             val SQL_AllDocument = SQL_SelectList(
                 table,
-                "${table.getSk_company()} = $sk_company AND ${table.getSk_type()} = $sk_typeDoc"
+                "${table.sk_company} = $sk_company AND ${table.sk_type} = $sk_typeDoc"
             )
             SQL_AllDocument.execute(db)
 
             val output = ArrayList<GSDocument>()
 
-            for (i in SQL_AllDocument.getResult()) {
-                val cn = i.associate { Pair(it.getName(), it.getValue()) }
+            for (i in SQL_AllDocument.result) {
+                val cn = i.associate { Pair(it.name, it.value) }
 
                 val document = GSDocument()
 
-                document.date.setDate(cn[table.getDate()] as String)
+                document.date.setDate(cn[table.date] as String)
 
                 // The date is parsed first so rows outside the range are skipped before their
                 // contract, user and warehouse are loaded. Both bounds are inclusive.
@@ -399,28 +400,28 @@ class GSDocument() : Document(), DocumentInterface {
                     continue
                 }
 
-                document.setName(cn[table.getName()] as String)
-                document.contract.load(db, cn[table.getSk_contract()] as Int)
-                document.firm = document.contract.getFirm()
-                document.setSk_id(cn[table.getSk_id()] as Int)
-                document.sk_type = cn[table.getSk_type()] as Int
-                document.sum = cn[table.getSum()] as Float
-                document.comment = cn[table.getComment()] as String?
-                document.user.load(db, cn[table.getSk_user()] as Int)
-                document.warehouse.load(db, cn[table.getSk_warehouse()] as Int)
-                document.operationlist = GSOperation.toList(db, document.getSk_id())
+                document.name = cn[table.name] as String
+                document.contract.load(db, cn[table.sk_contract] as Int)
+                document.firm = document.contract.firm
+                document.sk_id = cn[table.sk_id] as Int
+                document.sk_type = cn[table.sk_type] as Int
+                document.sum = cn[table.sum] as Float
+                document.comment = cn[table.comment] as String?
+                document.user.load(db, cn[table.sk_user] as Int)
+                document.warehouse.load(db, cn[table.sk_warehouse] as Int)
+                document.operationlist = GSOperation.toList(db, document.sk_id)
 
                 for (op in document.operationlist) {
                     document.operations += if (document.operationlist.indexOf(op) == document.operationlist.size - 1) {
-                        "${op.getItem().getName()}"
+                        "${op.item.name}"
                     } else {
-                        "${op.getItem().getName()}, "
+                        "${op.item.name}, "
                     }
                 }
                 output.add(document)
             }
 
-            output.sortByDescending { it.date.getDate() }
+            output.sortByDescending { it.date.date() }
 
             return output
         }
@@ -435,18 +436,18 @@ class GSDocument() : Document(), DocumentInterface {
         ): ArrayList<GSDocument> {
             val SQL_AllDocument = SQL_SelectList(
                 table,
-                "${table.getSk_company()} = $sk_company AND ${table.getSk_type()} = $sk_typeDoc"
+                "${table.sk_company} = $sk_company AND ${table.sk_type} = $sk_typeDoc"
             )
             SQL_AllDocument.execute(db)
 
             val output = ArrayList<GSDocument>()
 
-            for (i in SQL_AllDocument.getResult()) {
-                val cn = i.associate { Pair(it.getName(), it.getValue()) }
+            for (i in SQL_AllDocument.result) {
+                val cn = i.associate { Pair(it.name, it.value) }
 
                 val document = GSDocument()
 
-                document.date.setDate(cn[table.getDate()] as String)
+                document.date.setDate(cn[table.date] as String)
 
                 if (
                     !(document.date.dateBigger(dateStart) || document.date == dateStart) ||
@@ -455,30 +456,30 @@ class GSDocument() : Document(), DocumentInterface {
                     continue
                 }
 
-                document.contract.load(db, cn[table.getSk_contract()] as Int)
+                document.contract.load(db, cn[table.sk_contract] as Int)
 
                 // Only documents whose contract id appears in contracts are kept. An empty
                 // contracts list gives an empty result.
-                if (contracts.find { it.getSk_id() == document.contract.getSk_id() } != null) {
-                    document.date.setDate(cn[table.getDate()] as String)
+                if (contracts.find { it.sk_id == document.contract.sk_id } != null) {
+                    document.date.setDate(cn[table.date] as String)
 
-                    document.setName(cn[table.getName()] as String)
-                    document.contract.load(db, cn[table.getSk_contract()] as Int)
-                    document.firm = document.contract.getFirm()
-                    document.setSk_id(cn[table.getSk_id()] as Int)
-                    document.sk_type = cn[table.getSk_type()] as Int
-                    document.sum = cn[table.getSum()] as Float
-                    document.comment = cn[table.getComment()] as String?
-                    document.user.load(db, cn[table.getSk_user()] as Int)
-                    document.warehouse.load(db, cn[table.getSk_warehouse()] as Int)
-                    document.operationlist = GSOperation.toList(db, document.getSk_id())
-                    document.warehouse.load(db, cn[table.getSk_warehouse()] as Int)
+                    document.name = cn[table.name] as String
+                    document.contract.load(db, cn[table.sk_contract] as Int)
+                    document.firm = document.contract.firm
+                    document.sk_id = cn[table.sk_id] as Int
+                    document.sk_type = cn[table.sk_type] as Int
+                    document.sum = cn[table.sum] as Float
+                    document.comment = cn[table.comment] as String?
+                    document.user.load(db, cn[table.sk_user] as Int)
+                    document.warehouse.load(db, cn[table.sk_warehouse] as Int)
+                    document.operationlist = GSOperation.toList(db, document.sk_id)
+                    document.warehouse.load(db, cn[table.sk_warehouse] as Int)
 
                     for (op in document.operationlist) {
                         document.operations += if (document.operationlist.indexOf(op) == document.operationlist.size - 1) {
-                            "${op.getItem().getName()}"
+                            "${op.item.name}"
                         } else {
-                            "${op.getItem().getName()}, "
+                            "${op.item.name}, "
                         }
                     }
 
@@ -486,7 +487,7 @@ class GSDocument() : Document(), DocumentInterface {
                 }
             }
 
-            output.sortByDescending { it.date.getDate() }
+            output.sortByDescending { it.date.date() }
 
             return output
         }
@@ -498,18 +499,18 @@ class GSDocument() : Document(), DocumentInterface {
         ): ArrayList<GSDocument> {
             val SQL_AllDocument = SQL_SelectList(
                 table,
-                "${table.getSk_company()} = $sk_company"
+                "${table.sk_company} = $sk_company"
             )
             SQL_AllDocument.execute(db)
 
             val output = ArrayList<GSDocument>()
 
-            for (i in SQL_AllDocument.getResult()) {
-                val cn = i.associate { Pair(it.getName(), it.getValue()) }
+            for (i in SQL_AllDocument.result) {
+                val cn = i.associate { Pair(it.name, it.value) }
 
                 val currentDate = MyDateTime()
 
-                currentDate.setDate(cn[table.getDate()] as String)
+                currentDate.setDate(cn[table.date] as String)
 
                 // Only a lower bound applies here, inclusive, and the type is not filtered.
                 // Operations are not loaded, so operationlist and operations stay empty.
@@ -518,20 +519,20 @@ class GSDocument() : Document(), DocumentInterface {
                 }
 
                 val document = GSDocument()
-                document.setName(cn[table.getName()] as String)
-                document.contract.load(db, cn[table.getSk_contract()] as Int)
-                document.firm = document.contract.getFirm()
-                document.date.setDate(cn[table.getDate()] as String)
-                document.setSk_id(cn[table.getSk_id()] as Int)
-                document.sk_type = cn[table.getSk_type()] as Int
-                document.sum = cn[table.getSum()] as Float
-                document.comment = cn[table.getComment()] as String?
-                document.user.load(db, cn[table.getSk_user()] as Int)
-                document.warehouse.load(db, cn[table.getSk_warehouse()] as Int)
+                document.name = cn[table.name] as String
+                document.contract.load(db, cn[table.sk_contract] as Int)
+                document.firm = document.contract.firm
+                document.date.setDate(cn[table.date] as String)
+                document.sk_id = cn[table.sk_id] as Int
+                document.sk_type = cn[table.sk_type] as Int
+                document.sum = cn[table.sum] as Float
+                document.comment = cn[table.comment] as String?
+                document.user.load(db, cn[table.sk_user] as Int)
+                document.warehouse.load(db, cn[table.sk_warehouse] as Int)
                 output.add(document)
             }
 
-            output.sortByDescending { it.date.getDate() }
+            output.sortByDescending { it.date.date() }
 
             return output
         }
@@ -539,34 +540,34 @@ class GSDocument() : Document(), DocumentInterface {
         fun sync(db: SQLiteDatabase, sk_company: Int, docList: ArrayList<Sync>) {
             // Documents of this company are replaced by the server list. Rate carried in Sync is
             // not stored.
-            db.execSQL("DELETE FROM ${table.getTABLE_NAME()} WHERE ${table.getSk_company()} = $sk_company;")
+            db.execSQL("DELETE FROM ${table.TABLE_NAME} WHERE ${table.sk_company} = $sk_company;")
             // Operation rows of every company are cleared here, not only those of sk_company, and
             // only the documents in docList get their operations back.
-            db.execSQL("DELETE FROM ${GSOperation.table.getTABLE_NAME()};")
+            db.execSQL("DELETE FROM ${GSOperation.table.TABLE_NAME};")
 
             for (doc in docList) {
                 val document_values = ContentValues()
-                document_values.put(table.getDate(), doc.date)
-                document_values.put(table.getName(), doc.number)
-                document_values.put(table.getSum(), doc.sum)
-                document_values.put(table.getSk_type(), doc.typeId)
-                document_values.put(table.getSk_id(), doc.documentId)
-                document_values.put(table.getSk_company(), sk_company)
-                document_values.put(table.getSk_user(), doc.userId)
-                document_values.put(table.getSk_warehouse(), doc.warehouseId)
-                document_values.put(table.getSk_contract(), doc.contractId)
-                document_values.put(table.getComment(), doc.comment)
-                db.insert(table.getTABLE_NAME(), null, document_values)
+                document_values.put(table.date, doc.date)
+                document_values.put(table.name, doc.number)
+                document_values.put(table.sum, doc.sum)
+                document_values.put(table.sk_type, doc.typeId)
+                document_values.put(table.sk_id, doc.documentId)
+                document_values.put(table.sk_company, sk_company)
+                document_values.put(table.sk_user, doc.userId)
+                document_values.put(table.sk_warehouse, doc.warehouseId)
+                document_values.put(table.sk_contract, doc.contractId)
+                document_values.put(table.comment, doc.comment)
+                db.insert(table.TABLE_NAME, null, document_values)
 
                 for (op in doc.operations) {
                     val operation_values = ContentValues()
-                    operation_values.put(GSOperation.table.getSk_item(), op.getItemId())
-                    operation_values.put(GSOperation.table.getQuantity(), op.getQuantity())
-                    operation_values.put(GSOperation.table.getPrice(), op.getPrice())
+                    operation_values.put(GSOperation.table.sk_item, op.itemId)
+                    operation_values.put(GSOperation.table.quantity, op.quantity)
+                    operation_values.put(GSOperation.table.price, op.price)
                     // Operations are linked by the server document id, the same key create and
                     // edit use.
-                    operation_values.put(GSOperation.table.getSk_op_salesdocument(), doc.documentId)
-                    db.insert(GSOperation.table.getTABLE_NAME(), null, operation_values)
+                    operation_values.put(GSOperation.table.sk_op_salesdocument, doc.documentId)
+                    db.insert(GSOperation.table.TABLE_NAME, null, operation_values)
                 }
             }
         }
@@ -575,19 +576,19 @@ class GSDocument() : Document(), DocumentInterface {
             // Only the type filters the rows, so numbers are counted across every company.
             val SQL_AllDocument = SQL_SelectList(
                 table,
-                "${table.getSk_type()} = $sk_typeDoc "
+                "${table.sk_type} = $sk_typeDoc "
             )
             SQL_AllDocument.execute(db)
 
             var maxContractNumber = 1
-            val size = SQL_AllDocument.getResult().size
+            val size = SQL_AllDocument.result.size
 
-            for (i in SQL_AllDocument.getResult()) {
-                val cn = i.associate { Pair(it.getName(), it.getValue()) }
+            for (i in SQL_AllDocument.result) {
+                val cn = i.associate { Pair(it.name, it.value) }
 
                 // Non-numeric names count as the next number after the current maximum
                 val number = try {
-                    (cn[table.getName()] as String).toInt()
+                    (cn[table.name] as String).toInt()
                 } catch (e: Exception) {
                     maxContractNumber + 1
                 }

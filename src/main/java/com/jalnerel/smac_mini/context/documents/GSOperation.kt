@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.documents
 
+import com.jalnerel.smac_mini.database.other.*
 import android.database.sqlite.SQLiteDatabase
 import com.jalnerel.smac_mini.context.basic.DocumentOperation
 import com.jalnerel.smac_mini.context.directory.Item
@@ -32,7 +33,7 @@ class GSOperation : DocumentOperation() {
         fun toList(db: SQLiteDatabase, sk_doc: Int): ArrayList<GSOperation> {
             val sql = SQL_SelectList(
                 table,
-                filter = "${table.sk_op_salesdocument} = ${sk_doc}"
+                condition = "${table.sk_op_salesdocument} = ${sk_doc}"
             )
             sql.execute(db)
             val answer = ArrayList<GSOperation>()
@@ -67,7 +68,7 @@ class GSOperation : DocumentOperation() {
         fun toListDoc(db: SQLiteDatabase, sk_item: Int): ArrayList<Int> {
             val sql = SQL_SelectList(
                 table,
-                filter = "${table.sk_item} = $sk_item"
+                condition = "${table.sk_item} = $sk_item"
             )
             sql.execute(db)
             val answer = ArrayList<Int>()

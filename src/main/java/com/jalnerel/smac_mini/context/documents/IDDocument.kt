@@ -188,7 +188,7 @@ class IDDocument() : Document(), DocumentInterface {
         sql.execute(db)
         val map = sql.result.associateBy({it.name}, {it.value})
         name = map[table.name] as String
-        date.date = map[table.date] as String
+        date.setDate(map[table.date] as String)
         this.sk_id = map[table.sk_id] as Int
         sk_type = map[table.sk_id_typedocument] as Int
         user.load(db, map[table.sk_user] as Int)
@@ -223,7 +223,7 @@ class IDDocument() : Document(), DocumentInterface {
                 val row = doc.associateBy({ it.name }, { it.value })
                 val document = IDDocument()
                 document.name = row[table.name] as String
-                document.date.date = row[table.date] as String
+                document.date.setDate(row[table.date] as String)
                 document.sk_id = row[table.sk_id] as Int
                 document.sk_type = row[table.sk_id_typedocument] as Int
                 document.user.load(db, row[table.sk_user] as Int)

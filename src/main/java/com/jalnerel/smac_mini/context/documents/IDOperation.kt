@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.documents
 
+import com.jalnerel.smac_mini.database.other.*
 import android.database.sqlite.SQLiteDatabase
 import com.jalnerel.smac_mini.context.basic.DocumentOperation
 import com.jalnerel.smac_mini.context.directory.Item

@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.documents
 
+import com.jalnerel.smac_mini.database.other.*
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 
@@ -53,10 +54,10 @@ class PDDocument: Document() {
             CreateUpdate(
                 userId = sk_user,
                 companyId = sk_company,
-                gsDocumentId = if (gsDocument.isValid()) gsDocument.getSk_id() else null,
-                warehouseId = warehouse.getSk_id(),
-                newWarehouseId = warehouseNew.getSk_id(),
-                number = this.getName(),
+                gsDocumentId = if (gsDocument.isValid()) gsDocument.sk_id else null,
+                warehouseId = warehouse.sk_id,
+                newWarehouseId = warehouseNew.sk_id,
+                number = this.name,
                 isConvertation = this.convert,
                 date = this.date.toString(),
                 products = productList.map { it.createData() },
@@ -65,46 +66,46 @@ class PDDocument: Document() {
         )
 
         val res = connection.post(data)
-        if (res.getResponseCode() != 200)
-            throw UnknownResponseCodeException(res.getResponseCode(), this::class.simpleName ?: "")
+        if (res.responseCode != 200)
+            throw UnknownResponseCodeException(res.responseCode, this::class.simpleName ?: "")
 
 
         // The response body carries the server id as text. A body that is not a number throws
         // after the server has already saved the document.
-        this.setSk_id(res.getData().toInt())
+        this.sk_id = res.data.toInt()
 
         val cv = ContentValues()
 
-        cv.put(table.getName().toString(), this.getName())
-        cv.put(table.getDate().toString(), date.toString())
-        cv.put(table.getSk_company().toString(), sk_company)
-        cv.put(table.getSk_income_wh().toString(), warehouseNew.getSk_id())
-        cv.put(table.getSk_outcome_wh().toString(), warehouse.getSk_id())
-        cv.put(table.getSk_gsdocument().toString(), gsDocument.getSk_id())
-        cv.put(table.getSk_user().toString(), sk_user)
-        cv.put(table.getConvert().toString(), if (this.convert) 1 else 0)
-        cv.put(table.getSk_id().toString(), this.getSk_id())
+        cv.put(table.name.toString(), this.name)
+        cv.put(table.date.toString(), date.toString())
+        cv.put(table.sk_company.toString(), sk_company)
+        cv.put(table.sk_income_wh.toString(), warehouseNew.sk_id)
+        cv.put(table.sk_outcome_wh.toString(), warehouse.sk_id)
+        cv.put(table.sk_gsdocument.toString(), gsDocument.sk_id)
+        cv.put(table.sk_user.toString(), sk_user)
+        cv.put(table.convert.toString(), if (this.convert) 1 else 0)
+        cv.put(table.sk_id.toString(), this.sk_id)
 
         // insert returns -1 when the row cannot be written, and that value becomes the local id.
-        this.setId(db.insert(table.getTABLE_NAME(), null, cv).toInt())
+        this.id = db.insert(table.TABLE_NAME, null, cv).toInt()
 
-        PDProduct.create(db, productList, this.getSk_id())
+        PDProduct.create(db, productList, this.sk_id)
 
         return ContextResult.SUCCESS_SAVE
     }
 
     fun edit(db: SQLiteDatabase, sk_company: Int, sk_user: Int): ContextResult {
         val connection = HTTPSConnection()
-        connection.appendQuery(endpoint).appendQuery(this.getSk_id())
+        connection.appendQuery(endpoint).appendQuery(this.sk_id)
 
         val data = Json.encodeToString(
             CreateUpdate(
                 userId = sk_user,
                 companyId = sk_company,
-                gsDocumentId = if (gsDocument.isValid()) gsDocument.getSk_id() else null,
-                warehouseId = warehouse.getSk_id(),
-                newWarehouseId = warehouseNew.getSk_id(),
-                number = this.getName(),
+                gsDocumentId = if (gsDocument.isValid()) gsDocument.sk_id else null,
+                warehouseId = warehouse.sk_id,
+                newWarehouseId = warehouseNew.sk_id,
+                number = this.name,
                 isConvertation = this.convert,
                 date = this.date.toString(),
                 products = productList.map { it.createData() },
@@ -113,34 +114,34 @@ class PDDocument: Document() {
         )
 
         val res = connection.put(data)
-        if (res.getResponseCode() != 200)
-            throw UnknownResponseCodeException(res.getResponseCode(), this::class.simpleName ?: "")
+        if (res.responseCode != 200)
+            throw UnknownResponseCodeException(res.responseCode, this::class.simpleName ?: "")
 
-        db.execSQL("Delete  FROM ${table.getTABLE_NAME()} WHERE ${table.getSk_id()} = ${this.getSk_id()};")
-        db.execSQL("Delete  FROM ${PDProduct.table.getTABLE_NAME()} WHERE ${PDProduct.table.getSk_doc()} = null;")
-        db.execSQL("Delete  FROM ${PDResource.table.getTABLE_NAME()} WHERE ${PDResource.table.getSk_doc()} = null;")
+        db.execSQL("Delete  FROM ${table.TABLE_NAME} WHERE ${table.sk_id} = ${this.sk_id};")
+        db.execSQL("Delete  FROM ${PDProduct.table.TABLE_NAME} WHERE ${PDProduct.table.sk_doc} = null;")
+        db.execSQL("Delete  FROM ${PDResource.table.TABLE_NAME} WHERE ${PDResource.table.sk_doc} = null;")
 
 
         // The server answers an edit with an id that may differ from the old one, so the old local
         // row is deleted above by the previous sk_id before it is replaced here.
-        this.setSk_id(res.getData().toInt())
+        this.sk_id = res.data.toInt()
 
 
         val cv = ContentValues()
 
-        cv.put(table.getName().toString(), this.getName())
-        cv.put(table.getDate().toString(), date.toString())
-        cv.put(table.getSk_company().toString(), sk_company)
-        cv.put(table.getSk_income_wh().toString(), warehouseNew.getSk_id())
-        cv.put(table.getSk_outcome_wh().toString(), warehouse.getSk_id())
-        cv.put(table.getSk_gsdocument().toString(), gsDocument.getSk_id())
-        cv.put(table.getSk_user().toString(), sk_user)
-        cv.put(table.getConvert().toString(), if (this.convert) 1 else 0)
-        cv.put(table.getSk_id().toString(), this.getSk_id())
+        cv.put(table.name.toString(), this.name)
+        cv.put(table.date.toString(), date.toString())
+        cv.put(table.sk_company.toString(), sk_company)
+        cv.put(table.sk_income_wh.toString(), warehouseNew.sk_id)
+        cv.put(table.sk_outcome_wh.toString(), warehouse.sk_id)
+        cv.put(table.sk_gsdocument.toString(), gsDocument.sk_id)
+        cv.put(table.sk_user.toString(), sk_user)
+        cv.put(table.convert.toString(), if (this.convert) 1 else 0)
+        cv.put(table.sk_id.toString(), this.sk_id)
 
-        db.insert(table.getTABLE_NAME(), null, cv)
+        db.insert(table.TABLE_NAME, null, cv)
 
-        PDProduct.create(db, productList, this.getSk_id())
+        PDProduct.create(db, productList, this.sk_id)
 
         return ContextResult.SUCCESS_SAVE
     }
@@ -151,15 +152,15 @@ class PDDocument: Document() {
      */
     fun delete(db: SQLiteDatabase, sk_user: Int): ContextResult {
         val connection = HTTPSConnection()
-        connection.appendQuery(endpoint).appendQuery(this.getSk_id()).appendQuery("user").appendQuery(sk_user)
+        connection.appendQuery(endpoint).appendQuery(this.sk_id).appendQuery("user").appendQuery(sk_user)
 
         val res = connection.delete()
-        if (res.getResponseCode() != 204)
-            throw UnknownResponseCodeException(res.getResponseCode(), this::class.simpleName ?: "")
+        if (res.responseCode != 204)
+            throw UnknownResponseCodeException(res.responseCode, this::class.simpleName ?: "")
 
-        db.execSQL("Delete  FROM ${table.getTABLE_NAME()} WHERE ${table.getSk_id()} = ${this.getSk_id()};")
-        db.execSQL("Delete  FROM ${PDProduct.table.getTABLE_NAME()} WHERE ${PDProduct.table.getSk_doc()} = null;")
-        db.execSQL("Delete  FROM ${PDResource.table.getTABLE_NAME()} WHERE ${PDResource.table.getSk_doc()} = null;")
+        db.execSQL("Delete  FROM ${table.TABLE_NAME} WHERE ${table.sk_id} = ${this.sk_id};")
+        db.execSQL("Delete  FROM ${PDProduct.table.TABLE_NAME} WHERE ${PDProduct.table.sk_doc} = null;")
+        db.execSQL("Delete  FROM ${PDResource.table.TABLE_NAME} WHERE ${PDResource.table.sk_doc} = null;")
 
         return ContextResult.SUCCESS_SAVE
     }
@@ -172,23 +173,23 @@ class PDDocument: Document() {
     {
         // the shared companion table, not the instance one
         val table = PDDocument.table
-        var select = SQL_SelectObject(table, "${table.getSk_id()} = $sk_id")
+        var select = SQL_SelectObject(table, "${table.sk_id} = $sk_id")
         select.execute(db)
         // Maps column name to value, turning the single row found into a lookup map.
-        val res = select.getResult().associate { it.getName() to it.getValue() }
+        val res = select.result.associate { it.name to it.value }
 
-        gsDocument.load(db, res[table.getSk_gsdocument()] as Int)
+        gsDocument.load(db, res[table.sk_gsdocument] as Int)
 
-        this.setName(res[table.getName()] as String)
-        date.setDate(res[table.getDate()] as String)
-        warehouse.load(db, res[table.getSk_outcome_wh()] as Int)
-        warehouseNew.load(db, res[table.getSk_income_wh()] as Int)
-        convert = (res[table.getConvert()] as Boolean)
-        this.setSk_id(res[table.getSk_id()] as Int)
-        user.load(db, res[table.getSk_user()] as Int)
+        this.name = res[table.name] as String
+        date.setDate(res[table.date] as String)
+        warehouse.load(db, res[table.sk_outcome_wh] as Int)
+        warehouseNew.load(db, res[table.sk_income_wh] as Int)
+        convert = (res[table.convert] as Boolean)
+        this.sk_id = res[table.sk_id] as Int
+        user.load(db, res[table.sk_user] as Int)
 
 
-        productList = PDProduct.toList(db, this.getSk_id())
+        productList = PDProduct.toList(db, this.sk_id)
     }
 
     companion object
@@ -198,11 +199,11 @@ class PDDocument: Document() {
         // Loads every document of the company together with its warehouses, user, GS document and
         // products, so each row costs several further queries.
         fun toList(db: SQLiteDatabase, sk_company: Int): ArrayList<PDDocument> {
-            val select = SQL_SelectList(table, "${table.getSk_company()} = $sk_company")
+            val select = SQL_SelectList(table, "${table.sk_company} = $sk_company")
             select.execute(db)
             val resList: MutableList<Map<String, Any>> = mutableListOf()
-            select.getResult().forEach {
-                resList.add(it.associate { it.getName() to it.getValue() })
+            select.result.forEach {
+                resList.add(it.associate { it.name.toString() to it.value })
             }
 
             val list = ArrayList<PDDocument>()
@@ -211,17 +212,17 @@ class PDDocument: Document() {
 
                 val doc = PDDocument()
                 // A null GS document id becomes 0 before loading.
-                doc.gsDocument.load(db, (it[table.getSk_gsdocument()] as Int?) ?: 0)
+                doc.gsDocument.load(db, (it[table.sk_gsdocument] as Int?) ?: 0)
 
-                doc.setName(it[table.getName()] as String)
-                doc.date.setDate(it[table.getDate()] as String)
-                doc.warehouse.load(db, it[table.getSk_outcome_wh()] as Int)
-                doc.warehouseNew.load(db, it[table.getSk_income_wh()] as Int)
-                doc.convert = it[table.getConvert()] as Boolean
-                doc.setSk_id(it[table.getSk_id()] as Int)
-                doc.user.load(db, it[table.getSk_user()] as Int)
+                doc.name = it[table.name] as String
+                doc.date.setDate(it[table.date] as String)
+                doc.warehouse.load(db, it[table.sk_outcome_wh] as Int)
+                doc.warehouseNew.load(db, it[table.sk_income_wh] as Int)
+                doc.convert = it[table.convert] as Boolean
+                doc.sk_id = it[table.sk_id] as Int
+                doc.user.load(db, it[table.sk_user] as Int)
 
-                doc.productList = PDProduct.toList(db, doc.getSk_id())
+                doc.productList = PDProduct.toList(db, doc.sk_id)
 
                 list.add(doc)
             }
@@ -233,25 +234,25 @@ class PDDocument: Document() {
 
         // Returns a blank PDDocument, not null, when no row matches.
         fun loadByGS(db: SQLiteDatabase, sk_company: Int, sk_gsdocument: Int): PDDocument {
-            val select = SQL_SelectObject(table, "${table.getSk_company()} = $sk_company AND ${table.getSk_gsdocument()} = $sk_gsdocument")
+            val select = SQL_SelectObject(table, "${table.sk_company} = $sk_company AND ${table.sk_gsdocument} = $sk_gsdocument")
             select.execute(db)
-            if(select.getResult().isEmpty())
+            if(select.result.isEmpty())
                 return PDDocument()
 
-            val res = select.getResult().associate { it.getName() to it.getValue() }
+            val res = select.result.associate { it.name to it.value }
 
             val doc = PDDocument()
-            doc.gsDocument.load(db, res[table.getSk_gsdocument()] as Int)
+            doc.gsDocument.load(db, res[table.sk_gsdocument] as Int)
 
-            doc.setName(res[table.getName()] as String)
-            doc.date.setDate(res[table.getDate()] as String)
-            doc.warehouse.load(db, res[table.getSk_outcome_wh()] as Int)
-            doc.warehouseNew.load(db, res[table.getSk_income_wh()] as Int)
-            doc.convert = res[table.getConvert()] as Boolean
-            doc.setSk_id(res[table.getSk_id()] as Int)
-            doc.user.load(db, res[table.getSk_user()] as Int)
+            doc.name = res[table.name] as String
+            doc.date.setDate(res[table.date] as String)
+            doc.warehouse.load(db, res[table.sk_outcome_wh] as Int)
+            doc.warehouseNew.load(db, res[table.sk_income_wh] as Int)
+            doc.convert = res[table.convert] as Boolean
+            doc.sk_id = res[table.sk_id] as Int
+            doc.user.load(db, res[table.sk_user] as Int)
 
-            doc.productList = PDProduct.toList(db, doc.getSk_id())
+            doc.productList = PDProduct.toList(db, doc.sk_id)
 
             return doc
         }
@@ -260,25 +261,25 @@ class PDDocument: Document() {
         // deleted, not only those of sk_company. Only products are imported again, so the resource
         // table stays empty.
         fun sync(db: SQLiteDatabase, sk_company: Int, listDoc: List<Sync>): Boolean {
-            db.execSQL("DELETE FROM ".plus(table.getTABLE_NAME()).plus(" "))
-            db.execSQL("DELETE FROM ".plus(PDResource.table.getTABLE_NAME()))
-            db.execSQL("DELETE FROM ".plus(PDProduct.table.getTABLE_NAME()))
+            db.execSQL("DELETE FROM ".plus(table.TABLE_NAME).plus(" "))
+            db.execSQL("DELETE FROM ".plus(PDResource.table.TABLE_NAME))
+            db.execSQL("DELETE FROM ".plus(PDProduct.table.TABLE_NAME))
 
             listDoc.forEach{doc ->
                 val cv = ContentValues()
-                cv.put(table.getDate().toString(), doc.date)
-                cv.put(table.getName().toString(), doc.number)
-                cv.put(table.getSk_id().toString(), doc.documentId)
-                cv.put(table.getSk_company().toString(), sk_company)
-                cv.put(table.getSk_outcome_wh().toString(), doc.warehouseId)
+                cv.put(table.date.toString(), doc.date)
+                cv.put(table.name.toString(), doc.number)
+                cv.put(table.sk_id.toString(), doc.documentId)
+                cv.put(table.sk_company.toString(), sk_company)
+                cv.put(table.sk_outcome_wh.toString(), doc.warehouseId)
                 // A null newWarehouseId throws here, after the tables above have already been
                 // emptied.
-                cv.put(table.getSk_income_wh().toString(), doc.newWarehouseId!!)
-                cv.put(table.getSk_gsdocument().toString(), doc.gsDocumentId)
-                cv.put(table.getSk_user().toString(), doc.userId)
-                cv.put(table.getConvert().toString(), if(doc.isConvertation) 1 else 0)
+                cv.put(table.sk_income_wh.toString(), doc.newWarehouseId!!)
+                cv.put(table.sk_gsdocument.toString(), doc.gsDocumentId)
+                cv.put(table.sk_user.toString(), doc.userId)
+                cv.put(table.convert.toString(), if(doc.isConvertation) 1 else 0)
 
-                db.insert(table.getTABLE_NAME(), null, cv)
+                db.insert(table.TABLE_NAME, null, cv)
 
                 PDProduct.import(db, doc.products, doc.documentId)
             }
@@ -293,17 +294,17 @@ class PDDocument: Document() {
         {
             val listRes = SQL_SelectList(table, "").run {
                 execute(db)
-                getResult()
+                result
             }
 
             val listTruck = listRes.map {
-                it.associate { it.getName() to it.getValue() }
+                it.associate { it.name to it.value }
             }
             var i = 1
             listTruck.forEach{
                 // a name that is not a number counts as one above the current value
                 val number = try {
-                    (it[table.getName()] as String).toInt()
+                    (it[table.name] as String).toInt()
                 }catch (e: Exception){
                     i + 1
                 }

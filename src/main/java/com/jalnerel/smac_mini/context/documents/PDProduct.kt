@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.documents
 
+import com.jalnerel.smac_mini.database.other.*
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 
@@ -13,7 +14,7 @@ import kotlinx.serialization.Serializable
 /**
  * One product line of a document: a production group, a quantity and the resources it uses.
  */
-class PDProduct : DocumentOperation() {
+class PDProduct() : DocumentOperation() {
     var prgroup: ProductionGroup = ProductionGroup()
     var quantity: Float = 0f
     var resourceList: ArrayList<PDResource> = arrayListOf()
@@ -115,7 +116,7 @@ class PDProduct : DocumentOperation() {
 
             return result
         }
-        fun import_(db: SQLiteDatabase, list: List<ProductImport>, sk_doc: Int){
+        fun import(db: SQLiteDatabase, list: List<ProductImport>, sk_doc: Int){
             for (row in list){
                 val values = ContentValues()
                 values.put(table.sk_doc.toString(), sk_doc)

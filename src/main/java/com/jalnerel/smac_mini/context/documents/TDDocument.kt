@@ -37,7 +37,7 @@ public class TDDocument : Document(), DocumentInterface {
                 val map = i.associate { it.name to it.value }
                 val check = TDDocument()
                 check.name = map[table.name] as String
-                check.date.date = map[table.date] as String
+                check.date.setDate(map[table.date] as String)
                 check.value = map[table.sum] as Float
                 check.sk_id = map[table.sk_id] as Int
                 check.tax.load(db, map[table.sk_tax] as Int)
@@ -202,7 +202,7 @@ public class TDDocument : Document(), DocumentInterface {
         val map = result.result.associate { it.name to it.value }
 
         this.name = map[Companion.table.name] as String
-        this.date.date = map[Companion.table.date] as String
+        this.date.setDate(map[Companion.table.date] as String)
         this.value = map[Companion.table.sum] as Float
         this.sk_id = map[Companion.table.sk_id] as Int
         tax.load(db, map[Companion.table.sk_tax] as Int)

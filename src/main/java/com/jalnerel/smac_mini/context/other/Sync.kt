@@ -116,6 +116,51 @@ class Sync {
         val cashRegisters: ArrayList<CashRegister.Sync>
     )
 
+    /**
+     * Property names are the wire keys; every field is required, though address, email and phone
+     * may be null.
+     */
+    @Serializable
+    data class GetCompanyDataAnswer(
+        val name: String,
+        val fullName: String,
+        val companyAddress: String?,
+        val companyEmail: String?,
+        val phone: String?,
+        val registrationCode: String,
+        val currencyId: Int,
+        val primaryDate: String
+    )
+
+    /**
+     * Answers of the document syncs. The element type must itself be serializable for this
+     * serializer to compile.
+     */
+    @Serializable
+    data class GetGSAnswer(
+        val documents: ArrayList<GSDocument.Sync>
+    )
+
+    @Serializable
+    data class GetPDAnswer(val documents: ArrayList<PDDocument.Sync>)
+
+    @Serializable
+    data class GetIDAnswer(
+        val documents: ArrayList<IDDocument.Sync>
+    )
+
+    @Serializable
+    data class GetCDAnswer(val documents: ArrayList<CDDocument.Sync>)
+
+    @Serializable
+    data class GetBDAnswer(val documents: ArrayList<BDDocument.Sync>)
+
+    @Serializable
+    data class GetTDAnswer(val documents: ArrayList<TDDocument.Sync>)
+
+    @Serializable
+    data class GetSDAnswer(val documents: ArrayList<SDDocument.Sync>)
+
     companion object {
         // First path piece of every request in this object. syncDivisions writes the literal
         // "sync" instead, which is the same value.
@@ -400,5 +445,191 @@ class Sync {
 
             return ContextResult.SUCCESS_SYNC
         }
+
+        fun syncGS(db: SQLiteDatabase, sk_company: Int, sk_user: Int): ContextResult {
+            // A fresh connection per call. The path segments are sync, docs/gs, company,
+            // sk_company, user, sk_user, in that order. The other sync* methods differ only in the
+            // docs/ segment, the answer type and the document handler.
+            val connection = HTTPSConnection()
+            connection.appendQuery("sync")
+                .appendQuery("docs/gs")
+                .appendQuery("company").appendQuery(sk_company)
+                .appendQuery("user").appendQuery(sk_user)
+            with(connection.get()) {
+                // Only 200 counts as success. Every other status, including other 2xx codes,
+                // throws. The result field of the answer is never read, so success depends on the
+                // status code alone.
+                when (this.responseCode) {
+                    200 -> {
+                        // Throws if the body is malformed or does not match GetGSAnswer. In that
+                        // case nothing is written to db.
+                        val got = Json.decodeFromString<GetGSAnswer>(this.data)
+                        // Only sk_company reaches the local write. sk_user is used only to build
+                        // the request path.
+                        GSDocument.sync(db, sk_company, got.documents)
+                        // SUCCESS_SYNC is returned only after the local write finishes. An
+                        // exception from the write propagates to the caller instead.
+                        return ContextResult.SUCCESS_SYNC
+                    }
+                    else -> throw UnknownResponseCodeException(
+                        this.responseCode,
+                        this@Companion::class.simpleName ?: ""
+                    )
+                }
+            }
+        }
+
+        fun syncPD(db: SQLiteDatabase, sk_company: Int, sk_user: Int): ContextResult {
+            val connection = HTTPSConnection()
+            connection.appendQuery("sync")
+                .appendQuery("docs/pd")
+                .appendQuery("company").appendQuery(sk_company)
+                .appendQuery("user").appendQuery(sk_user)
+            with(connection.get()) {
+                when (this.responseCode) {
+                    200 -> {
+                        val got = Json.decodeFromString<GetPDAnswer>(this.data)
+                        PDDocument.sync(db, sk_company, got.documents)
+                        return ContextResult.SUCCESS_SYNC
+                    }
+                    else -> throw UnknownResponseCodeException(
+                        this.responseCode,
+                        this@Companion::class.simpleName ?: ""
+                    )
+                }
+            }
+        }
+
+        fun syncID(db: SQLiteDatabase, sk_company: Int, sk_user: Int): ContextResult {
+            val connection = HTTPSConnection()
+            connection.appendQuery("sync")
+                .appendQuery("docs/id")
+                .appendQuery("company").appendQuery(sk_company)
+                .appendQuery("user").appendQuery(sk_user)
+            with(connection.get()) {
+                when (this.responseCode) {
+                    200 -> {
+                        val got = Json.decodeFromString<GetIDAnswer>(this.data)
+                        // ID documents go through importDocument rather than sync, unlike GS, PD,
+                        // BD, TD and SD.
+                        IDDocument.importDocument(db, sk_company, got.documents)
+                        return ContextResult.SUCCESS_SYNC
+                    }
+                    else -> throw UnknownResponseCodeException(
+                        this.responseCode,
+                        this@Companion::class.simpleName ?: ""
+                    )
+                }
+            }
+        }
+
+        fun syncCD(db: SQLiteDatabase, sk_company: Int, sk_user: Int): ContextResult {
+            val connection = HTTPSConnection()
+            connection.appendQuery("sync")
+                .appendQuery("docs/cd")
+                .appendQuery("company").appendQuery(sk_company)
+                .appendQuery("user").appendQuery(sk_user)
+            with(connection.get()) {
+                when (this.responseCode) {
+                    200 -> {
+                        val got = Json.decodeFromString<GetCDAnswer>(this.data)
+                        // CD documents also go through importDocument rather than sync.
+                        CDDocument.importDocument(db, sk_company, got.documents)
+                        return ContextResult.SUCCESS_SYNC
+                    }
+                    else -> throw UnknownResponseCodeException(
+                        this.responseCode,
+                        this@Companion::class.simpleName ?: ""
+                    )
+                }
+            }
+        }
+
+        fun syncBD(db: SQLiteDatabase, sk_company: Int, sk_user: Int): ContextResult {
+            val connection = HTTPSConnection()
+            connection.appendQuery("sync")
+                .appendQuery("docs/bd")
+                .appendQuery("company").appendQuery(sk_company)
+                .appendQuery("user").appendQuery(sk_user)
+            with(connection.get()) {
+                when (this.responseCode) {
+                    200 -> {
+                        val got = Json.decodeFromString<GetBDAnswer>(this.data)
+                        BDDocument.sync(db, sk_company, got.documents)
+                        return ContextResult.SUCCESS_SYNC
+                    }
+                    else -> throw UnknownResponseCodeException(
+                        this.responseCode,
+                        this@Companion::class.simpleName ?: ""
+                    )
+                }
+            }
+        }
+
+        fun syncTD(db: SQLiteDatabase, sk_company: Int, sk_user: Int): ContextResult {
+            val connection = HTTPSConnection()
+            connection.appendQuery("sync")
+                .appendQuery("docs/td")
+                .appendQuery("company").appendQuery(sk_company)
+                .appendQuery("user").appendQuery(sk_user)
+            with(connection.get()) {
+                when (this.responseCode) {
+                    200 -> {
+                        val got = Json.decodeFromString<GetTDAnswer>(this.data)
+                        TDDocument.sync(db, sk_company, got.documents)
+                        return ContextResult.SUCCESS_SYNC
+                    }
+                    else -> throw UnknownResponseCodeException(
+                        this.responseCode,
+                        this@Companion::class.simpleName ?: ""
+                    )
+                }
+            }
+        }
+
+        fun syncSD(db: SQLiteDatabase, sk_company: Int, sk_user: Int): ContextResult {
+            val connection = HTTPSConnection()
+            connection.appendQuery("sync")
+                .appendQuery("docs/sd")
+                .appendQuery("company").appendQuery(sk_company)
+                .appendQuery("user").appendQuery(sk_user)
+            with(connection.get()) {
+                when (this.responseCode) {
+                    200 -> {
+                        val got = Json.decodeFromString<GetSDAnswer>(this.data)
+                        SDDocument.sync(db, sk_company, got.documents)
+                        return ContextResult.SUCCESS_SYNC
+                    }
+                    else -> throw UnknownResponseCodeException(
+                        this.responseCode,
+                        this@Companion::class.simpleName ?: ""
+                    )
+                }
+            }
+        }
+
+        private inline fun <reified T> syncGeneric(root: String, sk_company: Int, sk_user: Int, action: (T) -> Unit): ContextResult {
+            val connection = HTTPSConnection()
+            connection.appendQuery("sync")
+                .appendQuery(root)
+                .appendQuery("company").appendQuery(sk_company)
+                .appendQuery("user").appendQuery(sk_user)
+            with(connection.get()) {
+                when (this.responseCode) {
+                    200 -> {
+                        val got = Json.decodeFromString<T>(this.data)
+                        // action runs before SUCCESS_SYNC is returned. Its exceptions are not
+                        // caught here.
+                        action(got)
+                        return ContextResult.SUCCESS_SYNC
+                    }
+                    else -> throw UnknownResponseCodeException(
+                        this.responseCode,
+                        this@Companion::class.simpleName ?: ""
+                    )
+                }
+            }
+        }
+
     }
 }

@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.context.reports
 
+import com.jalnerel.smac_mini.database.other.*
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 

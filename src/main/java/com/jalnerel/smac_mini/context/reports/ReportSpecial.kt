@@ -105,7 +105,7 @@ class ReportSpecial(sk_company: Int, sk_user: Int) :
                     RowReport(
                         rowNumber = r.documentRows.indexOf(row) + 1,
                         rowDate = MyDateTime(row.date),
-                        docType = PrintDocumentType.fromString(row.documentType).getBasName(),
+                        docType = PrintDocumentType.fromString(row.documentType).basName,
                         docDate = MyDateTime(row.date),
                         docNumber = if(PrintDocumentType.fromString(row.documentType) == PrintDocumentType.Primary) "1" else row.documentNumber,
                         docFirm = if (firm.isValid()) firm.name else "",

@@ -125,7 +125,7 @@ class ReportTotalSalesByManager(
                 user.load(db,data.managerId)
 
                 // Пропускаем некорректных пользователей
-                if (!user.isValid) continue
+                if (!user.isValid()) continue
 
                 // Добавляем в коллецию
                 list.add(ManagersResult(id = user.sk_id, name = user.name, sum = data.summ))

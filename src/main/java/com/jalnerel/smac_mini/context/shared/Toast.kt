@@ -7,4 +7,5 @@ fun Context.showToastOn(message: String) {
     Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 }
 
+@JvmName("showToastOnContext")
 fun showToastOn(context: Context, message: String) = context.showToastOn(message)

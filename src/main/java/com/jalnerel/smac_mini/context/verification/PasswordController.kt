@@ -78,8 +78,8 @@ class PasswordController {
             val json = Json.encodeToString(
                 User.UpdatePassword(
                     companyId = companyId,
-                    passwordOld = passwordOld,
-                    passwordNew = passwordNew
+                    oldPassword = passwordOld,
+                    newPassword = passwordNew
                 )
             )
             // Only 204 counts as saved. Every status other than 204 or 500, including 404, is

@@ -19,8 +19,11 @@ import java.io.File
  * Holds one PdfDocument and its target file name. The default page is wider than it is tall, so
  * pages are landscape.
  */
-class PdfCreator {
+open class PdfCreator {
     private var filename = "test.pdf"
+    var fileName: String
+        get() = filename
+        @JvmName("fileNameValue") set(value) { filename = value }
     internal var document = PdfDocument()
     var pageWidth = 1754
     var pageHeight = 1240

@@ -1,6 +1,8 @@
 package com.jalnerel.smac_mini.models.pdf_documents
 
+import android.graphics.Canvas
 import android.text.StaticLayout
+import android.text.TextPaint
 import android.util.LruCache
 
 /**
@@ -25,4 +27,24 @@ private object StaticLayoutCache {
     fun get(key: String): StaticLayout? {
         return cache.get(key)
     }
+}
+
+/**
+ * The text wrapped to the width, built once for each text, paint size and width.
+ */
+fun staticLayout(text: String, paint: TextPaint, width: Int): StaticLayout {
+    val key = "$text|${paint.textSize}|${paint.typeface}|$width"
+    return StaticLayoutCache.get(key)
+        ?: StaticLayout.Builder.obtain(text, 0, text.length, paint, width).build()
+            .also { StaticLayoutCache.set(key, it) }
+}
+
+/**
+ * Draws the layout with its top left corner at (x, y).
+ */
+fun drawMultilineText(canvas: Canvas, layout: StaticLayout, x: Float, y: Float) {
+    canvas.save()
+    canvas.translate(x, y)
+    layout.draw(canvas)
+    canvas.restore()
 }

@@ -20,10 +20,10 @@ import kotlinx.coroutines.runBlocking
 class HTTPSConnection: HTTPClient {
     private var connectionString: String = ""
 
-    fun<T> appendQuery(query: T): HTTPSConnection {
+    fun<T> appendQuery(endpoint: T): HTTPSConnection {
         // Each call adds one path segment, so appendQuery("users").appendQuery(5) gives
         // "/users/5". Segments build up for the life of the instance.
-        connectionString += "/$query"
+        connectionString += "/$endpoint"
         return this
     }
 

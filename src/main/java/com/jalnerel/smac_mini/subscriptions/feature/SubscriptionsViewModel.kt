@@ -27,7 +27,7 @@ class SubscriptionsViewModel(
                     IAPProduct.PREMIUM.id -> SubscriptionPlanViewModel(
                         id = product.productId,
                         title = context.getString(R.string.premium),
-                        options = availableOptions(
+                        offers = availableOptions(
                             context = context,
                             iapProduct = IAPProduct.PREMIUM,
                             product = product
@@ -36,7 +36,7 @@ class SubscriptionsViewModel(
                     IAPProduct.PREMIUM_PLUS.id -> SubscriptionPlanViewModel(
                         id = product.productId,
                         title = context.getString(R.string.premium_plus),
-                        options = availableOptions(
+                        offers = availableOptions(
                             context = context,
                             iapProduct = IAPProduct.PREMIUM_PLUS,
                             product = product
@@ -109,13 +109,13 @@ class SubscriptionsViewModel(
                 val planTitle = titlePricePair?.first.orEmpty()
                 val discount = titlePricePair?.second ?: 0.0
                 return@ineligible SubscriptionOfferViewModel(
-                    isBasic = true,
+                    basePlan = true,
                     title = context.getString(R.string.subscriptions_basic, planTitle),
                     description = null,
                     discount = discount,
-                    productDetail = product,
-                    offerToken = baseOffer.offerToken,
-                    isSelected = false
+                    product = product,
+                    token = baseOffer.offerToken,
+                    selected = false
                 )
             }
     }
@@ -135,13 +135,13 @@ class SubscriptionsViewModel(
         if (!eligible) return null
         if (offerId == "premium-offer-3m-30per") {
             return SubscriptionOfferViewModel(
-                isBasic = false,
+                basePlan = false,
                 title = context.getString(R.string.subscriptions_discount_three_months),
                 description = context.getString(R.string.subscriptions_instead_of, basePhase, 3, discountPhase),
                 discount = 33.0,
-                productDetail = product,
-                offerToken = offer.offerToken,
-                isSelected = false
+                product = product,
+                token = offer.offerToken,
+                selected = false
             )
         }
         // Eligible offers other than the one matched above also end here, so mapNotNull drops them

@@ -14,13 +14,13 @@ import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.other.GooglePurchaseController
 import com.jalnerel.smac_mini.context.shared.BillingCodeException
 import com.jalnerel.smac_mini.context.shared.InvalidTokenException
-import com.jalnerel.smac_mini.context.shared.showSnackBarOn
 import com.jalnerel.smac_mini.context.shared.showToastOn
 import com.jalnerel.smac_mini.databinding.ActivitySubscriptionsBinding
 import com.jalnerel.smac_mini.databinding.LayoutSubscriptionsColumnBinding
 import com.jalnerel.smac_mini.databinding.LayoutSubscriptionsDiscountButtonBinding
 import com.jalnerel.smac_mini.shared.api.APISubscriptionType
 import com.jalnerel.smac_mini.shared.api.UnknownResponseCodeException
+import com.jalnerel.smac_mini.shared.feature.showSnackBarOn
 import com.jalnerel.smac_mini.subscriptions.feature.IAPProduct
 import com.jalnerel.smac_mini.subscriptions.feature.SubscriptionOfferViewModel
 import com.jalnerel.smac_mini.subscriptions.feature.SubscriptionsViewModel
@@ -94,9 +94,9 @@ class SubscriptionsActivity : AppCompatActivity() {
                     purchaseResult.exceptionOrNull()?.let {
                         waitingFragment.dismiss()
                         if (it is InvalidTokenException) {
-                            findViewById<View>(android.R.id.content).showSnackBarOn("Invalid purchase token")
+                            showSnackBarOn(findViewById(android.R.id.content), "Invalid purchase token")
                         } else if (it is UnknownResponseCodeException) {
-                            findViewById<View>(android.R.id.content).showSnackBarOn("Unexpected response code: ${it.code}")
+                            showSnackBarOn(findViewById(android.R.id.content), "Unexpected response code: ${it.code}")
                         }
 
                         app.subscriptionType = APISubscriptionType.FREE

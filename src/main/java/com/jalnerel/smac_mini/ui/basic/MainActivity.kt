@@ -181,7 +181,7 @@ class MainActivity : AppCompatActivity(), CompanyStocksReportDialog.NoticeDialog
         }.executeContext(this)
     }
 
-    override fun getDivisionList(): ArrayList<Division> {
+    override val divisionList: ArrayList<Division> get() {
         val dbHelper = DBHelper(this)
         val db = dbHelper.db
         val list = Division.toList(db, (this.application as CustomApplication).company.sk_id)

@@ -153,7 +153,7 @@ class SettingsAppActivity : AppCompatActivity(), MADB_ChangeVersion.NoticeDialog
                     return company.editCompany(db.db).run {
                         // The currency is updated only after the company edit succeeds and the
                         // chosen currency differs from the current one.
-                        if (this.isSuccess && this@SettingsAppActivity.currency.sk_id != company.currency.sk_id) {
+                        if (this.isSuccess() && this@SettingsAppActivity.currency.sk_id != company.currency.sk_id) {
                             company.updateCompanyCurrency(db.db, this@SettingsAppActivity.currency).also {
                                 db.close()
                             }

@@ -17,7 +17,7 @@ interface DocumentInterface {
                 .child("User actions")
                 .child(companyId.toString())
                 .child(userId.toString())
-                .child("${time.getYear()}:${time.getMonth()}:${time.getDay()}")
+                .child("${time.year}:${time.month}:${time.day}")
                 .push()
         // The day key and the stored timestamp come from the same instant.
         val ua = UserAction(time.toDateTimeString(), "Create", className)
@@ -34,7 +34,7 @@ interface DocumentInterface {
                 .child("User actions")
                 .child(companyId.toString())
                 .child(userId.toString())
-                .child("${time.getYear()}:${time.getMonth()}:${time.getDay()}")
+                .child("${time.year}:${time.month}:${time.day}")
                 .push()
         val ua = UserAction(time.toDateTimeString(), "Edit", className)
         myRef.setValue(ua)

@@ -207,7 +207,7 @@ class PdfGSDoc(fileNamePrefix: String,
         // The header takes the first columnHeight, so rows start just below it.
         val table = PdfTable(xStart, yStart + columnHeight, paintCell, tableTextPaint, maxTableHeight, pageHeight)
         table.pageNumber = pageNumber
-        table.columnXYList = array
+        table.setColumnXYList(array)
         table.sign = ""
 
         // A copy, so rows can be dropped while data is iterated.

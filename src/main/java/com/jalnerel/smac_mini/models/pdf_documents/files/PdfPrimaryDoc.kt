@@ -95,9 +95,9 @@ class PdfPrimaryDoc(var list:ArrayList<PrimaryData.Stock>, var company:Company, 
         drawTableHeader(canvas, y.toFloat())
         // Data rows start one header height below y, because the header is drawn separately at y.
         val myTable = PdfTable(x, y+columnHeight, paintCell, tableTextPaint, maxTableHeight, pageHeight)
-        myTable.setPageNumber(pageNumber)
+        myTable.pageNumber = pageNumber
         myTable.setColumnXYList(array)
-        myTable.setSign("")
+        myTable.sign = ""
         // This copy holds the rows not yet placed. The recursive call for the next page receives
         // it.
         val listStocks = ArrayList(data)

@@ -182,7 +182,7 @@ class PdfSalesDoc (var doc: GSDocument, var company: Company) : PdfCreator() {
 
         val table = PdfTable(X, Y + columnHeight, paintCell, paintTable, maxTableHeight, pageHeight)
         table.pageNumber = pageNumber
-        table.columnXYList = array
+        table.setColumnXYList(array)
         table.sign = ""
 
         for (row in data) {

@@ -34,7 +34,7 @@ class PdfSpecialReport(
      * The nine columns take 1+2+3+2+2+4+4+4+2 = 24 units, so the table fills the page width minus
      * a 21-unit margin each side. A page 842 wide gives (842 - 42) / 24 = 33 by integer division.
      */
-    var columnMinWidth = (getPageWidth() - horizontalAlignment * 14) / 24
+    var columnMinWidth = (pageWidth - horizontalAlignment * 14) / 24
     var Ytable = 0
     var Xcolumn1 = horizontalAlignment * 7
     var column1Width = columnMinWidth
@@ -74,8 +74,8 @@ class PdfSpecialReport(
     fun createPage() {
         // The next page number is one more than the count of pages already in the document.
         val pageInfo = PdfDocument.PageInfo.Builder(
-            getPageWidth(),
-            getPageHeight(),
+            pageWidth,
+            pageHeight,
             document.pages.size + 1
         ).create()
         val page = document.startPage(pageInfo)
@@ -86,7 +86,7 @@ class PdfSpecialReport(
         val tableTitleHeight = Ytable + cellTitleHeight + cellMinHeight
         //column file 1
         page.canvas.drawRect(
-            Rect(Xcolumn1, Ytable, Xcolumn1 + column1Width, Ytable + cellTitleHeight), getPaintCell()
+            Rect(Xcolumn1, Ytable, Xcolumn1 + column1Width, Ytable + cellTitleHeight), paintCell
         )
         page.canvas.drawText("№ з/п", Xcolumn1.toFloat() + horizontalAlignment * 4, (Ytable + verticalAlignment * 5).toFloat(), Paint().apply {
             this.color = CustomApplication.resources.getColor(R.color.colorDark)
@@ -95,7 +95,7 @@ class PdfSpecialReport(
         })
         page.canvas.drawRect(
             Rect(Xcolumn1, Ytable + cellTitleHeight, Xcolumn1 + column1Width, tableTitleHeight),
-            getPaintCell()
+            paintCell
         )
         // The column number sits in the 25-high row under each header. Its baseline is at the
         // row's middle.
@@ -110,7 +110,7 @@ class PdfSpecialReport(
 
         //column file 2
         page.canvas.drawRect(
-            Rect(Xcolumn2, Ytable, Xcolumn2 + column2Width, Ytable + cellTitleHeight), getPaintCell()
+            Rect(Xcolumn2, Ytable, Xcolumn2 + column2Width, Ytable + cellTitleHeight), paintCell
         )
         drawTextLines(
             page.canvas,
@@ -121,7 +121,7 @@ class PdfSpecialReport(
         )
         page.canvas.drawRect(
             Rect(Xcolumn2, Ytable + cellTitleHeight, Xcolumn2 + column2Width, tableTitleHeight),
-            getPaintCell()
+            paintCell
         )
         page.canvas.drawText(
             "2", Xcolumn2.toFloat() + column2Width / 2,
@@ -142,7 +142,7 @@ class PdfSpecialReport(
                 Ytable + cellSubTitleHeight,
                 Xcolumn3 + column3Width,
                 Ytable + cellTitleHeight
-            ), getPaintCell()
+            ), paintCell
         )
         drawTextLines(
             page.canvas,
@@ -153,7 +153,7 @@ class PdfSpecialReport(
         )
         page.canvas.drawRect(
             Rect(Xcolumn3, Ytable + cellTitleHeight, Xcolumn3 + column3Width, tableTitleHeight),
-            getPaintCell()
+            paintCell
         )
         page.canvas.drawText(
             "3", Xcolumn3.toFloat() + column3Width / 2,
@@ -173,7 +173,7 @@ class PdfSpecialReport(
                 Ytable + cellSubTitleHeight,
                 Xcolumn4 + column4Width,
                 Ytable + cellTitleHeight
-            ), getPaintCell()
+            ), paintCell
         )
         drawTextLines(
             page.canvas,
@@ -184,7 +184,7 @@ class PdfSpecialReport(
         )
         page.canvas.drawRect(
             Rect(Xcolumn4, Ytable + cellTitleHeight, Xcolumn4 + column4Width, tableTitleHeight),
-            getPaintCell()
+            paintCell
         )
         page.canvas.drawText(
             "4", Xcolumn4.toFloat() + column4Width / 2,
@@ -204,7 +204,7 @@ class PdfSpecialReport(
                 Ytable + cellSubTitleHeight,
                 Xcolumn5 + column5Width,
                 Ytable + cellTitleHeight
-            ), getPaintCell()
+            ), paintCell
         )
         drawTextLines(
             page.canvas,
@@ -215,7 +215,7 @@ class PdfSpecialReport(
         )
         page.canvas.drawRect(
             Rect(Xcolumn5, Ytable + cellTitleHeight, Xcolumn5 + column5Width, tableTitleHeight),
-            getPaintCell()
+            paintCell
         )
         page.canvas.drawText(
             "5", Xcolumn5.toFloat() + column5Width / 2,
@@ -235,7 +235,7 @@ class PdfSpecialReport(
                 Ytable + cellSubTitleHeight,
                 Xcolumn6 + column6Width,
                 Ytable + cellTitleHeight
-            ), getPaintCell()
+            ), paintCell
         )
         drawTextLines(
             page.canvas,
@@ -246,7 +246,7 @@ class PdfSpecialReport(
         )
         page.canvas.drawRect(
             Rect(Xcolumn6, Ytable + cellTitleHeight, Xcolumn6 + column6Width, tableTitleHeight),
-            getPaintCell()
+            paintCell
         )
         page.canvas.drawText(
             "6", Xcolumn6.toFloat() + column6Width / 2,
@@ -266,7 +266,7 @@ class PdfSpecialReport(
                 Ytable + cellSubTitleHeight,
                 Xcolumn7 + column7Width,
                 Ytable + cellTitleHeight
-            ), getPaintCell()
+            ), paintCell
         )
         drawTextLines(
             page.canvas,
@@ -277,7 +277,7 @@ class PdfSpecialReport(
         )
         page.canvas.drawRect(
             Rect(Xcolumn7, Ytable + cellTitleHeight, Xcolumn7 + column7Width, tableTitleHeight),
-            getPaintCell()
+            paintCell
         )
         page.canvas.drawText(
             "7", Xcolumn7.toFloat() + column7Width / 2,
@@ -297,7 +297,7 @@ class PdfSpecialReport(
                 Ytable + cellSubTitleHeight,
                 Xcolumn8 + column8Width,
                 Ytable + cellTitleHeight
-            ), getPaintCell()
+            ), paintCell
         )
         drawTextLines(
             page.canvas,
@@ -308,7 +308,7 @@ class PdfSpecialReport(
         )
         page.canvas.drawRect(
             Rect(Xcolumn8, Ytable + cellTitleHeight, Xcolumn8 + column8Width, tableTitleHeight),
-            getPaintCell()
+            paintCell
         )
         page.canvas.drawText(
             "8", Xcolumn8.toFloat() + column8Width / 2,
@@ -325,7 +325,7 @@ class PdfSpecialReport(
         val column9Width = columnMinWidth * 2
         page.canvas.drawRect(
             Rect(Xcolumn9, Ytable, Xcolumn9 + column9Width, Ytable + cellTitleHeight),
-            getPaintCell()
+            paintCell
         )
         drawTextLines(
             page.canvas,
@@ -336,7 +336,7 @@ class PdfSpecialReport(
         )
         page.canvas.drawRect(
             Rect(Xcolumn9, Ytable + cellTitleHeight, Xcolumn9 + column9Width, tableTitleHeight),
-            getPaintCell()
+            paintCell
         )
         page.canvas.drawText(
             "9", Xcolumn9.toFloat() + column9Width / 2,
@@ -356,7 +356,7 @@ class PdfSpecialReport(
                 Ytable,
                 Xcolumn3 + column3Width + column4Width + column5Width + column6Width,
                 Ytable + cellSubTitleHeight
-            ), getPaintCell()
+            ), paintCell
         )
         drawTextLines(
             page.canvas,
@@ -373,7 +373,7 @@ class PdfSpecialReport(
                 Ytable,
                 Xcolumn7 + column7Width + column8Width,
                 Ytable + cellSubTitleHeight
-            ), getPaintCell()
+            ), paintCell
         )
         drawTextLines(
             page.canvas,
@@ -390,7 +390,7 @@ class PdfSpecialReport(
             1,
             Xcolumn1,
             tableTitleHeight,
-            getPageHeight() - 50 - tableTitleHeight,
+            pageHeight - 50 - tableTitleHeight,
             arrayOf(
                 column1Width,
                 column2Width,
@@ -424,11 +424,11 @@ class PdfSpecialReport(
         sign: String
     ) {
         val pdfTable =
-            PdfTable(x, y, getPaintCell(), TextPaint().apply {
+            PdfTable(x, y, paintCell, TextPaint().apply {
                 this.color = CustomApplication.resources.getColor(R.color.colorDark)
                 this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC)
                 this.textSize = 13f
-            }, maxTableHeight, getPageHeight())
+            }, maxTableHeight, pageHeight)
         // pageNumber starts at 1 from createPage and grows by one with each continuation page.
         pdfTable.pageNumber = pageNumber
         pdfTable.setColumnXYList(array)
@@ -445,8 +445,8 @@ class PdfSpecialReport(
                 pdfTable.onDraw(page.canvas)
                 document.finishPage(page)
                 val pageInfoByList = PdfDocument.PageInfo.Builder(
-                    getPageWidth(),
-                    getPageHeight(),
+                    pageWidth,
+                    pageHeight,
                     document.pages.size + 1
                 ).create()
                 val pageByList = document.startPage(pageInfoByList)
@@ -458,7 +458,7 @@ class PdfSpecialReport(
                     pageNumber + 1,
                     x,
                     verticalAlignment * 6,
-                    getPageHeight() - 50,
+                    pageHeight - 50,
                     array,
                     copyList,
                     sign
@@ -480,7 +480,7 @@ class PdfSpecialReport(
     fun drawTitle(canvas: Canvas, y: Int): Int {
         canvas.drawText(
             "Форма ведення обліку товарних запасів",
-            (getPageWidth() / 2.5).toFloat(), y.toFloat(), Paint().apply {
+            (pageWidth / 2.5).toFloat(), y.toFloat(), Paint().apply {
                 this.color = CustomApplication.resources.getColor(R.color.colorOnBackground)
                 this.typeface = Typeface.DEFAULT_BOLD
                 this.textSize = 16f
@@ -489,7 +489,7 @@ class PdfSpecialReport(
         val companyAddressData = "${data.companyName}, $code, $companyAddress"
         canvas.drawText(
             companyAddressData,
-            (getPageWidth() / 2.6).toFloat(),
+            (pageWidth / 2.6).toFloat(),
             YcompanyName.toFloat(),
             Paint().apply {
                 this.color = CustomApplication.resources.getColor(R.color.colorDark)
@@ -498,16 +498,16 @@ class PdfSpecialReport(
             })
         // The underline begins 10 left of the text and takes its length as 8 per character.
         canvas.drawLine(
-            (getPageWidth() / 2.6).toFloat() - 10,
+            (pageWidth / 2.6).toFloat() - 10,
             Yline.toFloat(),
-            (getPageWidth() / 2.6).toFloat() - 10 + companyAddressData.length * 8,
+            (pageWidth / 2.6).toFloat() - 10 + companyAddressData.length * 8,
             Yline.toFloat(),
             Paint().apply {
                 this.color = CustomApplication.resources.getColor(R.color.colorDark)
             })
         canvas.drawText(
             "(дані ФОП, код, адреса)",
-            (getPageWidth() / 2.4).toFloat(),
+            (pageWidth / 2.4).toFloat(),
             Ysubtitle.toFloat(),
             Paint().apply {
                 this.color = CustomApplication.resources.getColor(R.color.colorDark)
@@ -517,7 +517,7 @@ class PdfSpecialReport(
         //second line
         canvas.drawText(
             divisionAddress,
-            (getPageWidth() / 2.5).toFloat(),
+            (pageWidth / 2.5).toFloat(),
             Ydivision.toFloat(), Paint().apply {
                 this.color = CustomApplication.resources.getColor(R.color.colorDark)
                 this.typeface = Typeface.SERIF
@@ -525,16 +525,16 @@ class PdfSpecialReport(
             })
         // Same 8-per-character estimate, applied to the division address.
         canvas.drawLine(
-            (getPageWidth() / 2.5).toFloat() - 10,
+            (pageWidth / 2.5).toFloat() - 10,
             YdivisionLine.toFloat(),
-            (getPageWidth() / 2.5).toFloat() - 10 + divisionAddress.length * 8,
+            (pageWidth / 2.5).toFloat() - 10 + divisionAddress.length * 8,
             YdivisionLine.toFloat(),
             Paint().apply {
                 this.color = CustomApplication.resources.getColor(R.color.colorDark)
             })
         canvas.drawText(
             "(адреса підрозділу)",
-            (getPageWidth() / 2.3).toFloat(),
+            (pageWidth / 2.3).toFloat(),
             YdivisionSubtitle.toFloat(),
             Paint().apply {
                 this.color = CustomApplication.resources.getColor(R.color.colorDark)

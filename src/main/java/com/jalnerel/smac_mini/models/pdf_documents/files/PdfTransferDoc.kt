@@ -63,21 +63,21 @@ class PdfTransferDoc(
             document.pages.size + 1
         ).create()
         val page = document.startPage(pageInfo)
-        page.canvas.drawText(CustomApplication.resources.getString(R.string.print_doc_transfer) + " ", Xbasic + 300f, YtitleName.toFloat(), getPaintTitle())
-        page.canvas.drawText("№ " + doc.name + " від " + doc.date + " р.", Xbasic + 300f, Yname.toFloat(), getPaintTitle())
-        page.canvas.drawText("Підприємство:  " + company.fullname, Xbasic.toFloat(), YcompanyName.toFloat(), getPaintInfo())
-        page.canvas.drawText("Реєстраційний код:  " + company.code, Xbasic.toFloat(), YcompanyCode.toFloat(), getPaintInfo())
+        page.canvas.drawText(CustomApplication.resources.getString(R.string.print_doc_transfer) + " ", Xbasic + 300f, YtitleName.toFloat(), paintTitle)
+        page.canvas.drawText("№ " + doc.name + " від " + doc.date + " р.", Xbasic + 300f, Yname.toFloat(), paintTitle)
+        page.canvas.drawText("Підприємство:  " + company.fullname, Xbasic.toFloat(), YcompanyName.toFloat(), paintInfo)
+        page.canvas.drawText("Реєстраційний код:  " + company.code, Xbasic.toFloat(), YcompanyCode.toFloat(), paintInfo)
 
         // Signature caption sits 40 below the address baseline, under a 170-point line drawn 20
         // below it.
-        page.canvas.drawText("Підпис керівника", Xsign.toFloat(), (YcompanyAddress + 40f), getPaintInfo())
-        page.canvas.drawLine(Xsign.toFloat(), (YcompanyAddress + 20f), (Xsign + 170f), (YcompanyAddress + 20f), getPaintCell())
+        page.canvas.drawText("Підпис керівника", Xsign.toFloat(), (YcompanyAddress + 40f), paintInfo)
+        page.canvas.drawLine(Xsign.toFloat(), (YcompanyAddress + 20f), (Xsign + 170f), (YcompanyAddress + 20f), paintCell)
 
-        page.canvas.drawText("Адреса підприємства:  " + company.address, Xbasic.toFloat(), YcompanyAddress.toFloat(), getPaintInfo())
-        page.canvas.drawText("Підрозділ з якого переміщено:  " + doc.warehouse.name, Xbasic.toFloat(), YdvisionName.toFloat(), getPaintInfo())
+        page.canvas.drawText("Адреса підприємства:  " + company.address, Xbasic.toFloat(), YcompanyAddress.toFloat(), paintInfo)
+        page.canvas.drawText("Підрозділ з якого переміщено:  " + doc.warehouse.name, Xbasic.toFloat(), YdvisionName.toFloat(), paintInfo)
         // Throws NullPointerException when the document has no destination warehouse.
-        page.canvas.drawText("Підрозділ на який переміщено:  " + doc.warehouseNew!!.name, Xbasic.toFloat(), YnewDvisionName.toFloat(), getPaintInfo())
-        page.canvas.drawText("Загальна вартість:  " + MyVF.toMoneyFormat(doc.getSum()) + " грн", Xbasic.toFloat(), YdocumentSum.toFloat(), getPaintSum())
+        page.canvas.drawText("Підрозділ на який переміщено:  " + doc.warehouseNew!!.name, Xbasic.toFloat(), YnewDvisionName.toFloat(), paintInfo)
+        page.canvas.drawText("Загальна вартість:  " + MyVF.toMoneyFormat(doc.sum) + " грн", Xbasic.toFloat(), YdocumentSum.toFloat(), paintSum)
 
         // Table height here is 1754 - 50 - 450 = 1204 points, keeping a 50-point bottom margin
         // below the header block.
@@ -85,14 +85,14 @@ class PdfTransferDoc(
     }
 
     fun drawTableHeader(canvas: Canvas, Y: Float) {
-        canvas.drawRect(Xcolumn1.toFloat(), Y, Xcolumn2.toFloat(), Y + columnHeight, getPaintCell())
-        canvas.drawText(column1Name, Xcolumn1 + 10f, Y + 30, getTableTextPaint())
-        canvas.drawRect(Xcolumn2.toFloat(), Y, Xcolumn3.toFloat(), Y + columnHeight, getPaintCell())
-        canvas.drawText(column2Name, Xcolumn2 + 10f, Y + 30, getTableTextPaint())
-        canvas.drawRect(Xcolumn3.toFloat(), Y, Xcolumn4.toFloat(), Y + columnHeight, getPaintCell())
-        canvas.drawText(column3Name, Xcolumn3 + 10f, Y + 30, getTableTextPaint())
-        canvas.drawRect(Xcolumn4.toFloat(), Y, (Xcolumn4 + column4Width).toFloat(), Y + columnHeight, getPaintCell())
-        canvas.drawText(column4Name, Xcolumn4 + 10f, Y + 30, getTableTextPaint())
+        canvas.drawRect(Xcolumn1.toFloat(), Y, Xcolumn2.toFloat(), Y + columnHeight, paintCell)
+        canvas.drawText(column1Name, Xcolumn1 + 10f, Y + 30, tableTextPaint)
+        canvas.drawRect(Xcolumn2.toFloat(), Y, Xcolumn3.toFloat(), Y + columnHeight, paintCell)
+        canvas.drawText(column2Name, Xcolumn2 + 10f, Y + 30, tableTextPaint)
+        canvas.drawRect(Xcolumn3.toFloat(), Y, Xcolumn4.toFloat(), Y + columnHeight, paintCell)
+        canvas.drawText(column3Name, Xcolumn3 + 10f, Y + 30, tableTextPaint)
+        canvas.drawRect(Xcolumn4.toFloat(), Y, (Xcolumn4 + column4Width).toFloat(), Y + columnHeight, paintCell)
+        canvas.drawText(column4Name, Xcolumn4 + 10f, Y + 30, tableTextPaint)
     }
 
     fun drawTable(
@@ -110,10 +110,10 @@ class PdfTransferDoc(
 
         // Data rows start one header height (50) below the column titles.
         val newY = Y + columnHeight
-        val table = PdfTable(X, newY, getPaintCell(), getTableTextPaint(), maxTableHeight, pageHeight)
-        table.setPageNumber(pageNumber)
+        val table = PdfTable(X, newY, paintCell, tableTextPaint, maxTableHeight, pageHeight)
+        table.pageNumber = pageNumber
         table.setColumnXYList(array)
-        table.setSign("")
+        table.sign = ""
 
         val remaining = ArrayList(data)
         for (item in data) {

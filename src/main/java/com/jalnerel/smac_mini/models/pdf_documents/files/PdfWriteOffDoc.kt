@@ -179,9 +179,9 @@ class PdfWriteOffDoc(
         // Rows start one header height below y. On the first page the limit is 1754 - 50 - 420 =
         // 1284.
         var table = PdfTable(x, y + columnHeight, paintCell, tableTextPaint, maxTableHeight, pageHeight)
-        table.setPageNumber(pageNumber)
+        table.pageNumber = pageNumber
         table.setColumnXYList(array)
-        table.setSign("")
+        table.sign = ""
 
         // Holds only the rows not yet placed, so the next page starts at the row that did not fit.
         val list = ArrayList(data)
