@@ -14,7 +14,7 @@ import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.documents.PDProduct
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.databinding.ActivityConvertBinding
-import com.jalnerel.smac_mini.ui.basic.MainActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.adapter.PDConvertAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_gs.dialogs.MADB_Convert
 
@@ -22,7 +22,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_gs.dialogs.MADB_Convert
  * Edits the product list of pdDocConvert held in CustomApplication; only Save writes the adapter's
  * list back and returns RESULT_OK.
  */
-class PDConvertActivity : MainActivity(), PDConvertAdapter.OnSaleListener {
+class PDConvertActivity : AppCompatActivity(), PDConvertAdapter.OnSaleListener {
     private lateinit var binding: ActivityConvertBinding
     lateinit var productionConvertAdapter: PDConvertAdapter
 
