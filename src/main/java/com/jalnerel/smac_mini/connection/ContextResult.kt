@@ -26,6 +26,10 @@ enum class ContextResult {
     ERROR_WRONG_AUTH,
     ERROR_SERVER,
     ERROR_DELETE_OBJECT_IS_USED,
+    ERROR_READ_DATA,
+    ERROR_SYNC,
+    ERROR_SIGN_IN,
+    ERROR_SAVE,
 
         ERROR_401,
         ERROR_403,
@@ -93,6 +97,10 @@ enum class ContextResult {
             ERROR_UNKNOWN_CURRENCY         -> { res = CustomApplication.resources.getString(R.string.error_currency_not_found) }
             ERROR_DELETING_DB           -> { res = CustomApplication.resources.getString(R.string.error_deleting_db) }
             ERROR_REQUIRE_AUTHORIZATION -> { res = CustomApplication.resources.getString(R.string.error_require_authorization) }
+            ERROR_READ_DATA             -> { res = CustomApplication.resources.getString(R.string.error_report_load) }
+            ERROR_SYNC                  -> { res = CustomApplication.resources.getString(R.string.error_connection) }
+            ERROR_SIGN_IN               -> { res = CustomApplication.resources.getString(R.string.error_auth) }
+            ERROR_SAVE                  -> { res = CustomApplication.resources.getString(R.string.error_save) }
             ITEMS_IMPORT_WRONG_SCHEME -> { res = CustomApplication.resources.getString(R.string.error_import_wrong_scheme) }
         }
 
