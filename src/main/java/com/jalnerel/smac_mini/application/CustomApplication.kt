@@ -39,7 +39,8 @@ class CustomApplication : MultiDexApplication() {
         userType = UserType(company.utype)
     }
 
-    val baseURL = "https://app-backend.example"
+    // A setting may point the app at another server, e.g. a replacement on this machine
+    val baseURL = System.getProperty("smac_mini.baseURL") ?: "https://app-backend.example"
 
     var company = Company()
 

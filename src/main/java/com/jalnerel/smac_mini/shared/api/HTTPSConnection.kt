@@ -170,6 +170,7 @@ class HTTPSConnection: HTTPClient {
 
     private fun writeToStream(httpsClient: HttpsURLConnection, value: ByteArray) {
         try {
+            httpsClient.doOutput = true
             httpsClient.outputStream.write(value)
             Log.d("dbg_network", "Method: ${httpsClient.requestMethod}. Request: ${httpsClient.url}. Body: ${String(value)}")
         } catch (exception: Exception) {

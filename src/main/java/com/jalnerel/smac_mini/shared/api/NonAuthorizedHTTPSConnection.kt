@@ -68,6 +68,7 @@ class NonAuthorizedHTTPSConnection : HTTPClient {
 	 */
 	private fun HttpsURLConnection.writeToStream(body: ByteArray) {
 		try {
+			doOutput = true
 			val outputStream = this.outputStream
 			outputStream.write(body)
 			Log.d("dbg_network", "Method: ${this.requestMethod}. Request: ${this.url}. Body: ${String(body)}")
