@@ -88,7 +88,7 @@ class GreetingsActivity : AppCompatActivity(), PolicyAgreeDialog.Delegate, Login
         }
     }
 
-    private fun showLoginEnterDialog(view: View) {
+    fun showLoginEnterDialog(view: View) {
         LoginEnterDialog(this).show(supportFragmentManager, "")
     }
 
