@@ -28,3 +28,8 @@ fun ReportVMInterface.rewrite(context: AppCompatActivity, companyId: Int, userId
         }
     }.executeContext(context)
 }
+
+/** The same, in the form the report activities call: rewrite(viewModel, activity, companyId, userId). */
+@JvmName("rewriteReport")
+fun rewrite(viewModel: ReportVMInterface, context: AppCompatActivity, companyId: Int, userId: Int) =
+    viewModel.rewrite(context, companyId, userId)

@@ -84,7 +84,7 @@ class ReportsFragment : Fragment(R.layout.fragment_reports) {
         }
 
         managerSales.setOnClickListener {
-            val helper = DBHelper(activity)
+            val helper = DBHelper(requireActivity())
             val db = helper.db
 
             val users = User.toList(db, app.company.sk_id)
@@ -143,7 +143,7 @@ class ReportsFragment : Fragment(R.layout.fragment_reports) {
         }
 
         bank.setOnClickListener {
-            val helper = DBHelper(activity)
+            val helper = DBHelper(requireActivity())
             val db = helper.db
 
             // The bank report opens only when the company has at least one account. Otherwise the

@@ -103,7 +103,7 @@ class BankReportActivity : AppCompatActivity(), BankReportAdapter.OnNoteListener
                 viewModel.dateStart= MyDateTime().apply { setDate(MyDateTime.setFromDatePicker(year, monthOfYear, dayOfMonth)) }
                 dateStart.setText(viewModel.dateStart.toString())
                 viewModel.loadReport()
-            }, date.getYear(), date.getMonth() - 1, date.getDay())
+            }, date.year, date.month - 1, date.day)
 
             dpd.show()
         }
@@ -117,7 +117,7 @@ class BankReportActivity : AppCompatActivity(), BankReportAdapter.OnNoteListener
                 viewModel.dateEnd=MyDateTime().apply { setDate(MyDateTime.setFromDatePicker(year, monthOfYear, dayOfMonth)) }
                 dateEnd.setText(viewModel.dateEnd.toString())
                 viewModel.loadReport()
-            }, date.getYear(), date.getMonth() - 1, date.getDay())
+            }, date.year, date.month - 1, date.day)
 
             dpd.show()
         }

@@ -37,7 +37,7 @@ class BankReportVM(
         setDefault()
     }
 
-    fun getCompanyAccountAdapter(): ArrayAdapter<CompanyAccount> {
+    val companyAccountAdapter: ArrayAdapter<CompanyAccount> get() {
         val helper = DBHelper(activity)
         val db = helper.db
         // accountList is only assigned here, so setCompanyAccount cannot succeed until this
@@ -69,7 +69,7 @@ class BankReportVM(
 
     }
 
-    fun getCompanyAccount(): CompanyAccount {
+    val companyAccount: CompanyAccount get() {
         return report.account
     }
 
@@ -95,17 +95,13 @@ class BankReportVM(
         report.dateEnd = MyDateTime(Date())
     }
 
-    fun setDateStart(date: MyDateTime){
-        report.dateStart = date
-    }
+    var dateStart: MyDateTime
+        get() = report.dateStart
+        set(date) { report.dateStart = date }
 
-    fun getDateStart() = report.dateStart
-
-    fun setDateEnd(date: MyDateTime){
-        report.dateEnd = date
-    }
-
-    fun getDateEnd() = report.dateEnd
+    var dateEnd: MyDateTime
+        get() = report.dateEnd
+        set(date) { report.dateEnd = date }
 
     //ActivityVMInterface Override methods
     override fun onCreate() {

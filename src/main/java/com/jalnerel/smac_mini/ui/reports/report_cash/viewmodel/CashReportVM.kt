@@ -43,7 +43,7 @@ class CashReportVM(activity: AppCompatActivity, var reportModelChangeListener: O
      * Возвращаем адаптер на к/с
      * @return ArrayAdapter<CashRegister>
      */
-    fun getCashRegisterAdapter(): ArrayAdapter<CashRegister> {
+    val cashRegisterAdapter: ArrayAdapter<CashRegister> get() {
         val helper = DBHelper(activity)
         val db = helper.db
         // This list is reloaded on every call, and setCashRegister indexes into it, so positions
@@ -59,7 +59,7 @@ class CashReportVM(activity: AppCompatActivity, var reportModelChangeListener: O
      * @return Boolean
      */
     fun setCashRegister(position: Int): Boolean {
-        // An out-of-range position, or a call made before getCashRegisterAdapter has filled
+        // An out-of-range position, or a call made before cashRegisterAdapter has filled
         // cashList, returns false and keeps the previous register.
         report.cash = try { cashList[position] } catch (e: Exception) { return false }
         return true
@@ -69,7 +69,7 @@ class CashReportVM(activity: AppCompatActivity, var reportModelChangeListener: O
      * Возвращает выбранную к/с
      * @return CashRegister
      */
-    fun getCashRegister(): CashRegister {
+    val cashRegister: CashRegister get() {
         return report.cash
     }
 
@@ -94,36 +94,18 @@ class CashReportVM(activity: AppCompatActivity, var reportModelChangeListener: O
     }
 
     /**
-     * Устанавливает дату начала
-     * @param date MyDateTime
+     * Дата начала
      */
-    fun setDateStart(date: MyDateTime) {
-        report.dateStart = date
-    }
+    var dateStart: MyDateTime
+        get() = report.dateStart
+        set(date) { report.dateStart = date }
 
     /**
-     * Возвращает дату начала
-     * @return MyDateTime
+     * Дата конца
      */
-    fun getDateStart(): MyDateTime {
-        return report.dateStart
-    }
-
-    /**
-     * Устанавливает дату конца
-     * @param date MyDateTime
-     */
-    fun setDateEnd(date: MyDateTime) {
-        report.dateEnd = date
-    }
-
-    /**
-     * Возвращает дату конца
-     * @return MyDateTime
-     */
-    fun getDateEnd(): MyDateTime {
-        return report.dateEnd
-    }
+    var dateEnd: MyDateTime
+        get() = report.dateEnd
+        set(date) { report.dateEnd = date }
 
     /**
      * Готовим стартовые данные

@@ -187,7 +187,7 @@ class DivisionSalesActivity : AppCompatActivity(), ManagerSalesAdapter.OnNoteLis
             CustomApplication.resources.getString(R.string.gross_profit) + ": " + MyVF.toMoneyFormat( viewModel.profit, (application as CustomApplication).company.currency)
         block_profit.text = textProfit
 
-        managerSalesAdapter.setSales((report as ReportDivision).sales)
+        managerSalesAdapter.sales = (report as ReportDivision).sales
         // The whole sales list is replaced, so the full data set is redrawn.
         managerSalesAdapter.notifyDataSetChanged()
     }

@@ -102,7 +102,7 @@ class GoodsActivity : AppCompatActivity(), OnReportModelChangeListener {
         val fragment1 = GoodsBalanceFragment(balanceReport)
 
         // ВАЖНО: Связываем изменение даты с загрузкой отчёта
-        fragment1.setOnDateChange {
+        fragment1.onDateChange = {
             viewModel.loadReport()
         }
 

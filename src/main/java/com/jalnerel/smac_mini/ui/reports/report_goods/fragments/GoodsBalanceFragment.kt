@@ -53,7 +53,7 @@ class GoodsBalanceFragment(private var reportBalance: ReportBalance) : Fragment(
                 requireContext(),
                 { _: DatePicker?, year: Int, month: Int, day: Int ->
                     (context as GoodsActivity).viewModel.dateStart =
-                        MyDateTime().apply { date = MyDateTime.setFromDatePicker(year, month, day) }
+                        MyDateTime().apply { setDate(MyDateTime.setFromDatePicker(year, month, day)) }
                     etDateS.setText((context as GoodsActivity).viewModel.dateStart.toString())
                     // Lets the owner react to the new date. The default handler does nothing.
                     onDateChange.invoke()
@@ -70,7 +70,7 @@ class GoodsBalanceFragment(private var reportBalance: ReportBalance) : Fragment(
                 requireContext(),
                 { _: DatePicker?, year: Int, month: Int, day: Int ->
                     (context as GoodsActivity).viewModel.dateEnd =
-                        MyDateTime().apply { date = MyDateTime.setFromDatePicker(year, month, day) }
+                        MyDateTime().apply { setDate(MyDateTime.setFromDatePicker(year, month, day)) }
                     etDateE.setText((context as GoodsActivity).viewModel.dateEnd.toString())
                     onDateChange.invoke()
                 },
@@ -108,7 +108,7 @@ class GoodsBalanceFragment(private var reportBalance: ReportBalance) : Fragment(
     fun addDataSet() {
         // Amounts are shown in the company currency.
         val currency = ((context as GoodsActivity)?.application as CustomApplication).company.currency
-        goodsBalanceAdapter.setCurrency(currency)
+        goodsBalanceAdapter.currency = currency
         goodsBalanceAdapter.submitList(reportBalance.rowList)
         // Forces every row to rebind, so a changed currency shows even if the list is unchanged.
         goodsBalanceAdapter.notifyDataSetChanged()

@@ -37,7 +37,7 @@ class GoodsBalanceReportVM :BaseVM,ReportVMInterface {
     var reportModelChangeListener:OnReportModelChangeListener
     private lateinit var warehouseList: List<Warehouse>
 
-    fun getWarehouseAdapter(): ArrayAdapter<Warehouse>? {
+    val warehouseAdapter: ArrayAdapter<Warehouse>? get() {
         val dbHelper = DBHelper(activity)
         // This list is what setWarehouse indexes into, so its positions match the adapter rows.
         warehouseList = Warehouse.toList(dbHelper.db,report.sk_company!!)
@@ -51,7 +51,7 @@ class GoodsBalanceReportVM :BaseVM,ReportVMInterface {
 
     /**
      * Returns false, leaving the warehouse unchanged, when the position is out of range or the
-     * list has not been loaded by getWarehouseAdapter yet.
+     * list has not been loaded by warehouseAdapter yet.
      */
     fun setWarehouse(position: Int): Boolean {
         var warehouse = try {
@@ -64,7 +64,7 @@ class GoodsBalanceReportVM :BaseVM,ReportVMInterface {
     }
 
 
-    fun getWarehouse(): Warehouse? {
+    val warehouse: Warehouse get() {
         return report.warehouse
     }
 
@@ -93,28 +93,24 @@ class GoodsBalanceReportVM :BaseVM,ReportVMInterface {
 
     }
 
-    fun setDateStart(date: MyDateTime) {
-        report.dateStart = date
-        report.reportFlow.dateStart = date
-    }
+    var dateStart: MyDateTime
+        get() = report.dateStart
+        set(date) {
+            report.dateStart = date
+            report.reportFlow.dateStart = date
+        }
 
-    fun setDateEnd(date: MyDateTime) {
-        report.dateEnd = date
-        report.reportFlow.dateEnd = date
-    }
-
-    fun getDateStart(): MyDateTime? {
-        return report.dateStart
-    }
-
-    fun getDateEnd(): MyDateTime {
-        return report.dateEnd
-    }
+    var dateEnd: MyDateTime
+        get() = report.dateEnd
+        set(date) {
+            report.dateEnd = date
+            report.reportFlow.dateEnd = date
+        }
 
     /**
      * The position indexes report.rowList, and the matching flow row is found by item sk_id.
      */
-    fun getFlowByItem(position: Int): ReportCycling.RowReport? {
+    fun getFlowByItem(position: Int): ReportCycling.RowReport {
         val sk_item= report.rowList[position].item.sk_id
         var rowReport: ReportCycling.RowReport? =null
         for (row in report.reportFlow.rowList) {

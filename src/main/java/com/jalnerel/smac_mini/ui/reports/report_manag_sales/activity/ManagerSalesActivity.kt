@@ -103,7 +103,7 @@ class ManagerSalesActivity : AppCompatActivity(), ManagerSalesAdapter.OnNoteList
         et_dateStart.setOnClickListener(View.OnClickListener {
             val time = MyDateTime()
             // The picker opens on the date shown in the field, not on a fixed default.
-            time.date = et_dateStart.text.toString()
+            time.setDate(et_dateStart.text.toString())
 
             // DatePickerDialog counts months from zero, while MyDateTime's month is one higher.
             // March (3) is passed as 2.
@@ -112,7 +112,7 @@ class ManagerSalesActivity : AppCompatActivity(), ManagerSalesAdapter.OnNoteList
                     val time_pc = MyDateTime()
                     // month_s arrives zero-based from the picker and goes to setFromDatePicker
                     // unchanged.
-                    time_pc.date = MyDateTime.setFromDatePicker(year_s, month_s, day_s)
+                    time_pc.setDate(MyDateTime.setFromDatePicker(year_s, month_s, day_s))
 
                     // Store the date before reloading, so loadReport uses the newly picked start.
                     viewModel.dateStart = time_pc
@@ -129,12 +129,12 @@ class ManagerSalesActivity : AppCompatActivity(), ManagerSalesAdapter.OnNoteList
         et_dateEnd.setText(viewModel.dateEnd.toString())
         et_dateEnd.setOnClickListener(View.OnClickListener {
             val time = MyDateTime()
-            time.date = et_dateEnd.text.toString()
+            time.setDate(et_dateEnd.text.toString())
 
             val datePickerDialog = DatePickerDialog(this,
                 { _, year_s, month_s, day_s ->
                     val time_pc = MyDateTime()
-                    time_pc.date = MyDateTime.setFromDatePicker(year_s, month_s, day_s)
+                    time_pc.setDate(MyDateTime.setFromDatePicker(year_s, month_s, day_s))
 
                     // The end date must be stored before loadReport runs, or the old period is
                     // fetched.

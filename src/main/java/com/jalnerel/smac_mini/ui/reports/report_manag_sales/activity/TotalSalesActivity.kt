@@ -77,14 +77,14 @@ class TotalSalesActivity : AppCompatActivity(), TotalSalesAdapter.OnNoteListener
         et_dateStart.setOnClickListener(View.OnClickListener {
             val time = MyDateTime()
             // The picker starts from the date currently shown in the field.
-            time.date = et_dateStart.text.toString()
+            time.setDate(et_dateStart.text.toString())
 
             // Months are zero-based in DatePickerDialog but one higher in MyDateTime. December
             // (12) is passed as 11.
             val datePickerDialog = DatePickerDialog(this,
                 { _, year_s, month_s, day_s ->
                     val time_pc = MyDateTime()
-                    time_pc.date = MyDateTime.setFromDatePicker(year_s, month_s, day_s)
+                    time_pc.setDate(MyDateTime.setFromDatePicker(year_s, month_s, day_s))
 
                     // The date is stored before loadReport so the reload uses it.
                     viewModel.dateStart = time_pc
@@ -101,12 +101,12 @@ class TotalSalesActivity : AppCompatActivity(), TotalSalesAdapter.OnNoteListener
         et_dateEnd.setText(viewModel.dateEnd.toString())
         et_dateEnd.setOnClickListener(View.OnClickListener {
             val time = MyDateTime()
-            time.date = et_dateEnd.text.toString()
+            time.setDate(et_dateEnd.text.toString())
 
             val datePickerDialog = DatePickerDialog(this,
                 { _, year_s, month_s, day_s ->
                     val time_pc = MyDateTime()
-                    time_pc.date = MyDateTime.setFromDatePicker(year_s, month_s, day_s)
+                    time_pc.setDate(MyDateTime.setFromDatePicker(year_s, month_s, day_s))
 
                     // The end date is stored first, then shown, then used by the reload.
                     viewModel.dateEnd = time_pc
@@ -141,7 +141,7 @@ class TotalSalesActivity : AppCompatActivity(), TotalSalesAdapter.OnNoteListener
         managerSalesAdapter = TotalSalesAdapter(this)
         // Currency is set before the adapter is attached, so rows are formatted with it from the
         // first bind.
-        managerSalesAdapter.setCurrency((application as CustomApplication).company.currency)
+        managerSalesAdapter.currency = (application as CustomApplication).company.currency
         recyclerView.adapter = managerSalesAdapter
     }
 

@@ -62,7 +62,7 @@ class ManagSalesReportVM(
         loadReport()
     }
 
-    fun getUserAdapter(): ArrayAdapter<User> {
+    val userAdapter: ArrayAdapter<User> get() {
         val db = DBHelper(activity)
 
         // Only users with sk_type 7 are offered. userList keeps the adapter's order so setUser can
@@ -76,7 +76,7 @@ class ManagSalesReportVM(
 
     fun setUser(position: Int): Boolean {
         val itemModel: User
-        // Catches an out-of-range position and also a userList not yet set by getUserAdapter,
+        // Catches an out-of-range position and also a userList not yet set by userAdapter,
         // whose lateinit access throws.
         try {
             itemModel = userList[position]

@@ -42,10 +42,10 @@ class ProductionReportVM(
      * Refreshes productionList from the report, so the dropdown lists whatever rows the last load
      * produced.
      */
-    fun getProductionAdapter(): ArrayAdapter<RowItemReport> {
+    val productionAdapter: ArrayAdapter<RowItemReport> get() {
         productionList = report.rowList
         return ArrayAdapter(
-            getActivity(),
+            activity,
             R.layout.dropdown_madb_stock_document_item,
             productionList
         )
@@ -103,21 +103,13 @@ class ProductionReportVM(
         reportModelChangeListener.refreshView(report)
     }
 
-    fun getDateStart(): MyDateTime {
-        return report.dateStart
-    }
+    var dateStart: MyDateTime
+        get() = report.dateStart
+        set(date) { report.dateStart = date }
 
-    fun getDateEnd(): MyDateTime {
-        return report.dateEnd
-    }
-
-    fun setDateStart(date: MyDateTime) {
-        report.dateStart = date
-    }
-
-    fun setDateEnd(date: MyDateTime) {
-        report.dateEnd = date
-    }
+    var dateEnd: MyDateTime
+        get() = report.dateEnd
+        set(date) { report.dateEnd = date }
 
     override fun onResume() {
         reportModelChangeListener.refreshView(report)
@@ -125,7 +117,7 @@ class ProductionReportVM(
 
     override fun createReport() {
         // The report is scoped to the company ids held by the application object.
-        val application = getActivity().application as CustomApplication
+        val application = activity.application as CustomApplication
         val sk_id = application.company.sk_id
         val sk_user = application.company.sk_user
         report = ReportProduction(sk_id, sk_user)
@@ -142,7 +134,7 @@ class ProductionReportVM(
         object : AsyncInterface {
             override suspend fun onBackgroundContext(): ContextResult {
                 // Each load opens its own database helper and closes it when report.load returns.
-                val dbHelper = DBHelper(getActivity())
+                val dbHelper = DBHelper(activity)
                 val result = report.load(dbHelper.db)
                 dbHelper.close()
                 return result
@@ -154,7 +146,7 @@ class ProductionReportVM(
                 productionList = report.rowList
                 if (productionList.isEmpty()) {
                     Toast.makeText(
-                        getActivity(),
+                        activity,
                         CustomApplication.resources.getString(R.string.no_pd_docs),
                         Toast.LENGTH_LONG
                     ).show()
@@ -165,13 +157,13 @@ class ProductionReportVM(
             override fun onError(context: AppCompatActivity, result: ContextResult) {
                 Toast.makeText(context, result.toString(), Toast.LENGTH_LONG).show()
             }
-        }.executeContext(getActivity())
+        }.executeContext(activity)
     }
 
     private fun validationSucceed(): Boolean {
-        if (getDateStart().dateBigger(getDateEnd())) {
+        if (dateStart.dateBigger(dateEnd)) {
             Toast.makeText(
-                getActivity(),
+                activity,
                 CustomApplication.resources.getString(R.string.date_start_bigger),
                 Toast.LENGTH_LONG
             ).show()

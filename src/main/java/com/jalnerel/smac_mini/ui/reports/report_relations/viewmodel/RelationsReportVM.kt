@@ -46,19 +46,13 @@ class RelationsReportVM(activity: AppCompatActivity,
         report.dateEnd=MyDateTime(Date())
     }
 
-    fun setDateStart(date: MyDateTime){
-        report.dateStart=date
-    }
-    fun getDateStart():MyDateTime{
-        return(report.dateStart)
-    }
+    var dateStart: MyDateTime
+        get() = report.dateStart
+        set(date) { report.dateStart = date }
 
-    fun setDateEnd(date: MyDateTime){
-        report.dateEnd=date
-    }
-    fun getDateEnd():MyDateTime{
-        return(report.dateEnd)
-    }
+    var dateEnd: MyDateTime
+        get() = report.dateEnd
+        set(date) { report.dateEnd = date }
 
     override fun onCreate() {
         val helper= DBHelper(activity)

@@ -92,11 +92,11 @@ class AnalyticsActivity : AppCompatActivity(), OnReportModelChangeListener {
 
         binding.etDateStart.setOnClickListener {
             val myDate = MyDateTime()
-            myDate.date = binding.etDateStart.text.toString()
+            myDate.setDate(binding.etDateStart.text.toString())
             DatePickerDialog(
                 this,
                 { _, year, month, day ->
-                    viewModel.dateStart =  MyDateTime().apply { date = MyDateTime.setFromDatePicker(year, month, day)  }
+                    viewModel.dateStart =  MyDateTime().apply { setDate(MyDateTime.setFromDatePicker(year, month, day)) }
                     // Picking a date only updates the field; the report reloads only through
                     // navigation_load or a period change.
                     binding.etDateStart.setText(viewModel.dateStart.toString())
@@ -109,11 +109,11 @@ class AnalyticsActivity : AppCompatActivity(), OnReportModelChangeListener {
         }
         binding.etDateEnd.setOnClickListener {
             val myDate = MyDateTime()
-            myDate.date = binding.etDateEnd.text.toString()
+            myDate.setDate(binding.etDateEnd.text.toString())
             DatePickerDialog(
                 this,
                 { _, year, month, day ->
-                    viewModel.dateEnd =  MyDateTime().apply { date = MyDateTime.setFromDatePicker(year, month, day)  }
+                    viewModel.dateEnd =  MyDateTime().apply { setDate(MyDateTime.setFromDatePicker(year, month, day)) }
                     binding.etDateEnd.setText(viewModel.dateEnd.toString())
                 },
                 myDate.year,

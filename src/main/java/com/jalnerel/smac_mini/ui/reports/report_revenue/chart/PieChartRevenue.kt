@@ -18,7 +18,7 @@ class PieChartRevenue(chart: PieChart):MyPieChart(chart) {
 
 
     fun dataSetRevenue(report: ReportRevenue, currency: Currency):PieDataSet{
-        val items= mutableListOf<PieEntry>()
+        val items= arrayListOf<PieEntry>()
         // An empty report still yields one zero-value slice with a blank label, so the chart
         // always gets a data set.
         if(report.revList.isEmpty()) items.add(PieEntry(0f,""))
@@ -40,7 +40,7 @@ class PieChartRevenue(chart: PieChart):MyPieChart(chart) {
     }
 
     fun dataSetExpense(report: ReportRevenue, currency: Currency): PieDataSet {
-        val items= mutableListOf<PieEntry>()
+        val items= arrayListOf<PieEntry>()
         if(report.expList.isEmpty()) items.add(PieEntry(0f,""))
         else {
             var other=0f
@@ -59,7 +59,7 @@ class PieChartRevenue(chart: PieChart):MyPieChart(chart) {
     }
 
     fun dataSetSales(report: ReportSalesByFirm, currency: Currency): PieDataSet {
-        val items= mutableListOf<PieEntry>()
+        val items= arrayListOf<PieEntry>()
         if(report.list.isEmpty()) items.add(PieEntry(0f,""))
         else {
             var other=0f

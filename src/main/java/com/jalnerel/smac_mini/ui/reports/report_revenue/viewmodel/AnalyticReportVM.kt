@@ -43,10 +43,10 @@ class AnalyticReportVM(activity: AppCompatActivity, var period: Int, startDate: 
     fun setDateByPeriod(period: Int) {
         // Start and end are separate objects, so the shift below changes only the start.
         val end = MyDateTime()
-        end.date = Date()
+        end.setDate(Date())
         report.dateEnd = end
         val start = MyDateTime()
-        start.date = Date()
+        start.setDate(Date())
         report.dateStart = start
 
         // This uses the argument, not the period property. Any other value leaves both dates at
@@ -128,7 +128,7 @@ class AnalyticReportVM(activity: AppCompatActivity, var period: Int, startDate: 
             /**
              * A helper is opened for each load and closed once the report has loaded.
              */
-            override suspend fun onBackgroundContext(): ContextResult? {
+            override suspend fun onBackgroundContext(): ContextResult {
                 val dbHelper = DBHelper(activity)
                 val res = report.load((dbHelper.db))
                 dbHelper.close()

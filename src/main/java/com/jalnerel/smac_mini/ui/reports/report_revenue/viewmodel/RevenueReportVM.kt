@@ -110,24 +110,19 @@ class RevenueReportVM(
     val totalExpense: Float
         get() = report.totalExpense
 
-    fun getDateStart(): MyDateTime {
-        return report.dateStart
-    }
+    var dateStart: MyDateTime
+        get() = report.dateStart
+        set(date) {
+            report.dateStart = date
+            reportSales.dateStart = date
+        }
 
-    fun setDateStart(date: MyDateTime) {
-        report.dateStart = date
-        reportSales.dateStart = date
-    }
-
-
-    fun getDateEnd(): MyDateTime {
-        return report.dateEnd
-    }
-
-    fun setDateEnd(date: MyDateTime) {
-        report.dateEnd = date
-        reportSales.dateEnd = date
-    }
+    var dateEnd: MyDateTime
+        get() = report.dateEnd
+        set(date) {
+            report.dateEnd = date
+            reportSales.dateEnd = date
+        }
 
     override fun onStart() {
         reportModelChangeListener.refreshView(report)
@@ -143,14 +138,14 @@ class RevenueReportVM(
     }
 
 
-    fun getSalesReport(): ReportSalesByFirm {
+    val salesReport: ReportSalesByFirm get() {
         return reportSales
     }
 
     override fun createReport() {
         val customApplication = activity.application as CustomApplication
-        val skId: Int = customApplication.getCompany().sk_id
-        val skUser: Int = customApplication.getCompany().sk_user
+        val skId: Int = customApplication.company.sk_id
+        val skUser: Int = customApplication.company.sk_user
         report = ReportRevenue(skId, skUser)
         reportSales = ReportSalesByFirm(skId, skUser)
     }
@@ -173,7 +168,7 @@ class RevenueReportVM(
         // instead.
         if (!validationSucceed()) return
         object : AsyncInterface {
-            override suspend fun onBackgroundContext(): ContextResult? {
+            override suspend fun onBackgroundContext(): ContextResult {
                 val dbHelper = DBHelper(activity)
                 // Only the revenue report's result decides whether onSuccess or onError runs.
                 val result = report.load(dbHelper.db)

@@ -101,7 +101,7 @@ class TaxesReportVM(activity: AppCompatActivity, var reportModelChangeListener: 
             override suspend fun onBackgroundContext(): ContextResult {
                 // A new helper is opened for each load and closed once report.load returns.
                 val dbHelper = DBHelper(activity)
-                val result = report.load(dbHelper.getDb())
+                val result = report.load(dbHelper.db)
                 dbHelper.close()
                 return result
             }
