@@ -17,6 +17,8 @@ interface PlayStore {
     /** The outcome of a purchase flow: its result and the purchases it made. */
     fun buy(params: BillingFlowParams): Pair<BillingResult, List<Purchase>?>
     fun acknowledge(params: AcknowledgePurchaseParams): BillingResult
+    /** The store's own check of a purchase token, as the backend asks it: the product id of a completed purchase with that token, or null. */
+    fun purchasedProduct(purchaseToken: String): String?
 
     /** Offers nothing, finds no purchase, and refuses every purchase flow. */
     object Unpaid : PlayStore {
@@ -24,6 +26,7 @@ interface PlayStore {
         override fun purchases(params: QueryPurchasesParams) = emptyList<Purchase>()
         override fun buy(params: BillingFlowParams) = BillingResult(BillingResponseCode.BILLING_UNAVAILABLE) to null
         override fun acknowledge(params: AcknowledgePurchaseParams) = BillingResult(BillingResponseCode.BILLING_UNAVAILABLE)
+        override fun purchasedProduct(purchaseToken: String): String? = null
     }
 
     companion object {

@@ -1,7 +1,19 @@
 package com.jalnerel.smac_mini
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import backend.stub.BackendServer
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
+import keystore.stub.AndroidKeyStoreStandIn
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+val app: Context get() = RuntimeEnvironment.getApplication()
 
 /** Runs the main looper until the condition holds, while background work (the app's IO coroutines) goes on. */
 fun waitUntil(seconds: Int = 10, condition: () -> Boolean) {
@@ -12,4 +24,34 @@ fun waitUntil(seconds: Int = 10, condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
     }
+}
+
+/** The activity that [activity] starts next, once it has started one. */
+fun nextStarted(activity: Activity, seconds: Int = 10): Intent {
+    var next: Intent? = null
+    waitUntil(seconds) { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+    return next!!
+}
+
+/** The backend replacement on this machine, with the app pointed at it, and the keystore the app's token file needs. */
+fun useBackend(): String {
+    AndroidKeyStoreStandIn.install()
+    return BackendServer.start().also { System.setProperty("smac_mini.baseURL", it) }
+}
+
+/** Answers the Google sign-in that [activity] started with the account [identity]. */
+fun chooseGoogleAccount(activity: Activity, identity: String) {
+    val request = shadowOf(activity).nextStartedActivity
+    shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+        Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, identity).putExtra(GoogleSignIn.EXTRA_EMAIL, identity))
+}
+
+/** Signs a new Google account up the way the greeting screen does; returns the screen it opens. */
+fun signUp(identity: String = "owner${System.nanoTime()}@mail.example"): Intent {
+    useBackend()
+    app.openFileOutput("start", Context.MODE_PRIVATE).use { it.write("agree".toByteArray()) }
+    val greetings = Robolectric.buildActivity(GreetingsActivity::class.java).setup().get()
+    greetings.findViewById<View>(R.id.b_sign_in).performClick()
+    chooseGoogleAccount(greetings, identity)
+    return nextStarted(greetings)
 }

@@ -40,7 +40,7 @@ class CustomApplication : MultiDexApplication() {
     }
 
     // A setting may point the app at another server, e.g. a replacement on this machine
-    val baseURL = System.getProperty("smac_mini.baseURL") ?: "https://app-backend.example"
+    val baseURL: String get() = System.getProperty("smac_mini.baseURL") ?: "https://app-backend.example"
 
     var company = Company()
 

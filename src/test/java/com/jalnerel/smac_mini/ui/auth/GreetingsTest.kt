@@ -6,6 +6,7 @@ import android.content.Intent
 import org.robolectric.RuntimeEnvironment
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.ui.madb.info.PolicyAgreeDialog
+import com.jalnerel.smac_mini.app
 import com.jalnerel.smac_mini.waitUntil
 import keystore.stub.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class GreetingsTest {
-    private val app: Context get() = RuntimeEnvironment.getApplication()
+
 
     @Before
     fun keystore() = AndroidKeyStoreStandIn.install()
