@@ -11,8 +11,8 @@ import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.databinding.MadbChangePasswordBinding
 
 /**
- * Asks for the current password and a new one typed twice; the delegate changes it and dismisses
- * the dialog on success.
+ * Asks for the current password (empty for an account that has none yet) and a new one typed twice;
+ * the delegate changes it and dismisses the dialog on success.
  */
 class ChangePasswordDialog(private val delegate: Delegate) : DialogFragment() {
 
@@ -27,7 +27,6 @@ class ChangePasswordDialog(private val delegate: Delegate) : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = MadbChangePasswordBinding.inflate(inflater, container, false)
         binding.buttonChangePassword.isEnabled = false
-        binding.editPasswordOld.doOnTextChanged { _, _, _, _ -> setButtonState() }
         binding.editNewPassword.doOnTextChanged { _, _, _, _ -> setErrors(); setButtonState() }
         binding.editRepeatPassword.doOnTextChanged { _, _, _, _ -> setErrors(); setButtonState() }
         binding.buttonChangePassword.setOnClickListener {
@@ -48,9 +47,8 @@ class ChangePasswordDialog(private val delegate: Delegate) : DialogFragment() {
     }
 
     private fun setButtonState() {
-        val old = binding.editPasswordOld.text.toString()
         val password = binding.editNewPassword.text.toString()
-        binding.buttonChangePassword.isEnabled = old.isNotEmpty() && isValidPassword(password) &&
+        binding.buttonChangePassword.isEnabled = isValidPassword(password) &&
                 password == binding.editRepeatPassword.text.toString() &&
                 password.length <= binding.layoutPasswordCreate.counterMaxLength
     }
