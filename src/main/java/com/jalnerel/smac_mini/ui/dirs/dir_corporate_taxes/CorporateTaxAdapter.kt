@@ -139,9 +139,9 @@ class CorporateTaxAdapter(private var mOnNoteListener: CorporateTaxAdapter.OnNot
                     CustomApplication.resources.getString(R.string.value) + ": " + element.value
             }
             period.text =
-                CustomApplication.resources.getString(R.string.period) + ": " + element.period.getName()
+                CustomApplication.resources.getString(R.string.period) + ": " + element.period.name
             base.text =
-                CustomApplication.resources.getString(R.string.select_base) + ": " + element.base.getName()
+                CustomApplication.resources.getString(R.string.select_base) + ": " + element.base.name
         }
 
         override fun onMenuItemClick(item: MenuItem?): Boolean {

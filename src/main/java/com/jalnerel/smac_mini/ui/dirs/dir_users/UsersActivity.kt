@@ -84,7 +84,7 @@ class UsersActivity : AppCompatActivity(), UsersAdapter.OnNoteListener, MADB_Not
         binding.bAction.setOnClickListener {
             val sendIntent: Intent = Intent().apply {
                 action = Intent.ACTION_SEND
-                putExtra(Intent.EXTRA_TEXT, CustomApplication.resources.getString(R.string.settings_key_company) + ": " + (activity.application as CustomApplication).company.getCode())
+                putExtra(Intent.EXTRA_TEXT, CustomApplication.resources.getString(R.string.settings_key_company) + ": " + (activity.application as CustomApplication).company.code)
                 type = "text/plain"
             }
             val shareIntent = Intent.createChooser(sendIntent, CustomApplication.resources.getString(R.string.settings_key_company))
@@ -176,10 +176,10 @@ class UsersActivity : AppCompatActivity(), UsersAdapter.OnNoteListener, MADB_Not
         // NAME
         if(cb_sort.text.toString() == SortedFilters.NAME.toString()){
             if(cb_sort_type.text.toString() == SortType.ASCENDING.toString()){
-                if (adapter.list.size > 1) adapter.list.sortBy { it.getName().lowercase()}
+                if (adapter.list.size > 1) adapter.list.sortBy { it.name.lowercase()}
                 adapter.notifyDataSetChanged()
             }else {
-                if (adapter.list.size > 1) adapter.list.sortByDescending { it.getName().lowercase()}
+                if (adapter.list.size > 1) adapter.list.sortByDescending { it.name.lowercase()}
                 adapter.notifyDataSetChanged()
             }
         }
@@ -195,7 +195,7 @@ class UsersActivity : AppCompatActivity(), UsersAdapter.OnNoteListener, MADB_Not
     fun addDataSet(){
         val dbh = DBHelper(this)
         val db = dbh.db
-        list = User.toList(db, (this.application as CustomApplication).company.getSk_id())
+        list = User.toList(db, (this.application as CustomApplication).company.sk_id)
         dbh.close()
 
         if(list.isEmpty()) {
@@ -238,7 +238,7 @@ class UsersActivity : AppCompatActivity(), UsersAdapter.OnNoteListener, MADB_Not
         // In choose_user mode, the tapped user's sk_id is returned to the caller and the screen
         // closes. Otherwise the user's dialog is opened.
         if(single) {
-            setResult(RESULT_OK, Intent().putExtra("user_id", adapter.list[position].getSk_id()))
+            setResult(RESULT_OK, Intent().putExtra("user_id", adapter.list[position].sk_id))
             finish()
         }else {
             val dlg_new_user = MADB_UserActivity(adapter.list[position])
@@ -253,7 +253,7 @@ class UsersActivity : AppCompatActivity(), UsersAdapter.OnNoteListener, MADB_Not
             override suspend fun onBackgroundContext(): ContextResult {
                 val dbh = DBHelper(this@UsersActivity)
                 val db = dbh.db
-                val result = Sync.syncDivisions(db, (application as CustomApplication).company.getSk_id(), (application as CustomApplication).company.getSk_user())
+                val result = Sync.syncDivisions(db, (application as CustomApplication).company.sk_id, (application as CustomApplication).company.sk_user)
                 dbh.close()
                 return result
             }

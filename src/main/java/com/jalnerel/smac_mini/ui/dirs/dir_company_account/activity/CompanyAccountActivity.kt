@@ -175,7 +175,7 @@ class CompanyAccountActivity : AppCompatActivity(), CompanyAccountAdapter.OnNote
         adapter.submitList(list)
         adapter.notifyDataSetChanged()
 
-        val collection: Collection<CompanyAccount?>? = adapter.getList()
+        val collection: Collection<CompanyAccount?>? = adapter.list
 
         // Shows the empty-state label when the adapter has no list or the list is empty.
         if (collection == null || collection.isEmpty()) {
@@ -201,7 +201,7 @@ class CompanyAccountActivity : AppCompatActivity(), CompanyAccountAdapter.OnNote
                 RESULT_OK,
                 Intent().putExtra(
                     "company_account_id",
-                    adapter.getList().get(position).sk_id
+                    adapter.list.get(position).sk_id
                 )
             )
             finish()
@@ -210,7 +210,7 @@ class CompanyAccountActivity : AppCompatActivity(), CompanyAccountAdapter.OnNote
                 Intent(this, CompanyAccountElementActivity::class.java)
                     .putExtra(
                         "company_account_id",
-                        adapter.getList().get(position).sk_id.toString()
+                        adapter.list.get(position).sk_id.toString()
                     )
             )
         }
@@ -225,7 +225,7 @@ class CompanyAccountActivity : AppCompatActivity(), CompanyAccountAdapter.OnNote
         if (cb_sort.text.toString() == SortedFilters.NAME.toString()) {
 
             if (cb_sort_type.text.toString() == SortType.ASCENDING.toString()) {
-                val list: ArrayList<CompanyAccount> = adapter.getList()
+                val list: ArrayList<CompanyAccount> = adapter.list
                 if (list.size > 1) {
                     // Lowercasing makes the order case-insensitive, so "Alpha" comes before "bank"
                     // rather than the other way round. Lists with fewer than two items are left
@@ -234,7 +234,7 @@ class CompanyAccountActivity : AppCompatActivity(), CompanyAccountAdapter.OnNote
                 }
                 adapter.notifyDataSetChanged()
             } else {
-                val list = adapter.getList()
+                val list = adapter.list
                 if (list.size > 1) {
                     list.sortByDescending { it.name.lowercase() }
                 }
@@ -243,14 +243,14 @@ class CompanyAccountActivity : AppCompatActivity(), CompanyAccountAdapter.OnNote
         } else if (cb_sort.text.toString() == SortedFilters.CURRENCY.toString()) {
 
             if (cb_sort_type.text.toString() == SortType.ASCENDING.toString()) {
-                val list: ArrayList<CompanyAccount> = adapter.getList()
+                val list: ArrayList<CompanyAccount> = adapter.list
                 if (list.size > 1) {
                     // Orders by the currency's sk_id, not by its name.
                     list.sortBy { it.currency.sk_id }
                 }
                 adapter.notifyDataSetChanged()
             } else {
-                val list = adapter.getList()
+                val list = adapter.list
                 if (list.size > 1) {
                     list.sortByDescending { it.currency.sk_id }
                 }
@@ -271,7 +271,7 @@ class CompanyAccountActivity : AppCompatActivity(), CompanyAccountAdapter.OnNote
     }
 
     override fun deleteItem(position: Int) {
-        viewModel.delete(adapter.getList().get(position))
+        viewModel.delete(adapter.list.get(position))
     }
 
     override fun performSearch(search: String) {

@@ -142,9 +142,9 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
         // "cost" maps to suppliers, "bank" to banks, and every other value, including null, to
         // clients.
         val typeContract = when(intent!!.extras!!.getString("type_firm")){
-            "bank" -> {Contract.Types.Bank.getId()}
-            "cost" -> {Contract.Types.Supplier.getId()}
-            else -> {Contract.Types.Client.getId()}
+            "bank" -> {Contract.Types.Bank.id}
+            "cost" -> {Contract.Types.Supplier.id}
+            else -> {Contract.Types.Client.id}
         }
         viewModel.setType(typeContract)
 
@@ -202,10 +202,10 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
         var listSettings = ListSettings()
         listSettings.getData(this)
 
-        findViewById<SwitchCompat>(R.id.switch_name).isChecked = listSettings.getData().getFirmsList().getName()
-        findViewById<SwitchCompat>(R.id.switch_fullname).isChecked = listSettings.getData().getFirmsList().getFullName()
-        findViewById<SwitchCompat>(R.id.switch_code).isChecked = listSettings.getData().getFirmsList().getCode()
-        findViewById<SwitchCompat>(R.id.switch_type).isChecked = listSettings.getData().getFirmsList().getType()
+        findViewById<SwitchCompat>(R.id.switch_name).isChecked = listSettings.data.firmsList.name
+        findViewById<SwitchCompat>(R.id.switch_fullname).isChecked = listSettings.data.firmsList.fullName
+        findViewById<SwitchCompat>(R.id.switch_code).isChecked = listSettings.data.firmsList.code
+        findViewById<SwitchCompat>(R.id.switch_type).isChecked = listSettings.data.firmsList.type
 
         card_choose_all.setOnClickListener { changeChooseAll() }
 
@@ -217,8 +217,8 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
                 setResult(
                     RESULT_OK, Intent().putExtra("filter_firms_all", true))
             } else {
-            chooseAdapter.getList().forEach {
-                if (it.getChosed()) list.add(it.getSk_id())
+            chooseAdapter.list.forEach {
+                if (it.chosed) list.add(it.sk_id)
                 }
                 setResult(
                     RESULT_OK, Intent()
@@ -232,7 +232,7 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
         b_action.setOnClickListener{
             startActivity(Intent(this, FirmElementActivity::class.java)
                 .putExtra("position", "new")
-                .putExtra("type_contract", viewModel.getTypeContract().getSk_id()))
+                .putExtra("type_contract", viewModel.typeContract.sk_id))
         }
         initRecyclerView()
     }
@@ -300,7 +300,7 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
             rv_firms.layoutManager = LinearLayoutManager(this@FirmsActivity)
             adapter =
                 FirmsAdapter(this)
-            adapter.setParameters(listSettings.getData().getFirmsList())
+            adapter.parameters = listSettings.data.firmsList
             rv_firms.adapter = adapter
             rv_firms.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         }
@@ -313,43 +313,43 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
             SortedFilters.NAME.toString() ->{
                 if(cb_sort_type.text.toString() == SortType.ASCENDING.toString()){
                     if(choose) {
-                        val list = chooseAdapter.getList()
+                        val list = chooseAdapter.list
                         // Lowercasing makes name order case-insensitive.
-                        if(list.size > 1) list.sortBy { it.getName().lowercase() }
+                        if(list.size > 1) list.sortBy { it.name.lowercase() }
                         chooseAdapter.notifyDataSetChanged()
                     } else {
-                        val list = adapter.getList()
-                        if(list.size > 1) list.sortBy { it.getName().lowercase() }
+                        val list = adapter.list
+                        if(list.size > 1) list.sortBy { it.name.lowercase() }
                         adapter.notifyDataSetChanged()
                     }
                 } else if(choose){
-                    val list = chooseAdapter.getList()
-                    if(list.size > 1) list.sortByDescending { it.getName().lowercase() }
+                    val list = chooseAdapter.list
+                    if(list.size > 1) list.sortByDescending { it.name.lowercase() }
                     chooseAdapter.notifyDataSetChanged()
                 } else {
-                    val list = adapter.getList()
-                    if(list.size > 1) list.sortByDescending { it.getName().lowercase() }
+                    val list = adapter.list
+                    if(list.size > 1) list.sortByDescending { it.name.lowercase() }
                     adapter.notifyDataSetChanged()
                 }
             }
             SortedFilters.CODE.toString() ->{
                 if(cb_sort_type.text.toString() == SortType.ASCENDING.toString()){
                     if(choose) {
-                        val list = chooseAdapter.getList()
-                        if(list.size > 1) list.sortBy { it.getCode() }
+                        val list = chooseAdapter.list
+                        if(list.size > 1) list.sortBy { it.code }
                         chooseAdapter.notifyDataSetChanged()
                     } else {
-                        val list = adapter.getList()
-                        if(list.size > 1) list.sortBy { it.getCode() }
+                        val list = adapter.list
+                        if(list.size > 1) list.sortBy { it.code }
                         adapter.notifyDataSetChanged()
                     }
                 } else if(choose){
-                    val list = chooseAdapter.getList()
-                    if(list.size > 1) list.sortByDescending { it.getCode() }
+                    val list = chooseAdapter.list
+                    if(list.size > 1) list.sortByDescending { it.code }
                     chooseAdapter.notifyDataSetChanged()
                 } else {
-                    val list = adapter.getList()
-                    if(list.size > 1) list.sortByDescending { it.getCode() }
+                    val list = adapter.list
+                    if(list.size > 1) list.sortByDescending { it.code }
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -358,21 +358,21 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
         // The saved values are looked up by type name. Unmatched text is stored as NAME /
         // ASCENDING.
         usersSort.setValue(this, screenName,
-            sortList.find { it.getTypeName() == cb_sort.text.toString() }?:SortedFilters.NAME,
-            SortType.values().find { it.getTypeName() == cb_sort_type.text.toString() }?:SortType.ASCENDING)
+            sortList.find { it.typeName == cb_sort.text.toString() }?:SortedFilters.NAME,
+            SortType.values().find { it.typeName == cb_sort_type.text.toString() }?:SortType.ASCENDING)
         usersSort.load(this)
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when(item?.itemId){
             R.id.navigation_buyers -> {
-                viewModel.setType(Contract.Types.Client.getId())
+                viewModel.setType(Contract.Types.Client.id)
             }
             R.id.navigation_suppliers -> {
-                viewModel.setType(Contract.Types.Supplier.getId())
+                viewModel.setType(Contract.Types.Supplier.id)
             }
             R.id.navigation_banks -> {
-                viewModel.setType(Contract.Types.Bank.getId())
+                viewModel.setType(Contract.Types.Bank.id)
             }
             else -> {
                 // Unhandled items report true without reloading. A null item reports false.
@@ -388,7 +388,7 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
         super.deleteItem(position)
         // The position refers to the adapter's current list, so after sort() it indexes the sorted
         // order.
-        viewModel.delete(adapter.getList()[position])
+        viewModel.delete(adapter.list[position])
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -418,11 +418,11 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
     override fun onNoteClick(position: Int) {
         super.onNoteClick(position)
         // Resolves the tapped row through the same sorted list as deleteItem.
-        viewModel.onNoteClick(adapter.getList()[position].getSk_id())
+        viewModel.onNoteClick(adapter.list[position].sk_id)
     }
 
     override fun setChoose(position: Int, result: Boolean) {
-        chooseAdapter.getList()[position].setChosed(result)
+        chooseAdapter.list[position].chosed = result
         // Recomputes the choose-all flag after each single change, so unticking any row clears it.
         setChooseAllElement(checkChooseAll())
     }
@@ -431,8 +431,8 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
      * An empty list counts as all chosen.
      */
     private fun checkChooseAll(): Boolean {
-        chooseAdapter.getList().forEach{
-            if(!it.getChosed()) return false
+        chooseAdapter.list.forEach{
+            if(!it.chosed) return false
         }
         return true
     }
@@ -456,10 +456,10 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
     private fun setParameters(){
         val listSettings = ListSettings()
         listSettings.getData(this)
-        listSettings.getData().getFirmsList().setName(findViewById<SwitchCompat>(R.id.switch_name).isChecked)
-        listSettings.getData().getFirmsList().setFullName(findViewById<SwitchCompat>(R.id.switch_fullname).isChecked)
-        listSettings.getData().getFirmsList().setCode(findViewById<SwitchCompat>(R.id.switch_code).isChecked)
-        listSettings.getData().getFirmsList().setType(findViewById<SwitchCompat>(R.id.switch_type).isChecked)
+        listSettings.data.firmsList.name = findViewById<SwitchCompat>(R.id.switch_name).isChecked
+        listSettings.data.firmsList.fullName = findViewById<SwitchCompat>(R.id.switch_fullname).isChecked
+        listSettings.data.firmsList.code = findViewById<SwitchCompat>(R.id.switch_code).isChecked
+        listSettings.data.firmsList.type = findViewById<SwitchCompat>(R.id.switch_type).isChecked
         listSettings.setData(this)
         initRecyclerView()
         paramsCard.visibility = View.GONE
@@ -471,8 +471,8 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
      */
     private fun changeChooseAll(){
         chooseAll = !chooseAll
-        chooseAdapter.getList().forEach {
-            it.setChosed(chooseAll)
+        chooseAdapter.list.forEach {
+            it.chosed = chooseAll
         }
     }
 

@@ -42,7 +42,7 @@ class FirmElementViewModel(val activity: AppCompatActivity, var delegate: Delega
 
     fun getTitle(): String {
         // Until the firm is valid, the title shows the contract type instead of a firm name.
-        return if(firm.isValid) firm.name
+        return if(firm.isValid()) firm.name
         else getTypeContract()
     }
 
@@ -139,17 +139,17 @@ class FirmElementViewModel(val activity: AppCompatActivity, var delegate: Delega
                 val db = DBHelper(activity)
 
                 // A firm that is not yet valid is created; a valid one is edited in place.
-                val result = when(firm.isValid) {
+                val result = when(firm.isValid()) {
                     false -> firm.create(db.db, (activity.application as CustomApplication).company.sk_id, (activity.application as CustomApplication).company.sk_user)
                     true -> firm.edit(db.db, (activity.application as CustomApplication).company.sk_id, (activity.application as CustomApplication).company.sk_user)
                 }
 
                 // A failed firm write returns before the contract is touched, so no contract is
                 // created for a firm that was not stored.
-                if(!result.isSuccess)
+                if(!result.isSuccess())
                     return result
 
-                mainContract.date.date = Date()
+                mainContract.date.setDate(Date())
                 mainContract.firm = firm
                 // Only a firm opened as new gets its main contract created. For an existing firm
                 // the date and firm set above stay in memory and are not written.

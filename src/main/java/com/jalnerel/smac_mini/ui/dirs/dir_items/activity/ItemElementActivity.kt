@@ -44,7 +44,7 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 	private val pickMedia =
 		registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
 			if (uri != null) {
-				viewModel.uriImage = uri
+				viewModel.setUriImage(uri)
 				photoFragment.setImage(viewModel.image)
 			}
 		}
@@ -111,13 +111,13 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 		// photoFragment is assigned here during onCreate, before onStart and the picker callback
 		// use it.
 		photoFragment = binding.photoFragment.getFragment<PhotoFragment>()
-		photoFragment.setDelegate(this)
+		photoFragment.delegate = this
 
 		binding.photoFragment.setOnClickListener {
 			pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
 		}
 
-		binding.cbSetCurrency.setAdapter(viewModel.currencyAdapter)
+		binding.cbSetCurrency.setAdapter(viewModel.getCurrencyAdapter())
 		binding.cbSetCurrency.setOnItemClickListener { _, _, position, _ ->
 			viewModel.setCurrency(position)
 		}
@@ -125,7 +125,7 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 		binding.cbUnit.setOnItemClickListener { _, _, position, _ ->
 			viewModel.setUnit(position)
 		}
-		binding.cbUnit.setAdapter(viewModel.unitAdapter)
+		binding.cbUnit.setAdapter(viewModel.getUnitAdapter())
 		// Tapping the unit dropdown takes focus off the name and price fields.
 		binding.cbUnit.setOnClickListener {
 			binding.tiItemName.clearFocus()
@@ -135,7 +135,7 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 		binding.tiItemName.addTextChangedListener(object : TextWatcher {
 			override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 			override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-				viewModel.name = MyVF.rightText(text.toString(), 50)
+				viewModel.setName(MyVF.rightText(text.toString(), 50))
 			}
 
 			override fun afterTextChanged(s: Editable?) {}
@@ -143,8 +143,8 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 		binding.tiDescription.addTextChangedListener(object : TextWatcher {
 			override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 			override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-				viewModel.description =
-					MyVF.rightText(binding.tiDescription.text.toString(), 255)
+				viewModel.setDescription(
+					MyVF.rightText(binding.tiDescription.text.toString(), 255))
 			}
 
 			override fun afterTextChanged(s: Editable?) {}
@@ -189,7 +189,7 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 		}
 
 		// only Products can have PG
-		if (viewModel.typeItem != Item.Types.Products.id) {
+		if (viewModel.getTypeItem() != Item.Types.Products.id) {
 			val card = findViewById<LinearLayoutCompat>(R.id.card_materials)
 			card.visibility = View.GONE
 		}
@@ -221,23 +221,23 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 	private fun filter() {
 		// Materials and IncomeService show only the buy price, while OutcomeService and Products
 		// show only the sell price. Services also hide the unit field.
-		if (viewModel.typeItem == Item.Types.Materials.id || viewModel.typeItem == Item.Types.IncomeService.id) {
+		if (viewModel.getTypeItem() == Item.Types.Materials.id || viewModel.getTypeItem() == Item.Types.IncomeService.id) {
 			binding.gsOpLayoutPrice.visibility = View.GONE
 			binding.layoutPriceBuy.visibility = View.VISIBLE
 		}
-		else if (viewModel.typeItem == Item.Types.OutcomeService.id || viewModel.typeItem == Item.Types.Products.id) {
+		else if (viewModel.getTypeItem() == Item.Types.OutcomeService.id || viewModel.getTypeItem() == Item.Types.Products.id) {
 			binding.layoutPriceBuy.visibility = View.GONE
 			binding.gsOpLayoutPrice.visibility = View.VISIBLE
 		}
 
-		if (viewModel.typeItem == Item.Types.OutcomeService.id || viewModel.typeItem == Item.Types.IncomeService.id) {
+		if (viewModel.getTypeItem() == Item.Types.OutcomeService.id || viewModel.getTypeItem() == Item.Types.IncomeService.id) {
 			val layout = findViewById<TextInputLayout>(R.id.layout_unit)
 			layout.visibility = View.GONE
 		}
 	}
 
 	private fun save() {
-		if (viewModel.name.isEmpty()) {
+		if (viewModel.getName().isEmpty()) {
 			Toast.makeText(this, getString(R.string.empty_name), Toast.LENGTH_LONG).show()
 			return
 		}
@@ -251,10 +251,10 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 			return
 		}
 		// check all currencies are the same as the production's
-		if (viewModel.typeItem == 3) {
+		if (viewModel.getTypeItem() == 3) {
 			var sameCurrency = true
 			for (pgItem in viewModel.pg.listItems) {
-				if (pgItem.item.currency.name != viewModel.currency) {
+				if (pgItem.item.currency.name != viewModel.getCurrency()) {
 					sameCurrency = false
 					break
 				}
@@ -269,8 +269,8 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 				return
 			}
 		}
-		if (viewModel.resourceList.isNotEmpty()) {
-			viewModel.resourceList.forEach {
+		if (viewModel.getResourceList().isNotEmpty()) {
+			viewModel.getResourceList().forEach {
 				// Any resource with a quantity of zero or less blocks saving and names that
 				// resource in the message.
 				if (it.quantity <= 0f) {
@@ -287,26 +287,26 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 	}
 
 	override fun refreshView() {
-		title = viewModel.title
-		binding.tiItemName.setText(viewModel.name)
-		binding.tiDescription.setText(viewModel.description)
+		title = viewModel.getTitle()
+		binding.tiItemName.setText(viewModel.getName())
+		binding.tiDescription.setText(viewModel.getDescription())
 		// setText fires the TextWatchers below, so each refresh writes the fields back into the
 		// view model (name limited to 50, description to 255, prices re-parsed).
-		binding.tiPrice.setText(viewModel.priceSell.toString())
-		binding.tiPriceBuy.setText(viewModel.priceBuy.toString())
+		binding.tiPrice.setText(viewModel.getPriceSell().toString())
+		binding.tiPriceBuy.setText(viewModel.getPriceBuy().toString())
 		// Passing false keeps the dropdown from filtering and popping up on a programmatic update.
-		binding.cbUnit.setText(viewModel.unit, false)
-		binding.cbSetCurrency.setText(viewModel.currency, false)
+		binding.cbUnit.setText(viewModel.getUnit(), false)
+		binding.cbSetCurrency.setText(viewModel.getCurrency(), false)
 
 		// resources
-		if (viewModel.resourceList.isEmpty()) {
+		if (viewModel.getResourceList().isEmpty()) {
 			findViewById<MaterialTextView>(R.id.tv_empty).visibility = View.VISIBLE
 			findViewById<RecyclerView>(R.id.rv_resources).visibility = View.GONE
 		} else {
 			findViewById<MaterialTextView>(R.id.tv_empty).visibility = View.GONE
 			findViewById<RecyclerView>(R.id.rv_resources).visibility = View.VISIBLE
 		}
-		resourceAdapter.submitList(viewModel.resourceList)
+		resourceAdapter.submitList(viewModel.getResourceList())
 		(resourceAdapter).notifyDataSetChanged()
 	}
 
@@ -323,7 +323,7 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 	}
 
 	override fun updateImage(bitmap: Bitmap?) {
-		viewModel.bitmapImage = bitmap
+		viewModel.setBitmapImage(bitmap)
 	}
 
 	override fun onNavigationItemSelected(item: MenuItem): Boolean {

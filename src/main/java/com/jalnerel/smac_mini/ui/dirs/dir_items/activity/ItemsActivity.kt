@@ -119,7 +119,7 @@ class ItemsActivity : AppCompatActivity(), ItemsSingleAdapter.Delegate, PopupMen
             when (intent.extras!!.getString("type_item")) {
                 "all" -> {
                     val settings = SettingsApp().apply { getData(this@ItemsActivity) }
-                    if (!settings.getData().production) {
+                    if (!settings.data.production) {
                         menu.menu.findItem(R.id.navigation_production).isVisible = false
                         menu.menu.findItem(R.id.navigation_resources).isVisible = false
                     }
@@ -178,7 +178,7 @@ class ItemsActivity : AppCompatActivity(), ItemsSingleAdapter.Delegate, PopupMen
             // entries stay hidden whenever production is off in settings. This holds even where
             // the branch above left them visible.
             val settings = SettingsApp().apply { getData(this@ItemsActivity) }
-            if (!settings.getData().production) {
+            if (!settings.data.production) {
                 menu.menu.findItem(R.id.navigation_production).isVisible = false
                 menu.menu.findItem(R.id.navigation_resources).isVisible = false
             }

@@ -206,35 +206,35 @@ class MADB_DocumentUsed (
         rv_buys.apply {
             layoutManager = LinearLayoutManager(this.context)
             buyAdapter = GSDocSimpleAdapter(this@MADB_DocumentUsed)
-            buyAdapter.setList(buyList)
+            buyAdapter.list = buyList
             adapter = buyAdapter
         }
 
         rv_transfer.apply {
             layoutManager = LinearLayoutManager(this.context)
             transferAdapter = IDDocSimpleAdapter(this@MADB_DocumentUsed)
-            transferAdapter.setList(transferList)
+            transferAdapter.list = transferList
             adapter = transferAdapter
         }
 
         rv_writeoff.apply {
             layoutManager = LinearLayoutManager(this.context)
             writeoffAdapter = IDDocSimpleAdapter(this@MADB_DocumentUsed)
-            writeoffAdapter.setList(writeoffList)
+            writeoffAdapter.list = writeoffList
             adapter = writeoffAdapter
         }
 
         rv_pd.apply {
             layoutManager = LinearLayoutManager(this.context)
             pdAdapter = PDDocSimpleAdapter(this@MADB_DocumentUsed)
-            pdAdapter.setList(pdList)
+            pdAdapter.list = pdList
             adapter = pdAdapter
         }
 
         rv_product.apply {
             layoutManager = LinearLayoutManager(this.context)
             itemsAdapter = ItemSimpleAdapter(this@MADB_DocumentUsed)
-            itemsAdapter.setList(productList)
+            itemsAdapter.list = productList
             adapter = itemsAdapter
         }
 
@@ -269,9 +269,9 @@ class MADB_DocumentUsed (
      */
     override fun openGSDoc(position: Int, type: Int) {
         if (type == GSDocument.Types.Buy.id) {
-            mListener.openBuyDoc(buyAdapter.getList()[position].sk_id)
+            mListener.openBuyDoc(buyAdapter.list[position].sk_id)
         } else {
-            mListener.openSaleDoc(saleAdapter.getList()[position].sk_id)
+            mListener.openSaleDoc(saleAdapter.list[position].sk_id)
         }
     }
 
@@ -280,17 +280,17 @@ class MADB_DocumentUsed (
      */
     override fun openIDDoc(position: Int, type: Int) {
         if (type == IDDocument.Types.Transfer.id) {
-            mListener.openTransferDoc(transferAdapter.getList()[position].sk_id)
+            mListener.openTransferDoc(transferAdapter.list[position].sk_id)
         } else {
-            mListener.openWriteoffDoc(writeoffAdapter.getList()[position].sk_id)
+            mListener.openWriteoffDoc(writeoffAdapter.list[position].sk_id)
         }
     }
 
     override fun openPDDoc(position: Int) {
-        mListener.openPDDoc(pdAdapter.getList()[position].sk_id)
+        mListener.openPDDoc(pdAdapter.list[position].sk_id)
     }
 
     override fun openItem(position: Int) {
-        mListener.openProduct(itemsAdapter.getList()[position].sk_id)
+        mListener.openProduct(itemsAdapter.list[position].sk_id)
     }
 }
