@@ -96,18 +96,18 @@ class CorporateTaxActivity:
         // Falls back to NAME when nothing was saved for this screen. Passing false to `setText`
         // keeps the dropdown from filtering or popping up.
         cb_sort.setText(
-            if(usersSort.getObject(className = this.localClassName) == null){
+            if(usersSort.getObject(activityName = this.localClassName) == null){
                 SortedFilters.NAME.toString()
             }else{
-                usersSort.getObject(className = this.localClassName).toString()
+                usersSort.getObject(activityName = this.localClassName).toString()
             }
         , false)
 
         cb_sort_type.setText(
-            if(usersSort.getType(className = this.localClassName) == null){
+            if(usersSort.getType(activityName = this.localClassName) == null){
                 SortType.ASCENDING.toString()
             }else{
-                usersSort.getType(className = this.localClassName).toString()
+                usersSort.getType(activityName = this.localClassName).toString()
             }
        , false)
 
@@ -194,11 +194,11 @@ class CorporateTaxActivity:
         // is never saved.
         this.usersSort.setValue(
             context = this,
-            className = this.localClassName,
-            object_field = (sortList.firstOrNull {
+            activityName = this.localClassName,
+            sortObject = (sortList.firstOrNull {
                 it.typeName == cb_sort.text.toString()
             } ?: SortedFilters.NAME),
-            object_type = (SortType.values().firstOrNull {
+            sortType = (SortType.values().firstOrNull {
                 it.typeName == cb_sort_type.text.toString()
             } ?: SortType.ASCENDING)
         )
@@ -218,7 +218,7 @@ class CorporateTaxActivity:
         // returning.
         dbHelper.close()
 
-        adapter.submitList(list = list)
+        adapter.submitList(addList = list)
         adapter.notifyDataSetChanged()
 
         // The empty label is shown only when the loaded list has no items, and hidden and cleared
@@ -246,7 +246,7 @@ class CorporateTaxActivity:
 
                 val result =  item_cap_doc.delete(
                     db = dbHelper.db,
-                    user_id = (application as CustomApplication).company.sk_user
+                    sk_user = (application as CustomApplication).company.sk_user
                 )
 
                 dbHelper.close()
@@ -261,7 +261,7 @@ class CorporateTaxActivity:
             override fun onError(context: AppCompatActivity, result: ContextResult) {
                 Toast.makeText(context,"$result",Toast.LENGTH_LONG).show()
             }
-        }.executeContext(activity = this)
+        }.executeContext(context = this)
     }
 
     override fun onNoteClick(position: Int) {
@@ -270,7 +270,7 @@ class CorporateTaxActivity:
         //EDIT
         if(!single) {
            CorporateTaxDialog(
-                item = list[position]
+                data = list[position]
            ).show(supportFragmentManager,"")
         }
         //SELECT
@@ -297,7 +297,7 @@ class CorporateTaxActivity:
                 val result = Sync.syncCorpTaxes(
                     db = dbHelper.db,
                     sk_company = (application as CustomApplication).company.sk_id,
-                    user = (application as CustomApplication).company.sk_user,
+                    sk_user = (application as CustomApplication).company.sk_user,
                 )
 
                 dbHelper.close()
@@ -308,6 +308,6 @@ class CorporateTaxActivity:
             override fun onError(context: AppCompatActivity, result: ContextResult) {
                 Toast.makeText(context,"$result",Toast.LENGTH_LONG).show()
             }
-        }.executeContext(activity = this)
+        }.executeContext(context = this)
     }
 }

@@ -246,7 +246,7 @@ class CorporateTaxDialog : CustomDialogFragment {
         object : AsyncInterface{
 
             override suspend fun onBackgroundContext(): ContextResult {
-                val dbHelper = DBHelper(context)
+                val dbHelper = DBHelper(hostActivity)
                 // isNew is false only when the dialog was built with an existing record. The
                 // company id and user come from the application object.
                 val retVal = if(isNew){

@@ -122,7 +122,7 @@ class MADB_PositionActivity : DialogFragment {
             contextObject.salary = salary
             val asyncInterface = object : AsyncInterface {
                 override suspend fun onBackgroundContext(): ContextResult {
-                    val db = DBHelper(context)
+                    val db = DBHelper(activity)
                     var result: ContextResult
                     // new picks create or edit; both are scoped to the current company's sk_id and
                     // sk_user.

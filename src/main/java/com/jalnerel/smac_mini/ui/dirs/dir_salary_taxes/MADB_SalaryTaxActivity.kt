@@ -26,7 +26,7 @@ import com.jalnerel.smac_mini.connection.ContextResult
 import com.jalnerel.smac_mini.context.directory.SalaryTax
 import com.jalnerel.smac_mini.database.DBHelper
 
-class MADB_SalaryTaxActivity : DialogFragment() {
+class MADB_SalaryTaxActivity() : DialogFragment() {
     var new: Boolean = true
     var contextObject = SalaryTax()
     lateinit var activity: SalaryTaxActivity

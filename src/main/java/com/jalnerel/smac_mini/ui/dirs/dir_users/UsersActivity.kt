@@ -80,11 +80,11 @@ class UsersActivity : AppCompatActivity(), UsersAdapter.OnNoteListener, MADB_Not
         })
 
         val activity = this
-        // This shares the company code as plain text through the system chooser.
+        // This shares the company key as plain text through the system chooser.
         binding.bAction.setOnClickListener {
             val sendIntent: Intent = Intent().apply {
                 action = Intent.ACTION_SEND
-                putExtra(Intent.EXTRA_TEXT, CustomApplication.resources.getString(R.string.settings_key_company) + ": " + (activity.application as CustomApplication).company.code)
+                putExtra(Intent.EXTRA_TEXT, CustomApplication.resources.getString(R.string.settings_key_company) + ": " + (activity.application as CustomApplication).company.companyKey)
                 type = "text/plain"
             }
             val shareIntent = Intent.createChooser(sendIntent, CustomApplication.resources.getString(R.string.settings_key_company))
@@ -214,8 +214,11 @@ class UsersActivity : AppCompatActivity(), UsersAdapter.OnNoteListener, MADB_Not
     override fun onDeleteUser(position: Int) {
         object : AsyncInterface{
             override suspend fun onBackgroundContext(): ContextResult {
-                DBHelper(this@UsersActivity).close()
-                return ContextResult.UNKNOWN
+                val dbh = DBHelper(this@UsersActivity)
+                // A manager is deleted by setting the server's delete mark (enabled = false).
+                val result = adapter.list[position].updateDeleteMark(dbh.db, false, (application as CustomApplication).company.sk_id)
+                dbh.close()
+                return result
             }
 
             override fun onError(context: AppCompatActivity, result: ContextResult) {

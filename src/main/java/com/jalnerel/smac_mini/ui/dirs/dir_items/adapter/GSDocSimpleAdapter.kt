@@ -17,7 +17,7 @@ class GSDocSimpleAdapter(private var mOnNoteListener: OnNoteListener?) :
      * submitList must run before the adapter is first asked for its size or items. The caller's
      * list is kept itself, not a copy.
      */
-    lateinit var list: MutableList<GSDocument>
+    lateinit var list: List<GSDocument>
 
     interface OnNoteListener {
         // The default body lets a listener leave this call empty.
@@ -71,7 +71,7 @@ class GSDocSimpleAdapter(private var mOnNoteListener: OnNoteListener?) :
 
     override fun getItemCount() = list.size
 
-    fun submitList(documentList: MutableList<GSDocument>) {
+    fun submitList(documentList: List<GSDocument>) {
         list = documentList
     }
 

@@ -17,7 +17,7 @@ class IDDocSimpleAdapter(private var mOnNoteListener: OnNoteListener?) :
      * submitList must run before the adapter is first asked for its size or items. The caller's
      * list is kept itself, not a copy.
      */
-    lateinit var list: MutableList<IDDocument>
+    lateinit var list: List<IDDocument>
 
     interface OnNoteListener {
         // The default body lets a listener leave this call empty.

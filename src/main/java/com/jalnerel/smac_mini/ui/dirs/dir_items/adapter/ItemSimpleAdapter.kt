@@ -15,7 +15,7 @@ class ItemSimpleAdapter(private var mOnNoteListener: OnNoteListener?) :
      * submitList must run before the adapter is first asked for its size or items. The caller's
      * list is kept itself, not a copy.
      */
-    lateinit var list: MutableList<Item>
+    lateinit var list: List<Item>
 
     interface OnNoteListener {
         // The default body lets a listener leave this call empty.

@@ -248,7 +248,7 @@ class ItemsManyAdapter(val context: Context, private val delegate: Delegate?, va
 
         // The callbacks use the holder captured here, so the image lands in whatever row that
         // holder shows when the request completes.
-        val ret = object: AsyncExecutor<ByteArray>() {
+        val ret = object: AsyncExecutor<ByteArray?>() {
             override fun perform(): ByteArray? {
                 return Item.retrieveImage(model.item.sk_id)
             }

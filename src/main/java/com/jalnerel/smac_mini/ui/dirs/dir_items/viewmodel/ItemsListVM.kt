@@ -15,13 +15,16 @@ import com.jalnerel.smac_mini.context.directory.Item
 import com.jalnerel.smac_mini.context.directory.ProductionGroup
 import com.jalnerel.smac_mini.context.directory.TypeItem
 import com.jalnerel.smac_mini.context.directory.UnitMeasure
+import com.jalnerel.smac_mini.context.documents.GSDocument
 import com.jalnerel.smac_mini.context.documents.GSOperation
+import com.jalnerel.smac_mini.context.documents.IDDocument
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.context.reports.ReportBalance
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.models.MyDateTime
 import com.jalnerel.smac_mini.models.QRCodes
 import com.jalnerel.smac_mini.models.pdf_documents.PdfCreator
+import com.jalnerel.smac_mini.ui.dirs.dir_items.dialogs.MADB_DocumentUsed
 import com.jalnerel.smac_mini.ui.madb.info.InfoDialog
 import com.jalnerel.smac_mini.view_model.DocumentListVMInterface
 
@@ -263,16 +266,38 @@ class ItemsListVM(
 
             override fun onError(context: AppCompatActivity, result: ContextResult) {
 
-                // ERROR_DELETE_DIR is shown in a dialog that stays until dismissed; other errors
-                // get a toast.
+                // ERROR_DELETE_DIR lists the local documents, products and primary data that use
+                // the item in a dialog that stays until dismissed; when nothing local uses it, the
+                // message is shown instead. Other errors get a toast.
                 when (result) {
 
                     ContextResult.ERROR_DELETE_DIR -> {
-                        InfoDialog(
-                                result.toString()
-                        ).show(
-                                activity.supportFragmentManager, ""
-                        )
+                        val dbHelper = DBHelper(activity)
+                        val gsList = item.isUsedInGS(dbHelper.db)
+                        val idList = item.isUsedInID(dbHelper.db)
+                        val pdList = item.isUsedInPD(dbHelper.db)
+                        val productList = item.isUsedInProduct(dbHelper.db)
+                        val primary = item.isUsedInPrimaryData(dbHelper.db)
+                        dbHelper.close()
+                        if (gsList.isEmpty() && idList.isEmpty() && pdList.isEmpty() && productList.isEmpty() && !primary) {
+                            InfoDialog(
+                                    result.toString()
+                            ).show(
+                                    activity.supportFragmentManager, ""
+                            )
+                        } else {
+                            MADB_DocumentUsed(
+                                    gsList.filter { it.sk_type == GSDocument.Types.Sale.id },
+                                    gsList.filter { it.sk_type == GSDocument.Types.Buy.id },
+                                    idList.filter { it.sk_type == IDDocument.Types.Transfer.id },
+                                    idList.filter { it.sk_type == IDDocument.Types.WriteOff.id },
+                                    pdList,
+                                    productList,
+                                    primary
+                            ).show(
+                                    activity.supportFragmentManager, ""
+                            )
+                        }
                     }
 
                     else -> {

@@ -125,7 +125,7 @@ class MADB_LayOff(
             val asi = object: AsyncInterface {
                 /** сохранение данных (не основной поток) */
                 override suspend fun onBackgroundContext(): ContextResult {
-                    val databaseOpenHelper = DBHelper(context)
+                    val databaseOpenHelper = DBHelper(context as WorkerElementActivity)
                     var result = worker.delete(
                         databaseOpenHelper.db,
                         ((context as WorkerElementActivity).application as CustomApplication).company.sk_id,
