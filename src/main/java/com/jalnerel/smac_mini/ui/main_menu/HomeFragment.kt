@@ -135,7 +135,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), OperationsAdapter.OnNoteL
 
     fun addDataSet() {
         //инициализация БД
-        val helper = DBHelper(activity)
+        val helper = DBHelper(requireActivity())
 
         // Получим данные за текущий месяц
         val date = MyDateTime(Date())

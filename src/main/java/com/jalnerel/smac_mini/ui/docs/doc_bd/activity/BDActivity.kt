@@ -269,7 +269,7 @@ class BDActivity : AppCompatActivity(), BDAdapter.OnNoteListener,
     }
 
     override fun refreshView() {
-        adapter.submitList(viewModel.list)
+        adapter.submitList(viewModel.getList())
         (adapter as BDAdapter).notifyDataSetChanged()
         // Shows the empty-list label on both a null and an empty list, and clears its text
         // otherwise.
@@ -280,7 +280,7 @@ class BDActivity : AppCompatActivity(), BDAdapter.OnNoteListener,
             findViewById<TextView>(R.id.tv_empty).setText("")
             findViewById<TextView>(R.id.tv_empty).visibility = View.GONE
         }
-        findViewById<MaterialTextView>(R.id.tv_title).text = viewModel.title
+        findViewById<MaterialTextView>(R.id.tv_title).text = viewModel.getTitle()
         // Runs after submitList on every refresh, because each new list arrives in the view
         // model's order. Any exception is swallowed, which leaves the list unsorted and skips
         // saving the choice.

@@ -70,7 +70,7 @@ class BDAdapter(private var mOnNoteListener: OnNoteListener?)
         fun bind(doc: BDDocument) {
             doc_name.text = CustomApplication.resources.getString(R.string.date) + " " + doc.date
             doc_summ.text = CustomApplication.resources.getString(R.string.sum) +
-                    ": " + MyVF.toMoneyFormat(doc.sum, doc.currency)
+                    ": " + MyVF.toMoneyFormat(doc.sum, doc.getCurrency())
             // Both branches set visibility because holders are recycled and would otherwise keep
             // the previous row's state.
             if (doc.comment == null) doc_comment.visibility = View.GONE

@@ -96,9 +96,9 @@ class CDActivity : AppCompatActivity(),
             settingsApp.getData(context)
             popup.menu.findItem(R.id.navigation_cd_buy_currency).isVisible = false
             popup.menu.findItem(R.id.navigation_cd_sale_currency).isVisible = false
-            if (!settingsApp.getData().staff) popup.menu.findItem(R.id.navigation_cd_salary).isVisible = false
+            if (!settingsApp.data.staff) popup.menu.findItem(R.id.navigation_cd_salary).isVisible = false
 
-            if (!settingsApp.getData().bank) {
+            if (!settingsApp.data.bank) {
                 popup.menu.findItem(R.id.navigation_cd_to_bank).isVisible = false
                 popup.menu.findItem(R.id.navigation_cd_from_bank).isVisible = false
             }

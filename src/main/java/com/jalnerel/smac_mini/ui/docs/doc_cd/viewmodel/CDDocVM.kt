@@ -97,7 +97,7 @@ class CDDocVM(
         } else {
             val helper = DBHelper(activity)
             document.load(helper.db, tag.toInt())
-            if (!document.isValid) {
+            if (!document.isValid()) {
                 helper.close()
                 return false
             }
@@ -128,7 +128,7 @@ class CDDocVM(
         // Numbering is per document type. The date defaults to now and the currency to the
         // company's.
         document.name = CDDocument.getMaxNumber(helper.db, document.sk_type).toString()
-        document.date.date = Date()
+        document.date.setDate(Date())
         currency = currencyList.find {
             it.sk_id == (activity.application as CustomApplication).company.currency.sk_id
         } ?: Currency()
@@ -418,7 +418,7 @@ class CDDocVM(
             return
         }
 
-        if (!getDivision().isValid) {
+        if (!getDivision().isValid()) {
             Toast.makeText(
                 activity,
                 CustomApplication.getResources().getString(R.string.select_cash_in_division),
@@ -447,7 +447,7 @@ class CDDocVM(
             }
             4 -> {
                 currency = (activity.application as CustomApplication).company.currency
-                if (!document.worker.isValid) {
+                if (!document.worker.isValid()) {
                     Toast.makeText(
                         activity,
                         CustomApplication.getResources().getString(R.string.select_worker),
@@ -458,7 +458,7 @@ class CDDocVM(
             }
             2, 5 -> {
                 currency = document.companyAccount.currency
-                if (!document.companyAccount.isValid) {
+                if (!document.companyAccount.isValid()) {
                     Toast.makeText(
                         activity,
                         CustomApplication.getResources().getString(R.string.select_account),
@@ -475,7 +475,7 @@ class CDDocVM(
         if (document.sk_type == CDDocument.Types.Income.id ||
             document.sk_type == CDDocument.Types.Outcome.id
         ) {
-            if (!document.firm.isValid) {
+            if (!document.firm.isValid()) {
                 if (document.sk_type == CDDocument.Types.Income.id) {
                     Toast.makeText(
                         activity,
@@ -530,7 +530,7 @@ class CDDocVM(
                             helper.db, (activity.application as CustomApplication).company.sk_id,
                             (activity.application as CustomApplication).company.sk_user
                         )
-                    if (!resultContract.isSuccess) {
+                    if (!resultContract.isSuccess()) {
                         helper.close()
                         return resultContract
                     }
@@ -541,7 +541,7 @@ class CDDocVM(
                             helper.db, (activity.application as CustomApplication).company.sk_id,
                             (activity.application as CustomApplication).company.sk_user
                         )
-                    if (!resultCash.isSuccess) {
+                    if (!resultCash.isSuccess()) {
                         helper.close()
                         return resultCash
                     }
@@ -552,7 +552,7 @@ class CDDocVM(
                             helper.db, (activity.application as CustomApplication).company.sk_id,
                             (activity.application as CustomApplication).company.sk_user
                         )
-                    if (!resultCash.isSuccess) {
+                    if (!resultCash.isSuccess()) {
                         helper.close()
                         return resultCash
                     }
@@ -561,7 +561,7 @@ class CDDocVM(
                 // A document loaded by load() is valid and a new one is not, so this chooses
                 // between insert and update.
                 var result =
-                    if (!document.isValid) {
+                    if (!document.isValid()) {
                         document.create(
                             helper.db, (activity.application as CustomApplication).company.sk_id,
                             (activity.application as CustomApplication).company.sk_user

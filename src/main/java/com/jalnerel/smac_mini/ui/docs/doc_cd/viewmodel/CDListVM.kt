@@ -75,7 +75,7 @@ class CDListVM(activity: AppCompatActivity, var mOnCDListModelChangeListener: On
     }
 
     override fun sync() {
-        object : AsyncInterface<ContextResult> {
+        object : AsyncInterface {
 
 
             /**
@@ -101,7 +101,7 @@ class CDListVM(activity: AppCompatActivity, var mOnCDListModelChangeListener: On
     }
 
     fun delete(document: CDDocument) {
-        object : AsyncInterface<ContextResult> {
+        object : AsyncInterface {
 
             override suspend fun onBackgroundContext(): ContextResult {
                 val helper = DBHelper(activity)

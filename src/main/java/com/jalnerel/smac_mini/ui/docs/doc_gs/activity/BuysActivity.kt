@@ -260,7 +260,7 @@ class BuysActivity : AppCompatActivity(),  GSDocAdapter.OnSaleListener, MADB_Not
             LinearLayoutManager(this)
 
         adapter = GSDocAdapter(this@BuysActivity)
-        adapter.setParameters(settings.data.costsList)
+        adapter.parameters = settings.data.costsList
 
         binding.recyclerView.adapter = adapter
 

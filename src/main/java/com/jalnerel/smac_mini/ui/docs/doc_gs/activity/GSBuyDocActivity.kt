@@ -139,7 +139,7 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
         viewModel.load(position)
         // A new document opens the item picker at once, unless it was opened with "from_items"
         // set.
-        if (viewModel.isNew && !intent.extras!!.getBoolean("from_items")) {
+        if (viewModel.isNew() && !intent.extras!!.getBoolean("from_items")) {
             addItems()
         }
 
@@ -170,7 +170,7 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
 
         // currency
         currencyLayout = findViewById<TextInputLayout>(R.id.layout_set_currency)
-        findViewById<AutoCompleteTextView>(R.id.cb_set_currency).setAdapter(viewModel.currencyAdapter)
+        findViewById<AutoCompleteTextView>(R.id.cb_set_currency).setAdapter(viewModel.getCurrencyAdapter())
         findViewById<AutoCompleteTextView>(R.id.cb_set_currency).setOnItemClickListener { _, _, i, _ ->
             viewModel.setCurrency(i)
             // The total is reformatted in the newly chosen currency.
@@ -178,7 +178,7 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
         }
 
         // warehouse
-        findViewById<AutoCompleteTextView>(R.id.cb_warehouse).setAdapter(viewModel.warehouseAdapter)
+        findViewById<AutoCompleteTextView>(R.id.cb_warehouse).setAdapter(viewModel.getWarehouseAdapter())
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse).setOnItemClickListener { _, _, i, _ ->
             viewModel.setWarehouse(i)
         }
@@ -239,7 +239,7 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
             findViewById<TextInputLayout>(R.id.layout_warehouse).visibility = View.GONE
         }
         // For a saved document, the firm and currency can no longer be changed.
-        if (!viewModel.isNew) {
+        if (!viewModel.isNew()) {
             currencyLayout.isEnabled = false
             firmLayout.isEnabled = false
         }
@@ -263,7 +263,7 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
                 val units: MenuItem = menu.findItem(R.id.navigation_unit)
                 // The unit conversion item appears only when the view model reports isConvert. The
                 // check runs each time the menu is prepared.
-                if (viewModel.isConvert) {
+                if (viewModel.isConvert()) {
                     units.isVisible = true
                 } else {
                     units.isVisible = false
@@ -361,14 +361,14 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
         val itemTouchHelper = ItemTouchHelper(itemTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(binding.rvCostsDocument)
         // The adapter receives the currency as it is when the list is first built.
-        opAdapter = GSOpAdapter(this, viewModel.getCurrency())
+        opAdapter = GSOpAdapter(this, viewModel.currency)
         binding.rvCostsDocument.adapter = opAdapter
     }
 
     private fun calculateTotalSummary() {
         findViewById<TextView>(R.id.block_summary)
             .text =
-            getString(R.string.sum) + " " + MyVF.toMoneyFormat(viewModel.getSum(), viewModel.getCurrency())
+            getString(R.string.sum) + " " + MyVF.toMoneyFormat(viewModel.getSum(), viewModel.currency)
     }
 
     @Deprecated("Deprecated in Java")
@@ -401,15 +401,15 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
             viewModel.getWarehouse().name, false
         )
         findViewById<TextView>(R.id.block_summary).text =
-            getString(R.string.sum) + " " + MyVF.toMoneyFormat(viewModel.getSum(), viewModel.getCurrency())
+            getString(R.string.sum) + " " + MyVF.toMoneyFormat(viewModel.getSum(), viewModel.currency)
 
-        binding.cbSetCurrency.setText(viewModel.getCurrency().name, false)
+        binding.cbSetCurrency.setText(viewModel.currency.name, false)
         findViewById<SwitchCompat>(R.id.switch_cash).isChecked = viewModel.getPayStatus()
         findViewById<TextInputEditText>(R.id.et_comment).setText(viewModel.getComment())
     }
 
     override fun refreshOperations() {
-        opAdapter.submitList(viewModel.operations)
+        opAdapter.submitList(viewModel.getOperations())
         calculateTotalSummary()
         // Every row is redrawn after the list is submitted, and the total is recalculated first.
         opAdapter.notifyDataSetChanged()

@@ -30,6 +30,7 @@ import com.jalnerel.smac_mini.models.filedata.SettingsApp
 import com.jalnerel.smac_mini.ui.dirs.dir_firms.activity.FirmsActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_items.activity.ItemsActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.adapter.GSOpAdapter
+import com.jalnerel.smac_mini.ui.docs.doc_gs.dialogs.MADB_GetChange
 import com.jalnerel.smac_mini.ui.docs.doc_gs.view_model.GSBuyDocVM
 import com.jalnerel.smac_mini.ui.madb.notify.ExitDialog
 import kotlin.math.abs
@@ -72,7 +73,7 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
         viewModel.load(try { intent.extras!!.getString("position")!! } catch (e: Exception) {"new"})
         // A new document opens the item picker at once, unless the screen was started from the
         // items list.
-        if (viewModel.isNew && !intent.extras!!.getBoolean("from_items")) addItems()
+        if (viewModel.isNew() && !intent.extras!!.getBoolean("from_items")) addItems()
         setupUI()
         initRecyclerView()
     }
@@ -123,15 +124,15 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
                 val dd = MyDateTime()
                 dd.setDate(MyDateTime.setFromDatePicker(year, month, day))
                 viewModel.setDate(dd)
-                binding.etDate.setText(viewModel.date.toString())
+                binding.etDate.setText(viewModel.getDate().toString())
             }, d.year, d.month - 1, d.day).show()
         }
-        binding.cbSetCurrency.setAdapter(viewModel.currencyAdapter)
+        binding.cbSetCurrency.setAdapter(viewModel.getCurrencyAdapter())
         binding.cbSetCurrency.setOnItemClickListener { adapterView, view, i, l ->
             viewModel.setCurrency(i)
             calculateTotalSummary()
         }
-        binding.cbWarehouse.setAdapter(viewModel.warehouseAdapter)
+        binding.cbWarehouse.setAdapter(viewModel.getWarehouseAdapter())
         binding.cbWarehouse.setOnItemClickListener { adapterView, view, i, l ->
             viewModel.setWarehouse(i)
         }
@@ -143,7 +144,7 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
             override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 // onTextChanged also fires when refreshDoc calls setText, so loading a document
                 // writes the number back into the view model.
-                viewModel.setNumber(s.toString().rightText(50)) }
+                viewModel.setNumber(rightText(s.toString(), 50)) }
             override fun afterTextChanged(p0: Editable?) {}
         })
         binding.etComment.addTextChangedListener(object : TextWatcher {
@@ -151,7 +152,7 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
             override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 // Like the number field, a programmatic setText in refreshDoc also pushes the
                 // comment back through here.
-                viewModel.setComment(s.toString().rightText(255)) }
+                viewModel.setComment(rightText(s.toString(), 255)) }
             override fun afterTextChanged(p0: Editable?) {}
         })
         // Settings are read fresh here, and again in addItems.
@@ -164,10 +165,10 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
         }
         if (params.data.onlyService) {
             binding.layoutWarehouse.visibility = GONE
-            viewModel.setOnlyService(params.data.onlyService)
+            viewModel.onlyService = params.data.onlyService
         }
         // Currency and firm can be picked only while the document is new.
-        if (!viewModel.isNew) {
+        if (!viewModel.isNew()) {
             binding.layoutSetCurrency.isEnabled = false
             binding.layoutFirm.isEnabled = false
         }
@@ -221,12 +222,12 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
                 .putExtra("change_item", true)
                 .putExtra("type_item", "sale_service")    //OnlyService
                 .putExtra("choose_item", false)
-                .putExtra("warehouse_id", viewModel.warehouse.sk_id), 0)
+                .putExtra("warehouse_id", viewModel.getWarehouse().sk_id), 0)
         else startActivityForResult(Intent(this, ItemsActivity::class.java)
             .putExtra("change_item", false)
             .putExtra("type_item", "sale")
             .putExtra("choose_item", true)
-            .putExtra("warehouse_id", viewModel.warehouse.sk_id), 1)
+            .putExtra("warehouse_id", viewModel.getWarehouse().sk_id), 1)
     }
 
     private fun initRecyclerView() {
@@ -239,7 +240,7 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
     }
 
     private fun calculateTotalSummary() {
-        (getString(R.string.sum) + ' ' + viewModel.sum.toMoneyFormat(viewModel.currency)).also {
+        (getString(R.string.sum) + ' ' + toMoneyFormat(viewModel.getSum(), viewModel.currency)).also {
             binding.blockSummary.text = it  }
     }
 
@@ -256,26 +257,26 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
 
     override fun refreshDoc() {
         //user
-        if ((application as CustomApplication).company.utype == 6) binding.tvUser.text = "${CustomApplication.resources.getString(R.string.create_by_user)}: ${viewModel.user}"
+        if ((application as CustomApplication).company.utype == 6) binding.tvUser.text = "${CustomApplication.resources.getString(R.string.create_by_user)}: ${viewModel.getUser()}"
         else binding.tvUser.visibility = GONE
         //info
-        binding.etNumber.setText(viewModel.number)
-        binding.etDate.setText(viewModel.date.toString())
-        binding.etFirm.setText(viewModel.firm.name)
-        binding.cbWarehouse.setText(viewModel.warehouse.name, false)
+        binding.etNumber.setText(viewModel.getNumber())
+        binding.etDate.setText(viewModel.getDate().toString())
+        binding.etFirm.setText(viewModel.getFirm().name)
+        binding.cbWarehouse.setText(viewModel.getWarehouse().name, false)
         binding.cbSetCurrency.setText(viewModel.currency.name, false)
-        (CustomApplication.resources.getString(R.string.costs_document_summary) + ' ' + viewModel.sum.toMoneyFormat(viewModel.currency)).also {
+        (CustomApplication.resources.getString(R.string.costs_document_summary) + ' ' + toMoneyFormat(viewModel.getSum(), viewModel.currency)).also {
             binding.blockSummary.text = it  }
         //pay status
-        binding.switchCash.isChecked = viewModel.payStatus
+        binding.switchCash.isChecked = viewModel.getPayStatus()
         //comment
-        binding.etComment.setText(viewModel.comment)
+        binding.etComment.setText(viewModel.getComment())
     }
 
     override fun refreshOperations() {
         // notifyDataSetChanged forces a full redraw after submitList, whatever diffing the adapter
         // does.
-        gsOpAdapter.submitList(viewModel.operations)
+        gsOpAdapter.submitList(viewModel.getOperations())
         calculateTotalSummary()
         gsOpAdapter.notifyDataSetChanged()
     }
@@ -299,7 +300,13 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
     }
     //=========================== Interfaces ===========================================================================//
 
+    /**
+     * Called after the sale is saved. With the give-change setting on, MADB_GetChange asks for the
+     * cash received and closes this screen itself.
+     */
     override fun close() {
-        onCancel()
+        if ((application as CustomApplication).settings.data.getChange)
+            MADB_GetChange(viewModel.getSum()).show(supportFragmentManager, "")
+        else onCancel()
     }
 }

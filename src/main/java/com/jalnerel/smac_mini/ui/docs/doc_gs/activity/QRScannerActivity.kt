@@ -116,7 +116,7 @@ class QRScannerActivity : AppCompatActivity() {
                 }
                 operation.quantity = quantity
                 operation.price = operation.item.priceSell
-                operation.sum = operation.item.priceSell
+                operation.sum = operation.item.priceSell * quantity
                 (application as CustomApplication).opList.add(operation)
                 // The screen stays open for further scans. Each add overwrites the result, so only
                 // the last item_id is returned.

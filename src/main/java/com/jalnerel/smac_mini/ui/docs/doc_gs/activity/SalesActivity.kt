@@ -96,9 +96,9 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
                     )
                     viewModel.load()
                 },
-                date.getYear(),
-                date.getMonth() - 1,
-                date.getDay()
+                date.year,
+                date.month - 1,
+                date.day
             )
             datePickerDialog.show()
         }
@@ -118,9 +118,9 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
                     )
                     viewModel.load()
                 },
-                date.getYear(),
-                date.getMonth() - 1,
-                date.getDay()
+                date.year,
+                date.month - 1,
+                date.day
             )
             datePickerDialog.show()
         }
@@ -283,7 +283,7 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
         settings.getData(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = GSDocAdapter(this)
-        adapter.setParameters(settings.data.salesList)
+        adapter.parameters = settings.data.salesList
         binding.recyclerView.adapter = adapter
         adapter.setOnChange {
             updateTotalSum()

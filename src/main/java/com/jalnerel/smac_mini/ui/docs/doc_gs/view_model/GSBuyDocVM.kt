@@ -130,7 +130,7 @@ class GSBuyDocVM(
 
     fun print(isShare: Boolean) {
         // Printing needs a valid document, so unsaved changes are refused.
-        if (!document.isValid) {
+        if (!document.isValid()) {
             Toast.makeText(
                 activity,
                 CustomApplication.resources.getString(R.string.save_before_print),
@@ -284,7 +284,7 @@ class GSBuyDocVM(
      * True when a PD is already linked to this document.
      */
     fun isConvert(): Boolean {
-        return pdDocument.isValid
+        return pdDocument.isValid()
     }
 
     fun setPayStatus(status: Boolean) {
@@ -377,7 +377,7 @@ class GSBuyDocVM(
             } catch (e: NoSuchElementException) {
                 Contract()
             }
-            return if (!contract.isValid) {
+            return if (!contract.isValid()) {
                 contract = Contract()
                 contract.currency = currency
                 contract.date = document.date
@@ -509,6 +509,13 @@ class GSBuyDocVM(
                 mOnGSModelChangeListener.refreshDoc()
                 mOnGSModelChangeListener.refreshOperations()
             }
+            // The QR scanner leaves the scanned lines in the application's opList.
+            5 -> {
+                val app = activity.application as CustomApplication
+                addOperations(app.opList)
+                app.opList.clear()
+                mOnGSModelChangeListener.refreshDoc()
+            }
             // Takes back the PD that loadPdDoc handed over through the application's pdDocConvert.
             2, 3 -> {
                 pdDocument =
@@ -574,7 +581,7 @@ class GSBuyDocVM(
             } catch (e: Exception) {
                 CDDocument(cdType)
             }
-            document.isPaid = cdDocument.isValid
+            document.isPaid = cdDocument.isValid()
             toPay = document.isPaid
             // A copy gets a new number and keeps new = true, so saving creates new documents
             // instead of editing.
@@ -592,7 +599,7 @@ class GSBuyDocVM(
                 prevDocument = document
                 mOnGSModelChangeListener.refreshDoc()
                 // The result is true when the loaded document is not valid.
-                !document.isValid
+                !document.isValid()
             }
         }
     }
@@ -752,50 +759,50 @@ class GSBuyDocVM(
                 // reads the cash register chosen next. Any failed step returns at once, and steps
                 // already written are not undone.
                 var result = setContract()
-                if (!result.isSuccess) return result
+                if (!result.isSuccess()) return result
                 result = setCashRegister()
-                if (!result.isSuccess) return result
+                if (!result.isSuccess()) return result
 
                 if (new) {
                     result = createGS()
-                    if (!result.isSuccess) return result
+                    if (!result.isSuccess()) return result
                     // For a new document a CD is written only when the payment flag is on.
                     if (toPay) {
                         result = createCD()
-                        if (!result.isSuccess) return result
+                        if (!result.isSuccess()) return result
                     }
                     // A PD is only ever written for Buy documents that have PD products.
                     if (pdDocument.productList.isNotEmpty() && gsType == GSDocument.Types.Buy.id) {
                         result = createPD()
-                        if (!result.isSuccess) return result
+                        if (!result.isSuccess()) return result
                     }
                 } else {
                     result = editGS()
-                    if (!result.isSuccess) return result
+                    if (!result.isSuccess()) return result
                     // The current payment flag is matched against whether a CD already exists.
                     // Paying with no CD creates one, paying with a CD edits it, and not paying
                     // with a CD deletes it. Not paying with no CD does nothing.
                     if (toPay && !document.isPaid) {
                         result = createCD()
-                        if (!result.isSuccess) return result
+                        if (!result.isSuccess()) return result
                     } else if (toPay && document.isPaid) {
                         result = editCD()
-                        if (!result.isSuccess) return result
+                        if (!result.isSuccess()) return result
                     } else if (!toPay && document.isPaid) {
                         result = deleteCD()
-                        if (!result.isSuccess) return result
+                        if (!result.isSuccess()) return result
                     }
                     // A linked PD is edited, otherwise a new one is created, under the same Buy
                     // and non-empty rule.
-                    if (pdDocument.isValid) {
+                    if (pdDocument.isValid()) {
                         if (pdDocument.productList.isNotEmpty() && gsType == GSDocument.Types.Buy.id) {
                             result = editPD()
-                            if (!result.isSuccess) return result
+                            if (!result.isSuccess()) return result
                         }
                     } else {
                         if (pdDocument.productList.isNotEmpty() && gsType == GSDocument.Types.Buy.id) {
                             result = createPD()
-                            if (!result.isSuccess) return result
+                            if (!result.isSuccess()) return result
                         }
                     }
                 }

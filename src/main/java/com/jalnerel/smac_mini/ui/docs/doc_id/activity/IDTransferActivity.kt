@@ -121,13 +121,13 @@ class IDTransferActivity : AppCompatActivity(), OnIDDocumentListener,
 
 
         findViewById<SwitchCompat>(R.id.switch_date).isChecked =
-            params.getData().transferList.date
+            params.data.transferList.date
         findViewById<SwitchCompat>(R.id.switch_warehouse).isChecked =
-            params.getData().transferList.warehouse
+            params.data.transferList.warehouse
         findViewById<SwitchCompat>(R.id.switch_user).isChecked =
-            params.getData().transferList.user
+            params.data.transferList.user
         findViewById<SwitchCompat>(R.id.switch_operations).isChecked =
-            params.getData().costsList.operationList
+            params.data.transferList.operationList
 
 
         sortCard = findViewById(R.id.card_sort)
@@ -285,7 +285,7 @@ class IDTransferActivity : AppCompatActivity(), OnIDDocumentListener,
         // A new adapter is built on each call, so changed column settings take effect. Its rows
         // are empty until submitList is called.
         transferAdapter = IDTransferAdapter(this)
-        transferAdapter.setParameters(params.getData().transferList)
+        transferAdapter.parameters = params.data.transferList
         binding.rvIdDocument.adapter = transferAdapter
     }
 
@@ -362,7 +362,7 @@ class IDTransferActivity : AppCompatActivity(), OnIDDocumentListener,
         val params = ListSettings()
         params.getData(this)
 
-        params.getData().transferList.let {
+        params.data.transferList.let {
             it.date =
                 findViewById<SwitchCompat?>(R.id.switch_date).isChecked
             it.user =

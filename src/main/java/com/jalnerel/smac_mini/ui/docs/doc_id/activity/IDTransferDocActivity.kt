@@ -64,7 +64,7 @@ class IDTransferDocActivity : AppCompatActivity(),
                 .putExtra("choose_item", true)
             // The picked item comes back through onActivityResult with request code 1.
             startActivityForResult(
-                intent.putExtra("warehouse_id", viewModel.warehouseId),
+                intent.putExtra("warehouse_id", viewModel.getWarehouseId()),
                 1
             )
         }
@@ -73,14 +73,14 @@ class IDTransferDocActivity : AppCompatActivity(),
 
         findViewById<MaterialButton>(R.id.b_save).setOnClickListener { onSave() }
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse)
-            .setAdapter(viewModel.warehouseAdapter)
+            .setAdapter(viewModel.getWarehouseAdapter())
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse)
             .setOnItemClickListener { _, _, position, _ ->
                 changed = true
                 viewModel.setWarehouse(position)
             }
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new)
-            .setAdapter(viewModel.warehouseAdapter)
+            .setAdapter(viewModel.getWarehouseAdapter())
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new)
             .setOnItemClickListener { _, _, position, _ ->
                 changed = true
@@ -99,7 +99,7 @@ class IDTransferDocActivity : AppCompatActivity(),
                     // unchanged.
                     calendar.setDate(MyDateTime.setFromDatePicker(year, monthOfYear, dayOfMonth))
                     viewModel.setDate(calendar)
-                    etDate.setText(viewModel.date.toString())
+                    etDate.setText(viewModel.getDate().toString())
                 }, calendar.year,
                 calendar.month - 1,
                 calendar.day
@@ -176,13 +176,13 @@ class IDTransferDocActivity : AppCompatActivity(),
     }
 
     override fun refreshView() {
-        etNumber.setText(viewModel.number)
-        etDate.setText(viewModel.date.toString())
+        etNumber.setText(viewModel.getNumber())
+        etDate.setText(viewModel.getDate().toString())
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse).setText(
-            viewModel.warehouse, false
+            viewModel.getWarehouse(), false
         )
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new).setText(
-            viewModel.warehouseNew, false
+            viewModel.getWarehouseNew(), false
         )
 
         transferDocAdapter.submitList(viewModel.getOperationData())
@@ -227,11 +227,14 @@ class IDTransferDocActivity : AppCompatActivity(),
 
     override fun onIDOperationClick(position: Int) {
         super.onIDOperationClick(position)
+        // The tag carries the row position, which MADB_IDTransferActivity hands back to edit().
+        MADB_IDTransferActivity(viewModel.getOperation(position))
+            .show(supportFragmentManager, position.toString())
     }
 
     private fun saveFields() {
         // Only the number is copied here; the date and the warehouses reach the view model as soon
         // as they are picked.
-        viewModel.number = etNumber.text.toString()
+        viewModel.setNumber(etNumber.text.toString())
     }
 }

@@ -57,7 +57,7 @@ class IDWriteOffActivity : AppCompatActivity(),
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                writeOffAdapter.filter.filter(newText)
+                writeOffAdapter.filter?.filter(newText)
                 return false
             }
 
@@ -231,7 +231,7 @@ class IDWriteOffActivity : AppCompatActivity(),
         binding.rvIdDocument.layoutManager = LinearLayoutManager(this)
         writeOffAdapter = IDWriteOffAdapter(this@IDWriteOffActivity)
         binding.rvIdDocument.adapter = writeOffAdapter
-        writeOffAdapter.setParameters(list.data.writeOffList)
+        writeOffAdapter.parameters = list.data.writeOffList
     }
 
     /**
@@ -329,7 +329,7 @@ class IDWriteOffActivity : AppCompatActivity(),
     }
 
     override fun refreshView() {
-        writeOffAdapter.submitList(viewModel.documentList)
+        writeOffAdapter.submitList(viewModel.getDocumentList())
         // A null or empty list shows the empty-list message instead.
         if (writeOffAdapter.idDocuments.isNullOrEmpty()) {
             binding.tvEmpty.text = getString(R.string.empty_list)

@@ -79,8 +79,8 @@ class IDWriteOffDocumentActivity : AppCompatActivity(),
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                Log.d("Debug", "search ${viewModel.operationData}")
-                adapter.filter.filter(newText)
+                Log.d("Debug", "search ${viewModel.getOperationData()}")
+                adapter.filter?.filter(newText)
                 return false
             }
         })
@@ -88,7 +88,7 @@ class IDWriteOffDocumentActivity : AppCompatActivity(),
 
         viewModel = IDWriteOffDocumentViewModel(this, this, 2)
 
-        binding.cbWarehouse.setAdapter(viewModel.warehouseAdapter)
+        binding.cbWarehouse.setAdapter(viewModel.getWarehouseAdapter())
         binding.cbWarehouse.setOnItemClickListener { _, _, position, _ ->
             changed = true
             viewModel.setWarehouse(position)
@@ -169,7 +169,7 @@ class IDWriteOffDocumentActivity : AppCompatActivity(),
 
     override fun onIDOperationClick(position: Int) {
         super.onIDOperationClick(position)
-        Log.d("Debug", "before open dialog ${viewModel.operationData}")
+        Log.d("Debug", "before open dialog ${viewModel.getOperationData()}")
         // The dialog's fragment tag is the row position as text.
         WriteOffOperationDialog(
             viewModel.getOperation(position),
@@ -214,7 +214,7 @@ class IDWriteOffDocumentActivity : AppCompatActivity(),
         // open on refresh.
         binding.cbWarehouse.setText(viewModel.getWarehouse(), false)
         // Forces every row to rebind after the new list is handed over.
-        adapter.submitList(viewModel.operationData)
+        adapter.submitList(viewModel.getOperationData())
         adapter.notifyDataSetChanged()
 
     }

@@ -68,7 +68,7 @@ class IDWriteOffAdapter(private var mOnIDDocumentListener: OnIDDocumentListener?
             id_document_date.text = "${CustomApplication.resources.getString(R.string.date)}: ${idDocumentsDoc.date}"
             id_document_name.text = "${CustomApplication.resources.getString(R.string.created_by)}: ${idDocumentsDoc.user.name}"
             id_document_warehouse.text = "${CustomApplication.resources.getString(R.string.warehouse)}: ${idDocumentsDoc.warehouse.name}"
-            id_document_operations.text = idDocumentsDoc.operationString
+            id_document_operations.text = idDocumentsDoc.getOperationString()
         }
 
         override fun onMenuItemClick(item: MenuItem?): Boolean {

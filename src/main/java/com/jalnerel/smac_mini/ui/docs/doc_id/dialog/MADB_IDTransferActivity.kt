@@ -68,7 +68,7 @@ class MADB_IDTransferActivity() : DialogFragment(), AdapterView.OnItemSelectedLi
         tv_name = v.findViewById(R.id.ti_name)
         ti_quantity = v.findViewById(R.id.ti_quantity)
 
-        var dbHelper = DBHelper(context)
+        var dbHelper = DBHelper(requireContext())
 
         typeCost = true
 

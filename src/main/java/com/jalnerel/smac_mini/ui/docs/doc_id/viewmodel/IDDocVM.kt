@@ -54,7 +54,7 @@ class IDDocVM(activity: AppCompatActivity, var onDocumentModelChangeListener:
         val helper = DBHelper(activity)
         document.name = IDDocument.getMaxNumber(helper.db, sk_type).toString()
         helper.close()
-        document.date.date = Date()
+        document.date.setDate(Date())
         // Requires at least one warehouse; an empty list throws here. Source and target start
         // equal for type 1.
         document.warehouse = warehouseList[0]

@@ -150,7 +150,7 @@ class IDWriteOffDocumentViewModel(
             override suspend fun onBackgroundContext(): ContextResult {
                 val dbHelper = DBHelper(activity)
                 val balance = ReportBalance((activity.application as CustomApplication).company.sk_id, (activity.application as CustomApplication).company.sk_user)
-                balance.setWarehouse(document.warehouse)
+                balance.warehouse = document.warehouse
                 // Stock and prices are taken as of the document date for the document's source
                 // warehouse.
                 balance.setDateEnd(document.date)

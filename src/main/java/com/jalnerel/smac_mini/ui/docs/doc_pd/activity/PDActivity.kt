@@ -83,7 +83,7 @@ class PDActivity : AppCompatActivity(), PDAdapter.OnSaleListener, MADB_NotiDelet
 
         //Call DatePicker elements
         et_dateStart = findViewById(R.id.et_dateStart)
-        et_dateStart.setText(viewModel.dateStart.toString())
+        et_dateStart.setText(viewModel.getDateStart().toString())
         et_dateStart.setOnClickListener { view ->
             val date = MyDateTime()
             // Parses the field's current text so the picker opens on the date already shown.
@@ -96,9 +96,9 @@ class PDActivity : AppCompatActivity(), PDAdapter.OnSaleListener, MADB_NotiDelet
 
                 val newDate = MyDateTime()
                 newDate.setDate(MyDateTime.setFromDatePicker(year, month, dayOfMonth))
-                viewModel.dateStart = newDate
+                viewModel.setDateStart(newDate)
 
-                et_dateStart.setText(viewModel.dateStart.toString())
+                et_dateStart.setText(viewModel.getDateStart().toString())
                 // Changing either bound reloads the list from the view model with the new range.
                 viewModel.load()
 
@@ -107,7 +107,7 @@ class PDActivity : AppCompatActivity(), PDAdapter.OnSaleListener, MADB_NotiDelet
         }
         
         et_dateEnd = findViewById(R.id.et_dateEnd)
-        et_dateEnd.setText(viewModel.dateEnd.toString())
+        et_dateEnd.setText(viewModel.getDateEnd().toString())
         et_dateEnd.setOnClickListener { view ->
             val date = MyDateTime()
             date.setDate(et_dateEnd.text.toString())
@@ -117,9 +117,9 @@ class PDActivity : AppCompatActivity(), PDAdapter.OnSaleListener, MADB_NotiDelet
 
                 val newDate = MyDateTime()
                 newDate.setDate(MyDateTime.setFromDatePicker(year, month, dayOfMonth))
-                viewModel.dateEnd = newDate
+                viewModel.setDateEnd(newDate)
 
-                et_dateEnd.setText(viewModel.dateEnd.toString())
+                et_dateEnd.setText(viewModel.getDateEnd().toString())
                 viewModel.load()
 
             }, date.year, date.month - 1,

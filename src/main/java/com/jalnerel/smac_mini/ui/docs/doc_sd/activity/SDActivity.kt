@@ -246,7 +246,7 @@ class SDActivity : AppCompatActivity(),
     override fun refreshView() {
 
         // Sorting runs after the new list is submitted so fresh data appears in the chosen order.
-        adapter.submitList(viewModel.documentList)
+        adapter.submitList(viewModel.getDocumentList())
         adapter.notifyDataSetChanged()
         if (adapter.list.isEmpty()) {
             tv_empty.text = getString(R.string.empty_list)

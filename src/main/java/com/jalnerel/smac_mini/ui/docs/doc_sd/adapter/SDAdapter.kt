@@ -69,7 +69,7 @@ class SDAdapter(
             } else
                 sd_comment.visibility = View.GONE
 
-            sd_workers.text = doc.workersString
+            sd_workers.text = doc.getWorkersString()
         }
 
         override fun onMenuItemClick(p0: MenuItem?): Boolean {

@@ -184,7 +184,7 @@ class TDActivity : AppCompatActivity(), TDAdapter.OnSaleListener,
 
         adapter.submitList(
             TDDocument.toList(dbHelper.db, (application as CustomApplication).company.sk_id))
-        adapter.setCurrency((application as CustomApplication).company.currency)
+        adapter.currency = (application as CustomApplication).company.currency
 
         adapter.notifyDataSetChanged()
 

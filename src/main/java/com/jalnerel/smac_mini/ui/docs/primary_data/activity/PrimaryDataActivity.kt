@@ -28,6 +28,7 @@ import com.jalnerel.smac_mini.ui.docs.primary_data.adapter.DebtAdapter
 import com.jalnerel.smac_mini.ui.docs.primary_data.adapter.StocksAdapter
 import com.jalnerel.smac_mini.ui.docs.primary_data.fragment.BankFragment
 import com.jalnerel.smac_mini.ui.docs.primary_data.fragment.CashFragment
+import com.jalnerel.smac_mini.ui.docs.primary_data.fragment.DebtFragment
 import com.jalnerel.smac_mini.ui.docs.primary_data.fragment.StocksFragment
 
 class PrimaryDataActivity : AppCompatActivity(),
@@ -54,7 +55,7 @@ class PrimaryDataActivity : AppCompatActivity(),
         configureMenu()
 
         viewPager = findViewById(R.id.viewPager)
-        // With at most three tabs, a limit of 3 keeps every tab fragment alive while paging, and
+        // With at most four tabs, a limit of 3 keeps every tab fragment alive while paging, and
         // saveAsync reads them back by position.
         viewPager.setOffscreenPageLimit(3)
         viewPager.setAdapter(TabAdapter(supportFragmentManager))
@@ -78,7 +79,7 @@ class PrimaryDataActivity : AppCompatActivity(),
                 // The day and month are zero-padded to two digits in dd.MM.yyyy form, so day 5
                 // with month index 2 gives "05.03." followed by the year.
                 et_date.setText(clearDayMonth)
-            }, date.getYear(), (date.getMonth() - 1), date.getDay())
+            }, date.year, (date.month - 1), date.day)
 
             datePickerDialog.show()
         }
@@ -118,12 +119,12 @@ class PrimaryDataActivity : AppCompatActivity(),
     fun addDataSet(){
 
         (viewPager.getAdapter() as TabAdapter).addFragment(
-            fragment = StocksFragment().apply { setList(contextObject.stockList) },
+            fragment = StocksFragment().apply { list = contextObject.stockList },
             title = CustomApplication.resources.getString(R.string.stocks)
         )
 
         (viewPager.getAdapter() as TabAdapter).addFragment(
-            fragment = CashFragment().apply { setList(contextObject.cashList) },
+            fragment = CashFragment().apply { list = contextObject.cashList },
             title = CustomApplication.resources.getString(R.string.cash_money)
         )
 
@@ -133,12 +134,19 @@ class PrimaryDataActivity : AppCompatActivity(),
 
         // The bank tab is optional and always comes last, so the stocks and cash positions never
         // shift.
-        if (settingsApp.getData().bank) {
+        if (settingsApp.data.bank) {
             (viewPager.getAdapter() as TabAdapter).addFragment(
-                fragment = BankFragment().apply { setList(contextObject.bankList) },
+                fragment = BankFragment().apply { list = contextObject.bankList },
                 title = CustomApplication.resources.getString(R.string.money_on_accounts)
             )
         }
+
+        // Counterparty debts come after every other tab, so the fixed positions above stay as they
+        // are.
+        (viewPager.getAdapter() as TabAdapter).addFragment(
+            fragment = DebtFragment().apply { list = contextObject.debtList },
+            title = CustomApplication.resources.getString(R.string.debt)
+        )
 
         // The pager is refreshed only after all tabs are added, and the TabLayout is bound last so
         // it takes the final titles.
@@ -154,17 +162,18 @@ class PrimaryDataActivity : AppCompatActivity(),
         val settingsApp = SettingsApp()
         settingsApp.getData(this)
 
-        if (settingsApp.getData().bank){
+        if (settingsApp.data.bank){
             // The tab positions are fixed by the order in addDataSet: 0 is stocks, 1 is cash and 2
             // is bank. The bank tab exists only when the bank setting is on, so this check must
             // match the one used when the tabs were added.
             val fragment = (viewPager.getAdapter() as TabAdapter).mFragmentList.get(2) as BankFragment
-            contextObject.bankList = fragment.getAdapter().getMoney()
+            contextObject.bankList = fragment.adapter.money
         }
         // The edited rows are read back from the live tab fragments into contextObject before it
         // is written, so the adapters' current contents are what gets saved.
-        contextObject.cashList = ((viewPager.getAdapter() as TabAdapter).mFragmentList.get(1) as CashFragment).getAdapter().getItems()
-        contextObject.stockList = ((viewPager.getAdapter() as TabAdapter).mFragmentList.get(0) as StocksFragment).getAdapter().getItems()
+        contextObject.cashList = ((viewPager.getAdapter() as TabAdapter).mFragmentList.get(1) as CashFragment).adapter.items
+        contextObject.stockList = ((viewPager.getAdapter() as TabAdapter).mFragmentList.get(0) as StocksFragment).adapter.items
+        contextObject.debtList = ((viewPager.getAdapter() as TabAdapter).mFragmentList.last() as DebtFragment).adapter.items
 
         object : AsyncInterface {
             override suspend fun onBackgroundContext(): ContextResult {
@@ -172,7 +181,7 @@ class PrimaryDataActivity : AppCompatActivity(),
                 val helper = DBHelper(this@PrimaryDataActivity)
                 val result : ContextResult = contextObject.create(
                     helper.db,
-                    sk_id = (application as CustomApplication).company.sk_id,
+                    sk_company = (application as CustomApplication).company.sk_id,
                     sk_user = (application as CustomApplication).company.sk_user,
                 )
                 helper.close()
@@ -203,7 +212,7 @@ class PrimaryDataActivity : AppCompatActivity(),
                 val helper = DBHelper(this@PrimaryDataActivity)
                 val result : ContextResult = contextObject.get(
                     helper.db,
-                    sk_id = (application as CustomApplication).company.sk_id,
+                    sk_company = (application as CustomApplication).company.sk_id,
                     sk_user = (application as CustomApplication).company.sk_user
                 )
                 helper.close()
@@ -232,10 +241,10 @@ class PrimaryDataActivity : AppCompatActivity(),
      */
     fun print(share : Boolean){
         val createDoc = PdfPrimaryDoc(
-            stocks = contextObject.stockList,
+            list = contextObject.stockList,
             company = (application as CustomApplication).company,
             date = contextObject.date,
-            sumStock = contextObject.sumStock,
+            sum = contextObject.getSumStock(),
         )
         createDoc.createPage()
         createDoc.save(this)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.connection.AsyncInterface
 import com.jalnerel.smac_mini.connection.ContextResult
 import com.jalnerel.smac_mini.context.directory.Contract
@@ -21,14 +21,15 @@ import com.jalnerel.smac_mini.view_model.BaseVM
 import com.jalnerel.smac_mini.view_model.DocumentListVMInterface
 import java.util.Date
 
-class GSListVM(
+class GSViewModel(
     activity: AppCompatActivity,
-    mOnGSListModelChangeListener: OnGSListModelChangeListener,
+    delegate: Delegate,
     sk_type: Int
 ) : BaseVM(activity), ActivityVMInterface, DocumentListVMInterface {
 
-    private var list: ArrayList<GSDocument> = ArrayList()
-    var mOnGSListModelChangeListener: OnGSListModelChangeListener
+    var list: ArrayList<GSDocument> = ArrayList()
+        private set
+    var delegate: Delegate
     /**
      * onStart and onResume both reload, so the list is re-queried each time the screen comes back.
      */
@@ -37,44 +38,27 @@ class GSListVM(
     }
 
 
-    var filterDateStart: MyDateTime
-    var filterDateEnd: MyDateTime
+    var dateStart: MyDateTime
+    var dateEnd: MyDateTime
     var filterByContract: Boolean = false
 
     var contractList: ArrayList<Contract> = ArrayList()
     var firmsList: ArrayList<Firm> = ArrayList()
 
-    fun setDateStart(date: MyDateTime): Boolean{
-        this.filterDateStart = date
-        return true
-    }
-
-    fun getDateStart(): MyDateTime {
-        return this.filterDateStart
-    }
-
-    fun setDateEnd(date: MyDateTime): Boolean{
-        this.filterDateEnd = date
-        return true
-    }
-
-    fun getDateEnd(): MyDateTime {
-        return this.filterDateEnd
-    }
-
     /**
      * Gives one " name;" piece per firm, for example " A; B;". It is empty when the filter is on
      * but no firms were loaded.
      */
-    fun getFirmFilterResult(): String {
-        var result: String ="";
-        if(this.filterByContract)
-            for (item in this.firmsList)
-                result += " " + item.name + ";"
-        else
-            result = SmacApp.resources.getString(R.string.filter_all_firms);
-        return result
-    }
+    val firmFilterResult: String
+        get() {
+            var result: String ="";
+            if(this.filterByContract)
+                for (item in this.firmsList)
+                    result += " " + item.name + ";"
+            else
+                result = CustomApplication.resources.getString(R.string.filter_all_firms);
+            return result
+        }
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -110,14 +94,14 @@ class GSListVM(
     }
 
     init {
-        this.mOnGSListModelChangeListener = mOnGSListModelChangeListener
+        this.delegate = delegate
         // The range runs from January 1 of last year to the moment the model is built.
         val time = MyDateTime(Date())
         time.addYear(-1)
-        time.setDay(1)
-        time.setMonth(1)
-        this.filterDateStart = time
-        this.filterDateEnd = MyDateTime(Date())
+        time.day = 1
+        time.month = 1
+        this.dateStart = time
+        this.dateEnd = MyDateTime(Date())
     }
 
     var sk_type: Int = sk_type
@@ -133,19 +117,19 @@ class GSListVM(
         // in the date range.
         this.list = if(filterByContract)
             GSDocument.toList(
-                helper.db,sk_type,(activity.application as SmacApp).company.sk_id,this.contractList,this.filterDateStart,this.filterDateEnd
+                helper.db,sk_type,(activity.application as CustomApplication).company.sk_id,this.contractList,this.dateStart,this.dateEnd
             )
         else
             GSDocument.toList(
-                helper.db,sk_type,(activity.application as SmacApp).company.sk_id,this.filterDateStart,this.filterDateEnd
+                helper.db,sk_type,(activity.application as CustomApplication).company.sk_id,this.dateStart,this.dateEnd
             )
         // Users of type 7 only see their own documents
-        if((activity.application as SmacApp).company.utype == 7)
-            list.removeIf { it.user.sk_id != (activity.application as SmacApp).company.sk_user}
+        if((activity.application as CustomApplication).company.utype == 7)
+            list.removeIf { it.user.sk_id != (activity.application as CustomApplication).company.sk_user}
         helper.close()
         // Called only after the list has been replaced and filtered, so the view never shows rows
         // that the utype 7 check will remove.
-        mOnGSListModelChangeListener.refreshView()
+        delegate.refreshView()
     }
 
     override fun sync(){
@@ -154,13 +138,13 @@ class GSListVM(
 
                 val helper = DBHelper(activity)
                 val result: ContextResult =
-                    Sync.syncGS(helper.db, (activity.application as SmacApp).company.sk_id, (activity.application as SmacApp).company.sk_user)
+                    Sync.syncGS(helper.db, (activity.application as CustomApplication).company.sk_id, (activity.application as CustomApplication).company.sk_user)
                 val result2 =
-                    Sync.syncPD(helper.db, (activity.application as SmacApp).company.sk_id, (activity.application as SmacApp).company.sk_user)
+                    Sync.syncPD(helper.db, (activity.application as CustomApplication).company.sk_id, (activity.application as CustomApplication).company.sk_user)
                 helper.close()
                 // syncPD runs even when syncGS fails. The GS failure takes priority; otherwise the
                 // PD result decides success.
-                return if (result.isSuccess) result2 else result
+                return if (result.isSuccess()) result2 else result
             }
 
             override fun onSuccess(context: AppCompatActivity) {
@@ -177,10 +161,6 @@ class GSListVM(
 
     }
 
-    fun getDocumentList(): ArrayList<GSDocument> {
-        return list
-    }
-
     fun delete(document: GSDocument) {
 
         object : AsyncInterface {
@@ -192,20 +172,20 @@ class GSListVM(
                 val docCD  = CDDocument.loadByGS(helper.db,document.sk_id)
                 if(!docCD.isEmpty()){
                     for(docNew in docCD){
-                        docNew.delete(helper.db,(activity.application as SmacApp).company.sk_user)
+                        docNew.delete(helper.db,(activity.application as CustomApplication).company.sk_user)
                     }
                 }
 
                 // If the GS delete fails, the PD document is left as it is and that failure is
                 // returned.
-                val result = document.delete(helper.db, (activity.application as SmacApp).company.sk_user)
-                if(!result.isSuccess){
+                val result = document.delete(helper.db, (activity.application as CustomApplication).company.sk_user)
+                if(!result.isSuccess()){
                     helper.close()
                     return result
                 }
-                val pdDoc = PDDocument.loadByGS(helper.db, (activity.application as SmacApp).company.sk_id, document.sk_id)
-                val result2 = pdDoc.delete(helper.db, (activity.application as SmacApp).company.sk_user)
-                if(!result2.isSuccess){
+                val pdDoc = PDDocument.loadByGS(helper.db, (activity.application as CustomApplication).company.sk_id, document.sk_id)
+                val result2 = pdDoc.delete(helper.db, (activity.application as CustomApplication).company.sk_user)
+                if(!result2.isSuccess()){
                     helper.close()
                     return result2
                 }
@@ -228,7 +208,7 @@ class GSListVM(
 
     }
 
-    interface OnGSListModelChangeListener{
+    interface Delegate{
         fun refreshView()
     }
 }
