@@ -125,15 +125,16 @@ class SettingsTest {
     fun managerBecomesOwnerOfANewCompany() {
         signUp()
         val joined = company.sk_id
-        val settings = join(store.companies[joined]!!.sharedKey, "boss${System.nanoTime()}@mail.example")
-        nextStarted(settings)
-        val manager = store.users.values.last { it.companyId == joined && it.typeId == 7 }
-        val again = open(MainSettingsActivity::class.java)
-        company.sk_user = manager.id
-        again.findViewById<View>(R.id.layout_create_own_company).performClick()
-        again.dialog<MADB_UpdateToBoss>().click(R.id.b_ok)
-        assertEquals(StartActivity::class.java.name, nextStarted(again).component!!.className)
-        assertTrue(store.users[manager.id]!!.companyId != joined)
+        val identity = "boss${System.nanoTime()}@mail.example"
+        nextStarted(join(store.companies[joined]!!.sharedKey, identity))
+        signUp(identity)
+        val userId = company.sk_user
+        val settings = open(MainSettingsActivity::class.java)
+        settings.findViewById<View>(R.id.layout_create_own_company).performClick()
+        settings.dialog<MADB_UpdateToBoss>().click(R.id.b_ok)
+        assertEquals(StartActivity::class.java.name, nextStarted(settings).component!!.className)
+        val user = store.users[userId]!!
+        assertTrue(user.companyId != joined && user.typeId != 7)
     }
 
     @Test
@@ -188,7 +189,8 @@ class SettingsTest {
         val intent = nextStarted(settings)
         assertEquals(PrivacyPolicyActivity::class.java.name, intent.component!!.className)
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
-        val webView = (policy.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup).getChildAt(0) as WebView
+        val webView = (policy.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup)
+            .let { root -> (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<WebView>().single() }
         assertEquals(app.getString(R.string.policy_link), shadowOf(webView).lastLoadedUrl)
     }
 }
