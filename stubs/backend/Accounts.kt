@@ -52,6 +52,9 @@ private fun Store.findUser(identity: String, email: String?): UserRec? =
 private fun Ctx.signInAnswer(user: UserRec): Reply {
     if (!user.enabled) fail(410, "user blocked")
     val c = store.companyOf(user) ?: fail(404, "the account has no company")
+    // Managers past the plan's number (e.g. after a paid plan ran out) must wait for the company to pay
+    val managers = store.users.values.filter { it.companyId == c.id && it.typeId == UserRec.MANAGER }.sortedBy { it.id }
+    if (managers.indexOf(user) >= store.plan(c).managers) fail(402, "payment required")
     val (access, refresh) = store.issueTokens(user.id)
     return gsonReply(linkedMapOf(
         "companyId" to c.id, "userId" to user.id, "accountantUid" to c.accountantUid, "name" to c.name,
