@@ -48,7 +48,8 @@ class CompanyRec(
     var address: String?, var email: String?, var phone: String?,
     var currencyId: Int, var primaryDate: String, val sharedKey: String,
 ) {
-    var accountantUid: String = ""
+    // The consultant who answers the company's chat (one consultant serves every company here)
+    var accountantUid: String = "consultant"
     var plan: Plan = Plan.FREE
     var planExpires: Long = 0L
     /** "yyyy-MM" → GS documents created or edited in that month. */
