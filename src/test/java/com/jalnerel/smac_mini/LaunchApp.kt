@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import keystore.stub.AndroidKeyStoreStandIn
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -20,8 +19,8 @@ import java.io.File
 import kotlin.system.exitProcess
 
 /**
- * The start: launches the manifest's launcher activity under Robolectric, follows the screens it
- * opens, prints the view tree of the one it ends on and writes its picture. Robolectric runs only
+ * The start: starts the backend replacement on a free loopback port and points the app at it,
+ * launches the manifest's launcher activity under Robolectric, follows the screens it opens, prints the view tree of the one it ends on and writes its picture. Robolectric runs only
  * inside its JUnit runner, so main() hands one JUnit request to JUnitCore; surefire does not pick
  * this class up.
  */
@@ -39,7 +38,7 @@ object LaunchApp {
     class Session {
         @Test
         fun launch() {
-            AndroidKeyStoreStandIn.install()
+            println("backend replacement at ${useBackend()}")
             val app = RuntimeEnvironment.getApplication()
             var intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
             var activity: Activity
