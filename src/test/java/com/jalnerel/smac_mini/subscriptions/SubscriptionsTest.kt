@@ -40,7 +40,7 @@ class SubscriptionsTest {
 
     @Test
     fun aSubscriptionFoundOnPlayIsRegisteredAndShown() {
-        val store = PaidStore().apply { bought["earlier-purchase"] = "smac_corp" }
+        val store = PaidStore().apply { bought["earlier-${System.nanoTime()}"] = "smac_corp" }
         PaidStore.install(store)
         val main = Robolectric.buildActivity(MainActivity::class.java, signUp()).setup().get()
         waitUntil { main.findViewById<TextView>(R.id.text_title).text.toString() == app.getString(R.string.premium) }

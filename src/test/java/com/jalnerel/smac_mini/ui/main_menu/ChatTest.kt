@@ -40,7 +40,7 @@ class ChatTest {
 
     @Test
     fun aSubscriberChatsWithTheConsultant() {
-        PaidStore.install(PaidStore().apply { bought["earlier-purchase"] = "smac_corp" })
+        PaidStore.install(PaidStore().apply { bought["earlier-${System.nanoTime()}"] = "smac_corp" })
         val main = Robolectric.buildActivity(MainActivity::class.java, signUp()).setup().get()
         waitUntil { (app as CustomApplication).hasSubscription }
         val intent = openChatTab(main)
