@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 
-import com.jalnerel.smac_mini.ui.enter.GreetingsActivity
+import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
 
 class MyNotification(context: Context){
     lateinit var context : Context
@@ -28,10 +28,10 @@ class MyNotification(context: Context){
     fun addNotification(title:String, text:String, icon:Int){
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             val intent = Intent(context, GreetingsActivity::class.java).putExtra("open", "chat")
-            val pendingIntent = PendingIntent.getActivity(context,0,intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pendingIntent = PendingIntent.getActivity(context,0,intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val notification = Notification.Builder(context,channel.id)
-                .setContentTitle(text)
-                .setContentText(title)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setSmallIcon(icon)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)

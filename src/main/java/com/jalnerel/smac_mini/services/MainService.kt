@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.google.firebase.database.DatabaseReference
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import java.util.Calendar
@@ -76,7 +76,7 @@ class MainService : Service() {
         val dbHelper = DBHelper(this)
 
         CoroutineScope(Dispatchers.Main).launch {
-            Sync.syncAll( dbHelper.db, (application as SmacApp).company.sk_id, (application as SmacApp).company.sk_user)
+            Sync.syncAll( dbHelper.db, (application as CustomApplication).company.sk_id, (application as CustomApplication).company.sk_user)
         }
 
 

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import android.util.Log
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import kotlinx.coroutines.CoroutineScope
@@ -42,11 +42,11 @@ class SyncService : Service() {
         withContext(Dispatchers.IO) {
             launch {
 
-                Sync.syncAll(dbHelper.db, (application as SmacApp).company.sk_id, (application as SmacApp).company.sk_user)
+                Sync.syncAll(dbHelper.db, (application as CustomApplication).company.sk_id, (application as CustomApplication).company.sk_user)
 
-                (application as SmacApp).company.getMainDivision(dbHelper.db)
+                (application as CustomApplication).company.getMainDivision(dbHelper.db)
             }
-            (application as SmacApp).company.getMainDivision(dbHelper.db)
+            (application as CustomApplication).company.getMainDivision(dbHelper.db)
         }
 
     }

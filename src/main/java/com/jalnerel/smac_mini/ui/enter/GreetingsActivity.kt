@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.database.FirebaseDatabase
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.other.Company
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.models.MyDateTime
@@ -130,7 +130,7 @@ class GreetingsActivity :
 
     override fun signInByGoogle() {
         GoogleSignIn.getLastSignedInAccount(this)
-        var signInIntent = (application as SmacApp).mGoogleSignInClient.signInIntent
+        var signInIntent = (application as CustomApplication).mGoogleSignInClient.signInIntent
         // Request code 103 marks sign-in and 104 marks sign-up; both reach
         // viewModel.onActivityResult unchanged, so they must stay distinct.
         startActivityForResult(signInIntent, 103)
@@ -138,7 +138,7 @@ class GreetingsActivity :
 
     fun signUpByGoogle() {
         GoogleSignIn.getLastSignedInAccount(this)
-        var signInIntent = (application as SmacApp).mGoogleSignInClient.signInIntent
+        var signInIntent = (application as CustomApplication).mGoogleSignInClient.signInIntent
         startActivityForResult(signInIntent, 104)
     }
 
@@ -173,17 +173,17 @@ class GreetingsActivity :
 
     override fun noPay() {
         super.noPay()
-        (application as SmacApp).company.setFree(true)
+        (application as CustomApplication).company.setFree(true)
     }
 
     override fun payed() {
         super.payed()
-        (application as SmacApp).company.setFree(false)
+        (application as CustomApplication).company.setFree(false)
     }
 
     override fun setPurchaseDate(date: MyDateTime) {
         super.setPurchaseDate(date)
-        (application as SmacApp).company.updateSub(date)
+        (application as CustomApplication).company.updateSub(date)
     }
 
     override fun register() {

@@ -1,5 +1,6 @@
 package com.jalnerel.smac_mini.ui.enter
 
+import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -74,7 +75,7 @@ class MADBResetPassword : DialogFragment() {
             // Fails on attach if the host lacks the listener, naming the activity.
             mListener = context as NoticeDialogListener
         } catch (e: ClassCastException) {
-            throw ClassCastException("$lifecycleActivity must implement NoticeDialogListener")
+            throw ClassCastException("$activity must implement NoticeDialogListener")
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.connection.AsyncInterface
 import com.jalnerel.smac_mini.context.other.Company
 import com.jalnerel.smac_mini.database.DBHelper
@@ -49,19 +49,19 @@ class StartActivity : AppCompatActivity(), AsyncInterface, SubsCorp.OnPaymentLis
     override fun noPay() {
         // noPay and payed set the company's free flag to opposite values.
         super.noPay()
-        (application as SmacApp).company.setFree(true)
+        (application as CustomApplication).company.setFree(true)
     }
 
     override fun payed() {
         super.payed()
-        (application as SmacApp).company.setFree(false)
+        (application as CustomApplication).company.setFree(false)
     }
 
     override fun setPurchaseDate(date: MyDateTime) {
         super.setPurchaseDate(date)
         // updateSub runs on the IO dispatcher, off the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            (application as SmacApp).company.updateSub(date)
+            (application as CustomApplication).company.updateSub(date)
         }
     }
 

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.card.MaterialCardView
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.other.UserType
 import com.jalnerel.smac_mini.models.filedata.SettingsApp
 import com.jalnerel.smac_mini.ui.basic.MainActivity
@@ -48,7 +48,7 @@ class DirectoriesActivity : MainActivity() {
         super.onCreate(savedInstanceState)
         // The layout is inflated into the frame supplied by MainActivity; with a non-null root it
         // is attached there, so no setContentView call follows.
-        val baseLayout: ViewGroup? = getFrameLayout()
+        val baseLayout: ViewGroup? = frameLayout
         layoutInflater.inflate(
                 R.layout.activity_directory,
                 baseLayout
@@ -155,7 +155,7 @@ class DirectoriesActivity : MainActivity() {
             finish()
         }
 
-        val context_app = application as SmacApp
+        val context_app = application as CustomApplication
         // A company with utype 7 loses users, divisions, personnel, positions and salary taxes,
         // and the corporation and personnel cards. Hiding only ever sets GONE, so the settings
         // checks below can hide more but never bring these back.

@@ -19,7 +19,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.connection.AsyncInterface
 import com.jalnerel.smac_mini.connection.ContextResult
 import com.jalnerel.smac_mini.context.documents.GSDocument
@@ -108,7 +108,7 @@ class MainMenuActivity : MainActivity(),
         }
 
         // developMode changes only the toolbar title.
-        if ((application as SmacApp).developMode) toolbar_top.title = "Магічний SmAc!"
+        if ((application as CustomApplication).developMode) toolbar_top.title = "Магічний SmAc!"
 
 
         // The "position" extra holds either "new" or, from onNoteClick, a document sk_id as text.
@@ -149,7 +149,7 @@ class MainMenuActivity : MainActivity(),
         layout_results.setOnClickListener {
             // Same utype 6 split as loadReport: those users get the revenue report, others the
             // manager sales report.
-            if ((application as SmacApp).company.utype == 6) {
+            if ((application as CustomApplication).company.utype == 6) {
                 startActivity(Intent(this, RevenueActivity::class.java))
             } else {
                 startActivity(Intent(this, ManagerSalesActivity::class.java))
@@ -187,8 +187,8 @@ class MainMenuActivity : MainActivity(),
         })
 
 
-        val sk_id = (application as SmacApp).company.sk_id
-        val sk_user = (application as SmacApp).company.sk_user
+        val sk_id = (application as CustomApplication).company.sk_id
+        val sk_user = (application as CustomApplication).company.sk_user
         // Built once from the company ids. loadReport reuses it and resets its dates on every
         // call.
         report = ReportShortRevenue(sk_id, sk_user)
@@ -196,7 +196,7 @@ class MainMenuActivity : MainActivity(),
             .setOnNavigationItemSelectedListener(bottom_click)
 
         // Managers have no chat tab.
-        if ((application as SmacApp).company.utype == UserType.TYPES.MANAGER.id) {
+        if ((application as CustomApplication).company.utype == UserType.TYPES.MANAGER.id) {
             findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.navigation_chat).isVisible =
                 false
         }
@@ -214,7 +214,7 @@ class MainMenuActivity : MainActivity(),
 
         // A zero sk_user sends the app back to GreetingsActivity. The return keeps the report,
         // lists and update check from running with no user.
-        if ((application as SmacApp).company.sk_user == 0) {
+        if ((application as CustomApplication).company.sk_user == 0) {
             startActivity(Intent(this, GreetingsActivity::class.java))
             Toast.makeText(
                 this,
@@ -230,8 +230,8 @@ class MainMenuActivity : MainActivity(),
         loadReport()
         addDataSet()
 
-        (application as SmacApp).mainActivityRun = true
-        (application as SmacApp).mainActivity = this
+        (application as CustomApplication).mainActivityRun = true
+        (application as CustomApplication).mainActivity = this
 
         update()
     }
@@ -265,8 +265,8 @@ class MainMenuActivity : MainActivity(),
 
     override fun onStop() {
         super.onStop()
-        (application as SmacApp).mainActivityRun = false
-        (application as SmacApp).mainActivity =
+        (application as CustomApplication).mainActivityRun = false
+        (application as CustomApplication).mainActivity =
             MainMenuActivity()
     }
 
@@ -299,14 +299,14 @@ class MainMenuActivity : MainActivity(),
         start.addDay(-start.day + 1)
 
         tv_operations.text =
-            "${SmacApp.resources.getString(R.string.operations_by_month)} ${start.mouthString(true).lowercase()}"
+            "${CustomApplication.resources.getString(R.string.operations_by_month)} ${start.mouthString(true).lowercase()}"
 
         card_result_title.text =
-            "${SmacApp.resources.getString(R.string.results_by_month)} ${start.mouthString(true).lowercase()}"
+            "${CustomApplication.resources.getString(R.string.results_by_month)} ${start.mouthString(true).lowercase()}"
 
 
         operationsAdapter.submitList(
-            GSDocument.toListMain(db.db, (application as SmacApp).company.sk_id, start)
+            GSDocument.toListMain(db.db, (application as CustomApplication).company.sk_id, start)
         )
 
         // The operations list is fully built before the helper is closed.
@@ -321,7 +321,7 @@ class MainMenuActivity : MainActivity(),
 
         searchAdapter.submitList(
             MenuSearch().getList(
-                (application as SmacApp).company.utype,
+                (application as CustomApplication).company.utype,
                 setting.data.production,
                 setting.data.bank,
                 setting.data.staff
@@ -335,7 +335,7 @@ class MainMenuActivity : MainActivity(),
      * other type sees revenue only, with the cost and profit rows hidden.
      */
     fun loadReport() {
-        if ((application as SmacApp).company.utype == 6) {
+        if ((application as CustomApplication).company.utype == 6) {
             object : AsyncInterface {
 
                 override suspend fun onBackgroundContext(): ContextResult {
@@ -363,13 +363,13 @@ class MainMenuActivity : MainActivity(),
 
                 override fun onSuccess(context: AppCompatActivity) {
                     revenue_value.text =
-                        MyVF.toMoneyFormat(report.revenue, (application as SmacApp).company.currency)
+                        MyVF.toMoneyFormat(report.revenue, (application as CustomApplication).company.currency)
                             .toString()
                     cost_value.text =
-                        MyVF.toMoneyFormat(report.expense, (application as SmacApp).company.currency)
+                        MyVF.toMoneyFormat(report.expense, (application as CustomApplication).company.currency)
                             .toString()
                     profit_value.text =
-                        MyVF.toMoneyFormat(report.profit, (application as SmacApp).company.currency)
+                        MyVF.toMoneyFormat(report.profit, (application as CustomApplication).company.currency)
                             .toString()
                 }
             }.executeContext(this)
@@ -377,7 +377,7 @@ class MainMenuActivity : MainActivity(),
         } else {
             val db = DBHelper(this)
             revenue_value.text =
-                MyVF.toMoneyFormat(report.revenue, (application as SmacApp).company.currency)
+                MyVF.toMoneyFormat(report.revenue, (application as CustomApplication).company.currency)
                     .toString()
             cost_value.visibility = View.GONE
             profit_value.visibility = View.GONE

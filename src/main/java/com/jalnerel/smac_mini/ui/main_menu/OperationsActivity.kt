@@ -8,7 +8,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.card.MaterialCardView
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.other.UserType
 import com.jalnerel.smac_mini.models.filedata.SettingsApp
 import com.jalnerel.smac_mini.ui.basic.MainActivity
@@ -179,7 +179,7 @@ class OperationsActivity : MainActivity() {
         if (!app.data.taxes) card_taxes.visibility = View.GONE
 
         // проверяем тип пользователя
-        val user = (application as SmacApp).company
+        val user = (application as CustomApplication).company
         // Both the settings and this block only ever hide views, never show them. A card hidden by
         // either one stays hidden, and the order of the two checks does not matter. Other utype
         // values keep whatever the settings left visible.
@@ -199,7 +199,7 @@ class OperationsActivity : MainActivity() {
             bottom_click
         )
         //скрываем
-        if (((application as SmacApp).company.utype) == UserType.TYPES.MANAGER.id) {
+        if (((application as CustomApplication).company.utype) == UserType.TYPES.MANAGER.id) {
             val menu = findViewById<BottomNavigationView>(R.id.bottom_navigation).menu
 
             //настраиваем видимость кнопок

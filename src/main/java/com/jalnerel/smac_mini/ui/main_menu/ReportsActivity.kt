@@ -12,7 +12,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.card.MaterialCardView
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.connection.AsyncInterface
 import com.jalnerel.smac_mini.connection.ContextResult
 import com.jalnerel.smac_mini.context.directory.CompanyAccount
@@ -112,13 +112,13 @@ class ReportsActivity : MainActivity(), MADB_PdfReport.NoticeDialogListener {
         b_manag_sales.setOnClickListener {
             val db = DBHelper(this)
             // No users stored yet: sync divisions first, then open the report
-            if(User.toList(db.db, (application as SmacApp).company.sk_id).isEmpty()){
+            if(User.toList(db.db, (application as CustomApplication).company.sk_id).isEmpty()){
                 object : AsyncInterface {
                     override suspend fun onBackgroundContext(): ContextResult {
                         return Sync.syncDivisions(
                             db.db,
-                            (application as SmacApp).company.sk_id,
-                            (application as SmacApp).company.sk_user
+                            (application as CustomApplication).company.sk_id,
+                            (application as CustomApplication).company.sk_user
                         )
                     }
                     override fun onError(context: AppCompatActivity, result: ContextResult) {
@@ -128,8 +128,8 @@ class ReportsActivity : MainActivity(), MADB_PdfReport.NoticeDialogListener {
                         // Re-check after the sync, because it can succeed and still store no
                         // users; in that case show the error and stay here instead of opening an
                         // empty report.
-                        if(User.toList(db.db, (context.application as SmacApp).company.sk_id).isEmpty()){
-                            Toast.makeText(context, SmacApp.resources.getString(R.string.error_no_users), Toast.LENGTH_LONG).show()
+                        if(User.toList(db.db, (context.application as CustomApplication).company.sk_id).isEmpty()){
+                            Toast.makeText(context, CustomApplication.resources.getString(R.string.error_no_users), Toast.LENGTH_LONG).show()
                             db.close()
                         }
                         else{
@@ -137,7 +137,7 @@ class ReportsActivity : MainActivity(), MADB_PdfReport.NoticeDialogListener {
                             // A company.utype of 6 opens TotalSalesActivity and any other type
                             // opens ManagerSalesActivity. The no-sync branch below uses the same
                             // rule, so keep the two in step.
-                            if((application as SmacApp).company.utype==6){
+                            if((application as CustomApplication).company.utype==6){
                                 startActivity(Intent(context, TotalSalesActivity::class.java))
                             }
                             else{
@@ -149,7 +149,7 @@ class ReportsActivity : MainActivity(), MADB_PdfReport.NoticeDialogListener {
             }
             else{
                 db.close()
-                if((application as SmacApp).company.utype==6){
+                if((application as CustomApplication).company.utype==6){
                     startActivity(Intent(this, TotalSalesActivity::class.java))
                 }
                 else{
@@ -176,8 +176,8 @@ class ReportsActivity : MainActivity(), MADB_PdfReport.NoticeDialogListener {
             val db = DBHelper(this)
             // The bank report needs at least one company account. Without one, a message is shown
             // and this screen stays open.
-            if(CompanyAccount.toList(db.db, (application as SmacApp).company.sk_id).isEmpty()){
-                Toast.makeText(this, SmacApp.resources.getString(R.string.no_accounts), Toast.LENGTH_LONG).show()
+            if(CompanyAccount.toList(db.db, (application as CustomApplication).company.sk_id).isEmpty()){
+                Toast.makeText(this, CustomApplication.resources.getString(R.string.no_accounts), Toast.LENGTH_LONG).show()
                 db.close()
             }
             else{
@@ -218,8 +218,8 @@ class ReportsActivity : MainActivity(), MADB_PdfReport.NoticeDialogListener {
 
         // Type 7 gets a retitled screen and fewer cards. This block and the settings checks above
         // only hide cards and never show one again, so a card hidden by either stays hidden.
-        if((application as SmacApp).company.utype == 7){
-            findViewById<TextView>(R.id.tv_report).text = SmacApp.resources.getString(R.string.main_sales)
+        if((application as CustomApplication).company.utype == 7){
+            findViewById<TextView>(R.id.tv_report).text = CustomApplication.resources.getString(R.string.main_sales)
             b_incExp.visibility = View.GONE
             b_salary.visibility = View.GONE
             b_division_sales.visibility = View.GONE
@@ -229,7 +229,7 @@ class ReportsActivity : MainActivity(), MADB_PdfReport.NoticeDialogListener {
         val navView: BottomNavigationView = findViewById(R.id.bottom_navigation)
         navView.setOnItemSelectedListener(bottom_click)
         // Managers do not get the chat item in the bottom navigation.
-        if((application as SmacApp).company.utype==UserType.TYPES.MANAGER.id){
+        if((application as CustomApplication).company.utype==UserType.TYPES.MANAGER.id){
             navView.menu.findItem(R.id.navigation_chat).isVisible = false
         }
     }
@@ -245,12 +245,12 @@ class ReportsActivity : MainActivity(), MADB_PdfReport.NoticeDialogListener {
         createReport(code, companyAddress, divisionAddress, division, true)
     }
     fun createReport(code: String, companyAddress: String, divisionAddress: String, division: Division, open: Boolean){
-        val report = ReportSpecialGoods((application as SmacApp).company.sk_id, (application as SmacApp).company.sk_user)
+        val report = ReportSpecialGoods((application as CustomApplication).company.sk_id, (application as CustomApplication).company.sk_user)
         // The report always covers the fixed start date 01.01.2021 through the moment it is built.
         report.dateStart = MyDateTime("01.01.2021")
         report.dateEnd = MyDateTime(Date())
         report.warehouse = division.mainWarehouse
-        report.companyName = (application as SmacApp).company.name
+        report.companyName = (application as CustomApplication).company.name
         object : AsyncInterface {
             override suspend fun onBackgroundContext(): ContextResult {
                 // The database is opened and closed inside the background work, so the connection
@@ -287,7 +287,7 @@ class ReportsActivity : MainActivity(), MADB_PdfReport.NoticeDialogListener {
      */
     override fun getDivisionList(): ArrayList<Division> {
         val db = DBHelper(this)
-        val list = Division.toList(db.db, (application as SmacApp).company.sk_id)
+        val list = Division.toList(db.db, (application as CustomApplication).company.sk_id)
         db.close()
         return list
     }

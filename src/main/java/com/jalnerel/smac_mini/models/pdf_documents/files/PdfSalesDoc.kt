@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.graphics.pdf.PdfDocument
 
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.documents.GSDocument
 import com.jalnerel.smac_mini.context.documents.GSOperation
 import com.jalnerel.smac_mini.context.other.Company
@@ -61,48 +61,48 @@ class PdfSalesDoc (var doc: GSDocument, var company: Company) : PdfCreator() {
 
     var column2Width = 400
     var Xcolumn2 = Xcolumn1 + column1Width
-    var column2Name = SmacApp.resources.getString(R.string.name)
+    var column2Name = CustomApplication.resources.getString(R.string.name)
 
     var column3Width = 150
     var Xcolumn3 = Xcolumn2 + column2Width
-    var column3Name = SmacApp.resources.getString(R.string.quantity)
+    var column3Name = CustomApplication.resources.getString(R.string.quantity)
 
     var column4Width = 150
     var Xcolumn4 = Xcolumn3 + column3Width
-    var column4Name = SmacApp.resources.getString(R.string.unit)
+    var column4Name = CustomApplication.resources.getString(R.string.unit)
 
     var column5Width = 150
     var Xcolumn5 = Xcolumn4 + column4Width
-    var column5Name = SmacApp.resources.getString(R.string.price)
+    var column5Name = CustomApplication.resources.getString(R.string.price)
 
     var column6Width = 150
     var Xcolumn6 = Xcolumn5 + column5Width
-    var column6Name = SmacApp.resources.getString(R.string.sum)
+    var column6Name = CustomApplication.resources.getString(R.string.sum)
 
 
     init {
         paintCell = Paint().apply {
             style = Paint.Style.STROKE
             strokeWidth = 0.5f
-            color = SmacApp.resources.getColor(R.color.colorDark)
+            color = CustomApplication.resources.getColor(R.color.colorDark)
         }
         paintTitle = Paint().apply {
-            color = SmacApp.resources.getColor(R.color.colorOnBackground)
+            color = CustomApplication.resources.getColor(R.color.colorOnBackground)
             typeface = Typeface.DEFAULT_BOLD
             textSize = 26f
         }
         paintSum = Paint().apply {
-            color = SmacApp.resources.getColor(R.color.colorOnBackground)
+            color = CustomApplication.resources.getColor(R.color.colorOnBackground)
             typeface = Typeface.DEFAULT_BOLD
             textSize = 22f
         }
         paintInfo = Paint().apply {
-            color = SmacApp.resources.getColor(R.color.colorOnBackground)
+            color = CustomApplication.resources.getColor(R.color.colorOnBackground)
             typeface = Typeface.DEFAULT
             textSize = 22f
         }
         paintTable = Paint().apply {
-            color = SmacApp.resources.getColor(R.color.colorOnBackground)
+            color = CustomApplication.resources.getColor(R.color.colorOnBackground)
             typeface = Typeface.DEFAULT
             textSize = 18f
         }
@@ -118,7 +118,7 @@ class PdfSalesDoc (var doc: GSDocument, var company: Company) : PdfCreator() {
         val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, document.pages.size + 1).create()
         val page = document.startPage(pageInfo)
 
-        var title = SmacApp.resources.getString(R.string.print_doc_sale) +" "
+        var title = CustomApplication.resources.getString(R.string.print_doc_sale) +" "
         page.canvas.drawText(title, Xbasic+300f, YtitleName.toFloat(), paintTitle)
         title = "№ " +doc.name + " від " + doc.date + " р."
         page.canvas.drawText(title, Xbasic+450f, Yname.toFloat(), paintTitle)

@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.connection.AsyncInterface
 import com.jalnerel.smac_mini.context.directory.CorporateTax
 import com.jalnerel.smac_mini.context.directory.TaxBase
@@ -110,12 +110,12 @@ class MADB_CorporateTaxActivity : DialogFragment {
                     layout_value.setVisibility(View.VISIBLE)
                     layout_rate.setVisibility(View.GONE)
                     current_view.findViewById<SwitchCompat>(R.id.switch_value)
-                        .setText(SmacApp.resources.getString(R.string.value))
+                        .setText(CustomApplication.resources.getString(R.string.value))
                 } else {
                     layout_value.setVisibility(View.GONE)
                     layout_rate.setVisibility(View.VISIBLE)
                     current_view.findViewById<SwitchCompat>(R.id.switch_value)
-                        .setText(SmacApp.resources.getString(R.string.rate))
+                        .setText(CustomApplication.resources.getString(R.string.rate))
                 }
             }
 
@@ -164,13 +164,13 @@ class MADB_CorporateTaxActivity : DialogFragment {
             // otherwise. check() allows only one of the two to be non-zero.
             if (contextObject.value != 0f) {
                 current_view.findViewById<SwitchCompat>(R.id.switch_value)
-                    .setText(SmacApp.resources.getString(R.string.value))
+                    .setText(CustomApplication.resources.getString(R.string.value))
                 current_view.findViewById<SwitchCompat>(R.id.switch_value).setChecked(true)
                 layout_value.setVisibility(View.VISIBLE)
                 layout_rate.setVisibility(View.GONE)
             } else {
                 current_view.findViewById<SwitchCompat>(R.id.switch_value)
-                    .setText(SmacApp.resources.getString(R.string.rate))
+                    .setText(CustomApplication.resources.getString(R.string.rate))
                 current_view.findViewById<SwitchCompat>(R.id.switch_value).setChecked(false)
                 layout_value.setVisibility(View.GONE)
                 layout_rate.setVisibility(View.VISIBLE)
@@ -193,7 +193,7 @@ class MADB_CorporateTaxActivity : DialogFragment {
         } else {
             layout_value.setVisibility(View.GONE)
             current_view.findViewById<SwitchCompat>(R.id.switch_value)
-                .setText(SmacApp.resources.getString(R.string.rate))
+                .setText(CustomApplication.resources.getString(R.string.rate))
             // A new record starts on the first period and base, which matches the default
             // periodIndex and baseIndex of 0.
             cb_set_period.setText(cb_set_period.getAdapter().getItem(0).toString(), false)
@@ -232,7 +232,7 @@ class MADB_CorporateTaxActivity : DialogFragment {
         } catch (e: ClassCastException) {
             // Приложение выдает ошибку, если класс Активити
             // не поддерживает NoticeDialogListener
-            throw ClassCastException(getLifecycleActivity().toString() + " must implement NoticeDialogListener")
+            throw ClassCastException(activity.toString() + " must implement NoticeDialogListener")
         }
     }
 
@@ -256,7 +256,7 @@ class MADB_CorporateTaxActivity : DialogFragment {
         if (ti_name.getText().toString() == "") {
             Toast.makeText(
                 context as CorporateTaxActivity,
-                SmacApp.resources.getString(R.string.empty_name),
+                CustomApplication.resources.getString(R.string.empty_name),
                 Toast.LENGTH_LONG
             ).show()
             return false
@@ -283,7 +283,7 @@ class MADB_CorporateTaxActivity : DialogFragment {
             } else {
                 Toast.makeText(
                     context as CorporateTaxActivity,
-                    SmacApp.resources.getString(R.string.select_rate_or_value),
+                    CustomApplication.resources.getString(R.string.select_rate_or_value),
                     Toast.LENGTH_LONG
                 ).show()
                 return false
@@ -327,21 +327,21 @@ class MADB_CorporateTaxActivity : DialogFragment {
                 override suspend fun onBackgroundContext(): com.jalnerel.smac_mini.connection.ContextResult {
                     // Opens its own DBHelper because this runs in the background callback, after
                     // onCreateView closed the first one.
-                    val dbHelper = DBHelper(this@MADB_CorporateTaxActivity.context)
+                    val dbHelper = DBHelper(this@MADB_CorporateTaxActivity.requireContext())
                     // A dialog built with an existing CorporateTax (new == false) edits it; the
                     // no-argument constructor creates a record. Both take sk_id and sk_user from
                     // the app's company.
                     val res = if (new) {
                         contextObject.create(
                             dbHelper.db,
-                            (mainContext.getApplication() as SmacApp).company.sk_id,
-                            (mainContext.getApplication() as SmacApp).company.sk_user
+                            (mainContext.getApplication() as CustomApplication).company.sk_id,
+                            (mainContext.getApplication() as CustomApplication).company.sk_user
                         )
                     } else {
                         contextObject.edit(
                             dbHelper.db,
-                            (mainContext.getApplication() as SmacApp).company.sk_id,
-                            (mainContext.getApplication() as SmacApp).company.sk_user
+                            (mainContext.getApplication() as CustomApplication).company.sk_id,
+                            (mainContext.getApplication() as CustomApplication).company.sk_user
                         )
                     }
                     dbHelper.close()

@@ -17,7 +17,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.connection.AsyncInterface
 import com.jalnerel.smac_mini.connection.ContextResult
 import com.jalnerel.smac_mini.connection.TLSConnection
@@ -46,27 +46,27 @@ class AuthorizeVM(activity: AppCompatActivity,
 
 
     var login: String
-        get() = (activity.application as SmacApp).company.email
+        get() = (activity.application as CustomApplication).company.email
         set(value) {
-            (activity.application as SmacApp).company.email = value
+            (activity.application as CustomApplication).company.email = value
         }
     var password: String
-        get() = (activity.application as SmacApp).company.password
+        get() = (activity.application as CustomApplication).company.password
         set(value) {
-            (activity.application as SmacApp).company.password = value
+            (activity.application as CustomApplication).company.password = value
         }
 
     fun setAuthDataFromFile() {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestEmail()
             .build()
-        (activity.application as SmacApp).mGoogleSignInClient =
+        (activity.application as CustomApplication).mGoogleSignInClient =
             GoogleSignIn.getClient(activity, gso)
 
-        (activity.application as SmacApp).auth.getData(activity)
+        (activity.application as CustomApplication).auth.getData(activity)
 
-        login = (activity.application as SmacApp).auth.data.login
-        password = (activity.application as SmacApp).auth.data.password
+        login = (activity.application as CustomApplication).auth.data.login
+        password = (activity.application as CustomApplication).auth.data.password
     }
 
     override fun onStart() {
@@ -106,7 +106,7 @@ class AuthorizeVM(activity: AppCompatActivity,
             override suspend fun onBackgroundContext(): ContextResult {
                 val helper = DBHelper(activity)
 
-                val content: ContextResult = (activity.application as SmacApp)
+                val content: ContextResult = (activity.application as CustomApplication)
                     .company.getCompany(helper.db)
                 helper.close()
                 return content
@@ -114,11 +114,11 @@ class AuthorizeVM(activity: AppCompatActivity,
 
             override fun onSuccess(context: AppCompatActivity) {
                 //Success
-                (context.application as SmacApp).setUserType()
-                if ((context.application as SmacApp).company.sk_id == 0) {
-                    (context.application as SmacApp).company.errorSend(
+                (context.application as CustomApplication).setUserType()
+                if ((context.application as CustomApplication).company.sk_id == 0) {
+                    (context.application as CustomApplication).company.errorSend(
                         "Відсутнє зареєстроване підприємство", "Тип користувача - " +
-                                (context.application as SmacApp).company.utype
+                                (context.application as CustomApplication).company.utype
                     )
                     Toast.makeText(
                         context,
@@ -129,13 +129,13 @@ class AuthorizeVM(activity: AppCompatActivity,
                     context.startActivity(Intent(context, MainMenuActivity::class.java)
                         .putExtra("start", true))
                     context.startService(Intent(context, SyncService::class.java))
-                    (context.application as SmacApp).settings.getData(context)
-                    (context.application as SmacApp).auth.getData(context)
-                    (context.application as SmacApp).auth.setData(
+                    (context.application as CustomApplication).settings.getData(context)
+                    (context.application as CustomApplication).auth.getData(context)
+                    (context.application as CustomApplication).auth.setData(
                         context, login, password
                     )
                     loginBundle.putString("method", LoginMethod.AUTO.toString())
-                    (context.application as SmacApp).firebaseAnalytics.logEvent("login", loginBundle)
+                    (context.application as CustomApplication).firebaseAnalytics.logEvent("login", loginBundle)
                     activity.startService(Intent(context, MainService::class.java))
                     activity.finish()
                 }
@@ -148,7 +148,7 @@ class AuthorizeVM(activity: AppCompatActivity,
                         Toast.makeText(context, result.toString(), Toast.LENGTH_LONG).show()
                     }
                     ContextResult.ERROR_WRONG_AUTH -> {
-                        (context.application as SmacApp).auth.resetData(context)
+                        (context.application as CustomApplication).auth.resetData(context)
                         register()
                         mOnSignInVMListener.onAutoLoginError()
                     }
@@ -169,9 +169,9 @@ class AuthorizeVM(activity: AppCompatActivity,
 
         }
             .executeContext(
-                activity, SmacApp.resources.getStringArray(R.array.loaders)[Random.nextInt(
+                activity, CustomApplication.resources.getStringArray(R.array.loaders)[Random.nextInt(
                     0,
-                    SmacApp.resources.getStringArray(R.array.loaders).size - 1
+                    CustomApplication.resources.getStringArray(R.array.loaders).size - 1
                 )]
             )
 
@@ -206,7 +206,7 @@ class AuthorizeVM(activity: AppCompatActivity,
             override suspend fun onBackgroundContext(): ContextResult {
                 val helper = DBHelper(activity)
 
-                val content: ContextResult = (activity.application as SmacApp)
+                val content: ContextResult = (activity.application as CustomApplication)
                     .company.getCompany(helper.db)
                 helper.close()
                 return content
@@ -214,11 +214,11 @@ class AuthorizeVM(activity: AppCompatActivity,
 
             override fun onSuccess(context: AppCompatActivity) {
                 //Success
-                (context.application as SmacApp).setUserType()
-                if ((context.application as SmacApp).company.sk_id == 0) {
-                    (context.application as SmacApp).company.errorSend(
+                (context.application as CustomApplication).setUserType()
+                if ((context.application as CustomApplication).company.sk_id == 0) {
+                    (context.application as CustomApplication).company.errorSend(
                         "Відсутнє зареєстроване підприємство", "Тип користувача - " +
-                                (context.application as SmacApp).company.utype
+                                (context.application as CustomApplication).company.utype
                     )
                     Toast.makeText(
                         context,
@@ -229,13 +229,13 @@ class AuthorizeVM(activity: AppCompatActivity,
                     context.startActivity(Intent(context, MainMenuActivity::class.java)
                         .putExtra("start", true))
                     context.startService(Intent(context, SyncService::class.java))
-                    (context.application as SmacApp).settings.getData(context)
-                    (context.application as SmacApp).auth.getData(context)
-                    (context.application as SmacApp).auth.setData(
+                    (context.application as CustomApplication).settings.getData(context)
+                    (context.application as CustomApplication).auth.getData(context)
+                    (context.application as CustomApplication).auth.setData(
                         context, login, password
                     )
                     loginBundle.putString("method", LoginMethod.AUTO.toString())
-                    (context.application as SmacApp).firebaseAnalytics.logEvent("login", loginBundle)
+                    (context.application as CustomApplication).firebaseAnalytics.logEvent("login", loginBundle)
                     activity.startService(Intent(context, MainService::class.java))
                     activity.finish()
                 }
@@ -247,7 +247,7 @@ class AuthorizeVM(activity: AppCompatActivity,
                         mOnSignInVMListener.onAutoLoginError()
                     }
                     ContextResult.ERROR_WRONG_AUTH -> {
-                        (context.application as SmacApp).auth.resetData(context)
+                        (context.application as CustomApplication).auth.resetData(context)
                         mOnSignInVMListener.onAutoLoginError()
                     }
                     ContextResult.ERROR_SIGN_IN -> {
@@ -262,7 +262,7 @@ class AuthorizeVM(activity: AppCompatActivity,
                     }
                 }
                 Toast.makeText(context, result.toString(), Toast.LENGTH_LONG).show()
-                (context.application as SmacApp).mGoogleSignInClient.signOut()
+                (context.application as CustomApplication).mGoogleSignInClient.signOut()
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
                 val bundle = Bundle()
                 bundle.putString("ContentType", result.toString())
@@ -271,9 +271,9 @@ class AuthorizeVM(activity: AppCompatActivity,
 
         }
             .executeContext(
-                activity, SmacApp.resources.getStringArray(R.array.loaders)[Random.nextInt(
+                activity, CustomApplication.resources.getStringArray(R.array.loaders)[Random.nextInt(
                     0,
-                    SmacApp.resources.getStringArray(R.array.loaders).size - 1
+                    CustomApplication.resources.getStringArray(R.array.loaders).size - 1
                 )]
             )
 
@@ -307,9 +307,9 @@ class AuthorizeVM(activity: AppCompatActivity,
 
             override suspend fun onBackgroundContext(): ContextResult {
                 val helper = DBHelper(activity)
-                (activity.application as SmacApp).company.utype =
+                (activity.application as CustomApplication).company.utype =
                     UserType.TYPES.DIRECTOR.id
-                val content: ContextResult = (activity.application as SmacApp)
+                val content: ContextResult = (activity.application as CustomApplication)
                     .company.registration(helper.db)
                 helper.close()
                 return content
@@ -320,13 +320,13 @@ class AuthorizeVM(activity: AppCompatActivity,
                 createCompany()
                 Toast.makeText(
                     context,
-                    SmacApp.resources.getString(R.string.success_registration_user),
+                    CustomApplication.resources.getString(R.string.success_registration_user),
                     Toast.LENGTH_SHORT
                 ).show()
-                (context.application as SmacApp).auth.getData(context)
-                (context.application as SmacApp).auth.setData(
-                    context, (context.application as SmacApp)
-                        .company.email, (context.application as SmacApp)
+                (context.application as CustomApplication).auth.getData(context)
+                (context.application as CustomApplication).auth.setData(
+                    context, (context.application as CustomApplication)
+                        .company.email, (context.application as CustomApplication)
                         .company.password
                 )
                 helper.close()
@@ -373,7 +373,7 @@ class AuthorizeVM(activity: AppCompatActivity,
 
             override suspend fun onBackgroundContext(): ContextResult {
                 val helper = DBHelper(activity)
-                val content: ContextResult = (activity.application as SmacApp)
+                val content: ContextResult = (activity.application as CustomApplication)
                     .company.createCompany(
                         helper.db,
                         Locale.getDefault().language
@@ -397,7 +397,7 @@ class AuthorizeVM(activity: AppCompatActivity,
                 val bundle = Bundle()
                 bundle.putString(
                     "ContentType",
-                    (context.application as SmacApp).company.email.toString()
+                    (context.application as CustomApplication).company.email.toString()
                 )
                 mFirebaseAnalytics.logEvent("registered", bundle)
             }
@@ -413,11 +413,11 @@ class AuthorizeVM(activity: AppCompatActivity,
 
         }
             .executeContext(
-                activity, SmacApp.resources.getStringArray(
+                activity, CustomApplication.resources.getStringArray(
                     R.array.loaders
                 )[Random.nextInt(
                     0,
-                    SmacApp.resources.getStringArray(R.array.loaders).size - 1
+                    CustomApplication.resources.getStringArray(R.array.loaders).size - 1
                 )]
             )
 
@@ -455,13 +455,13 @@ class AuthorizeVM(activity: AppCompatActivity,
             if (resultCode != Activity.RESULT_OK) {
                 Toast.makeText(
                     activity,
-                    SmacApp.resources.getString(R.string.error_update),
+                    CustomApplication.resources.getString(R.string.error_update),
                     Toast.LENGTH_LONG
                 ).show()
             } else {
                 Toast.makeText(
                     activity,
-                    SmacApp.resources.getString(R.string.success_update),
+                    CustomApplication.resources.getString(R.string.success_update),
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -527,7 +527,7 @@ class AuthorizeVM(activity: AppCompatActivity,
             }
 
             override fun onSuccess(context: AppCompatActivity) {
-                Toast.makeText(context, SmacApp.resources.getString(R.string.password_reset), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, CustomApplication.resources.getString(R.string.password_reset), Toast.LENGTH_SHORT).show()
             }
 
         }.executeContext(activity)
@@ -535,7 +535,7 @@ class AuthorizeVM(activity: AppCompatActivity,
 
     fun load() {
         setAuthDataFromFile()
-        if ((activity.application as SmacApp).auth.data.login != "") {
+        if ((activity.application as CustomApplication).auth.data.login != "") {
             signIn()
         } else {
             mOnSignInVMListener.onAutoLoginError()
@@ -550,12 +550,12 @@ class AuthorizeVM(activity: AppCompatActivity,
                 inputStream.close()
                 return true
             }else{
-                val policyAgree = SmacApp.resources.getString(R.string.policy_agree)
+                val policyAgree = CustomApplication.resources.getString(R.string.policy_agree)
                 MADB_PolicyAgree(policyAgree).show(activity.supportFragmentManager,"")
                 inputStream.close()
             }
         } catch (e: Exception) {
-            val policyAgree = SmacApp.resources.getString(R.string.policy_agree)
+            val policyAgree = CustomApplication.resources.getString(R.string.policy_agree)
             MADB_PolicyAgree(policyAgree).show(activity.supportFragmentManager, "")
         }
         return false
@@ -567,7 +567,7 @@ class AuthorizeVM(activity: AppCompatActivity,
                 ApiException::class.java
             )
         } catch (e: ApiException) {
-            Toast.makeText(activity, SmacApp.resources.getString(R.string.error_google_auth), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, CustomApplication.resources.getString(R.string.error_google_auth), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -580,15 +580,15 @@ class AuthorizeVM(activity: AppCompatActivity,
     }
 
     override fun setPurchaseDate(time: MyDateTime) {
-        super.setPurchaseDate(time)
+        super.purchaseDate = time
     }
 
     override fun noPay() {
-        (activity.application as SmacApp).company.setFree(true)
+        (activity.application as CustomApplication).company.free = true
     }
 
     override fun payed() {
-        (activity.application as SmacApp).company.setFree(false)
+        (activity.application as CustomApplication).company.free = false
     }
 
     interface OnSignInVMListener{

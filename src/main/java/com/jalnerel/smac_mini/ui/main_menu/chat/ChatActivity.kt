@@ -17,7 +17,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Query
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.models.Message
 import com.jalnerel.smac_mini.ui.basic.MainActivity
 import com.jalnerel.smac_mini.ui.main_menu.MainMenuActivity
@@ -49,10 +49,10 @@ class ChatActivity : MainActivity() {
     override fun onStart() {
         super.onStart()
 
-        // Both path keys come from the SmacApp company; a null company throws before anything is
+        // Both path keys come from the CustomApplication company; a null company throws before anything is
         // shown.
-        sk_buhid = (application as SmacApp).company!!.sk_buhid.toString()
-        sk_user =  (application as SmacApp).company!!.sk_user.toString()
+        sk_buhid = (application as CustomApplication).company!!.sk_buhid.toString()
+        sk_user =  (application as CustomApplication).company!!.sk_user.toString()
 
         buttonSend = findViewById(R.id.b_send)
         buttonSend.setOnClickListener {

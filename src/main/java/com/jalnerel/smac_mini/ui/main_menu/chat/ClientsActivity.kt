@@ -22,7 +22,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.connection.AsyncInterface
 import com.jalnerel.smac_mini.connection.ContextResult
 import com.jalnerel.smac_mini.models.Message
@@ -204,7 +204,7 @@ class ClientsActivity : MainActivity(), ClientAdapter.OnNoteListener {
             // after which the chat list is read again.
             val databaseReference = FirebaseDatabase.getInstance().getReference().child("Messages")
             databaseReference
-                .child((application as SmacApp).company.sk_buhid.toString())
+                .child((application as CustomApplication).company.sk_buhid.toString())
                 .child(userId.toString())
                 .setValue(null)
             addDataSet()
@@ -213,7 +213,7 @@ class ClientsActivity : MainActivity(), ClientAdapter.OnNoteListener {
 
     fun addDataSet() {
         val databaseReference = FirebaseDatabase.getInstance().getReference().child("Messages")
-        val messageList = databaseReference.child((application as SmacApp).company.sk_buhid.toString())
+        val messageList = databaseReference.child((application as CustomApplication).company.sk_buhid.toString())
         messageList.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 for (snapshot in dataSnapshot.children) {
@@ -283,7 +283,7 @@ class ClientsActivity : MainActivity(), ClientAdapter.OnNoteListener {
                         val databaseReference =
                             FirebaseDatabase.getInstance().getReference().child("Messages")
                         databaseReference
-                            .child((application as SmacApp).company.sk_buhid.toString())
+                            .child((application as CustomApplication).company.sk_buhid.toString())
                             .child(int.toString())
                             .removeValue()
                     }

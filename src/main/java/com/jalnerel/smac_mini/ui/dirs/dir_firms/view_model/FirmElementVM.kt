@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.connection.AsyncInterface
 import com.jalnerel.smac_mini.connection.ContextResult
 import com.jalnerel.smac_mini.context.directory.Contract
@@ -47,7 +47,7 @@ class FirmElementVM(
      * Until the firm is valid, the title falls back to the contract type name.
      */
     val title: String
-        get() = if (firm.isValid) firm.name else typeContract
+        get() = if (firm.isValid()) firm.name else typeContract
 
     /**
      * Positions passed to setTypeFirm index into this list, which is loaded once here.
@@ -66,7 +66,7 @@ class FirmElementVM(
             // A new firm defaults to the Company type, and its contract to the app company's
             // currency.
             firm.type = TypeFirm.load(dbHelper.db, Firm.Types.Company.id)
-            mainContract.currency=  (activity.application as SmacApp).company.currency
+            mainContract.currency=  (activity.application as CustomApplication).company.currency
         } else {
             new = false
             // Any tag other than "new" must parse as an integer firm id, or this throws.
@@ -102,7 +102,7 @@ class FirmElementVM(
         // keeps its old value.
         if (name.length > 50) {
             Toast.makeText(
-                activity, SmacApp.resources.getString(
+                activity, CustomApplication.resources.getString(
                     com.jalnerel.smac_mini.R.string.pa_name_company
                 ), Toast.LENGTH_LONG
             ).show()
@@ -110,7 +110,7 @@ class FirmElementVM(
         }
         if (name.isEmpty()) {
             Toast.makeText(
-                activity, SmacApp.resources.getString(
+                activity, CustomApplication.resources.getString(
                     com.jalnerel.smac_mini.R.string.empty_name
                 ), Toast.LENGTH_LONG
             ).show()
@@ -130,7 +130,7 @@ class FirmElementVM(
         get() {return firm.fullname}
         set(fn) {firm.fullname = fn}
     fun setCode(code: Int?) {
-        firm.code = code
+        firm.code = code?.toString() ?: ""
     }
     fun getCode():String{
         return firm.code?.toString() ?: ""
@@ -161,7 +161,7 @@ class FirmElementVM(
             firm.fullname = firm.name
         }
         if (firm.name.isNullOrEmpty()) {
-            Toast.makeText(activity, SmacApp.resources.getString(
+            Toast.makeText(activity, CustomApplication.resources.getString(
                 com.jalnerel.smac_mini.R.string.empty_name
             ), Toast.LENGTH_SHORT).show()
             return
@@ -171,26 +171,26 @@ class FirmElementVM(
                 val helper  = DBHelper(activity)
                 // Whether the firm is created or edited depends on firm.isValid, not on the new
                 // flag.
-                val ctx = if(!firm.isValid){
-                    firm.create(helper.db,(activity.application as SmacApp).company.sk_id,
-                        (activity.application as SmacApp).company.sk_user)
+                val ctx = if(!firm.isValid()){
+                    firm.create(helper.db,(activity.application as CustomApplication).company.sk_id,
+                        (activity.application as CustomApplication).company.sk_user)
                 } else {
-                    firm.edit(helper.db,(activity.application as SmacApp).company.sk_id,
-                        (activity.application as SmacApp).company.sk_user)
+                    firm.edit(helper.db,(activity.application as CustomApplication).company.sk_id,
+                        (activity.application as CustomApplication).company.sk_user)
                 }
                 // If the firm save fails, no contract is written and that failure result is passed
                 // to onError.
-                if(!ctx.isSuccess){
+                if(!ctx.isSuccess()){
                     helper.close()
                     return ctx
                 }
-                mainContract.date.date = Date()
+                mainContract.date.setDate(Date())
                 mainContract.firm = firm
                 // A contract is only created alongside a new firm; for an existing firm the
                 // contract is not written here and success is reported.
                 val result = if(new) {
-                    mainContract.create(helper.db,(activity.application as SmacApp).company.sk_id,
-                        (activity.application as SmacApp).company.sk_user)
+                    mainContract.create(helper.db,(activity.application as CustomApplication).company.sk_id,
+                        (activity.application as CustomApplication).company.sk_user)
                 } else
                     ContextResult.SUCCESS_SAVE
                 helper.close()
@@ -202,7 +202,7 @@ class FirmElementVM(
             override fun onSuccess(context: AppCompatActivity) {
                 Toast.makeText(
                     context,
-                    SmacApp.resources.getString(com.jalnerel.smac_mini.R.string.success_save_changes),
+                    CustomApplication.resources.getString(com.jalnerel.smac_mini.R.string.success_save_changes),
                     Toast.LENGTH_SHORT).show()
                 onBackPressed()
             }

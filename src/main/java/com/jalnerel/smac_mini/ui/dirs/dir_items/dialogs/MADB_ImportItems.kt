@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.button.MaterialButton
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.application.SmacApp
+import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.connection.AsyncInterface
 import com.jalnerel.smac_mini.connection.ContextResult
 import com.jalnerel.smac_mini.context.directory.Item
@@ -119,12 +119,12 @@ class MADB_ImportItems: androidx.fragment.app.DialogFragment() {
                                 // Company id, user and currency are read from the application when
                                 // the background step runs, not when the file is picked.
                                 val sk_id_e = (((this@MADB_ImportItems.context) as ItemsActivity)
-                                    .application as SmacApp).company.sk_id
+                                    .application as CustomApplication).company.sk_id
                                 val sk_user = (((this@MADB_ImportItems.context) as ItemsActivity)
-                                    .application as SmacApp).company.sk_user
+                                    .application as CustomApplication).company.sk_user
                                 val currency_id = (((this@MADB_ImportItems.context) as ItemsActivity)
-                                    .application as SmacApp).company.currency.sk_id
-                                return Item.import_(b, sk_id_e, sk_user, currency_id)
+                                    .application as CustomApplication).company.currency.sk_id
+                                return Item.import(b, java.util.Locale.getDefault().language, sk_id_e, currency_id)
                             }
 
                             override fun onSuccess(context: AppCompatActivity) {
@@ -132,7 +132,7 @@ class MADB_ImportItems: androidx.fragment.app.DialogFragment() {
                                 Toast
                                     .makeText(
                                         context,
-                                        SmacApp.resources.getString(R.string.success_save_changes),
+                                        CustomApplication.resources.getString(R.string.success_save_changes),
                                         Toast.LENGTH_LONG
                                     )
                                     .show()
@@ -167,7 +167,7 @@ class MADB_ImportItems: androidx.fragment.app.DialogFragment() {
             mListener = context as NoticeDialogListener
         } catch (e: ClassCastException) {
             // The context doesn't implement the interface, throw exception
-            throw ClassCastException("$lifecycleActivity must implement NoticeDialogListener")
+            throw ClassCastException("$activity must implement NoticeDialogListener")
         }
     }
 
