@@ -84,14 +84,14 @@ class IDWriteOffDocActivity : MainActivity(), IDWriteOffDocAdapter.OnIDOperation
             // then dismissed.
             changed = true
             val date = MyDateTime().apply {
-                this.date() = etDate.text.toString()
+                this.date = etDate.text.toString()
             }
             val dp =
                 DatePickerDialog(
                     this,
                     { _, year, month, dayOfMonth ->
                         val dateNew = MyDateTime().apply {
-                            this.date() = MyDateTime.setFromDatePicker(year, month, dayOfMonth)
+                            this.date = MyDateTime.setFromDatePicker(year, month, dayOfMonth)
                         }
                         viewModel.date = dateNew
                         etDate.setText(viewModel.date.toString())
