@@ -48,7 +48,7 @@ class DirectoriesActivity : MainActivity() {
         super.onCreate(savedInstanceState)
         // The layout is inflated into the frame supplied by MainActivity; with a non-null root it
         // is attached there, so no setContentView call follows.
-        val baseLayout: ViewGroup? = frameLayout
+        val baseLayout: ViewGroup? = getFrameLayout()
         layoutInflater.inflate(
                 R.layout.activity_directory,
                 baseLayout

@@ -580,7 +580,7 @@ class AuthorizeVM(activity: AppCompatActivity,
     }
 
     override fun setPurchaseDate(time: MyDateTime) {
-        super.purchaseDate = time
+        super.setPurchaseDate(time)
     }
 
     override fun noPay() {
