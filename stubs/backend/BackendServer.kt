@@ -33,6 +33,7 @@ object BackendServer {
         directoryRoutes(r)
         documentRoutes(r)
         syncRoutes(r)
+        reportRoutes(r)
     }
 
     /** Starts the server if it is not running yet; returns `https://127.0.0.1:<port>` (no trailing slash). */

@@ -1,4 +1,4 @@
-// Replacement for the company's backend (not available here): the documents (GS, PD, ID, CD, BD, TD, SD), opening balances, the recompute, and the cost of goods moved.
+// Replacement for the company's backend (not available here): the documents (GS, PD, ID, CD, BD, TD, SD), opening balances, the recompute, and the stock ledger (quantities and moving-average cost) that the ID sums and the reports share.
 package backend.stub
 
 import com.jalnerel.smac_mini.context.documents.BDDocument
@@ -33,65 +33,120 @@ private fun Ctx.countOperation(c: CompanyRec) {
     c.gsOperations[month] = done + 1
 }
 
-/** Moving-average unit cost per item, fed by the company's stock movements in date order. */
-private class Costs(val fallback: (Int) -> Double) {
-    val quantity = HashMap<Int, Double>()
-    val average = HashMap<Int, Double>()
-    fun cost(item: Int) = average[item] ?: fallback(item)
-    fun inflow(item: Int, q: Float, price: Double) {
-        val held = max(quantity[item] ?: 0.0, 0.0)
-        val avg = average[item] ?: 0.0
-        average[item] = if (held + q > 0) (held * avg + q * price) / (held + q) else price
-        quantity[item] = (quantity[item] ?: 0.0) + q
+/** A point of the company's history: a day, then the document's id (ids grow as documents are made; opening balances come first). */
+internal class Point(val date: LocalDate, val seq: Int) : Comparable<Point> {
+    override fun compareTo(other: Point) = compareValuesBy(this, other, { it.date }, { it.seq })
+}
+
+/** The company's first warehouse (the main one, made with the company), which holds the opening stock; 0 when none. */
+internal fun Store.mainWarehouse(c: Int): Int = warehouses.rowsOf(c).minByOrNull { it.id }?.id ?: 0
+
+/**
+ * The company's stock as replayed by [Store.ledger]: quantity per warehouse and item, and one moving-average
+ * unit cost per item for the whole company. An inflow (opening balance, purchase, production) makes the
+ * average (held × average + quantity × price) / (held + quantity); outflows and transfers leave it as it is.
+ * An item never bought costs its directory purchase price; services (item types 2 and 8) are no stock and cost 0.
+ */
+internal class Ledger(private val store: Store, private val onMove: ((Point, Int, Int, Double) -> Unit)?) {
+    private val held = HashMap<Int, Double>()
+    private val average = HashMap<Int, Double>()
+    /** warehouse → item → quantity. */
+    val stock = HashMap<Int, HashMap<Int, Double>>()
+    /** By document id, the cost of each line where it happened: GS sale lines, ID lines, PD products' resources (in order). */
+    val lineCosts = HashMap<Int, List<Double>>()
+
+    private fun isStock(item: Int) = store.items.rows[item]?.data?.typeId.let { it != 2 && it != 8 }
+    fun cost(item: Int): Double = if (!isStock(item)) 0.0 else average[item] ?: store.items.rows[item]?.data?.priceBuy?.toDouble() ?: 0.0
+
+    private fun move(at: Point, warehouse: Int, item: Int, q: Double) {
+        val row = stock.getOrPut(warehouse) { HashMap() }
+        row[item] = (row[item] ?: 0.0) + q
+        onMove?.invoke(at, warehouse, item, q)
     }
-    fun outflow(item: Int, q: Float) { quantity[item] = (quantity[item] ?: 0.0) - q }
+    fun inflow(at: Point, warehouse: Int, item: Int, q: Double, price: Double) {
+        if (!isStock(item)) return
+        val h = max(held[item] ?: 0.0, 0.0)
+        average[item] = if (h + q > 0) (h * (average[item] ?: 0.0) + q * price) / (h + q) else price
+        held[item] = (held[item] ?: 0.0) + q
+        move(at, warehouse, item, q)
+    }
+    /** Takes [q] of [item] out of [warehouse]; returns its cost. */
+    fun outflow(at: Point, warehouse: Int, item: Int, q: Double): Double {
+        if (!isStock(item)) return 0.0
+        val cost = q * cost(item)
+        held[item] = (held[item] ?: 0.0) - q
+        move(at, warehouse, item, -q)
+        return cost
+    }
+    fun transfer(at: Point, from: Int, to: Int, item: Int, q: Double): Double {
+        if (!isStock(item)) return 0.0
+        move(at, from, item, -q)
+        move(at, to, item, q)
+        return q * cost(item)
+    }
 }
 
 /**
- * Unit costs before the point (date, seq) of the company's history: opening balances, GS purchases
- * (in at their price) and sales (out), write-offs (out), production (resources out, products in at the
- * cost of their resources). Same-day documents follow their ids. An item never bought costs its
- * directory purchase price.
+ * Replays the company's stock movements at the points where [upTo] holds, in order: opening balances
+ * (into the main warehouse, at their price), GS purchases (in at their price) and sales (out), ID transfers
+ * and write-offs, production (resources out of the warehouse: the document's own list, else the products'
+ * resources; products into the new warehouse at the cost of their resources). [onMove] hears each quantity
+ * that enters (+) or leaves (−) a warehouse.
  */
-private fun Store.unitCosts(c: Int, date: LocalDate, seq: Int): Costs {
-    class Event(val date: LocalDate, val seq: Int, val apply: (Costs) -> Unit)
-    val events = ArrayList<Event>()
+internal fun Store.ledger(c: Int, upTo: (Point) -> Boolean = { true }, onMove: ((Point, Int, Int, Double) -> Unit)? = null): Ledger {
+    val events = ArrayList<Pair<Point, (Ledger, Point) -> Unit>>()
     primaryData[c]?.let { p ->
-        Store.parseDate(p.date)?.let { d -> events += Event(d, 0) { k -> p.items.forEach { k.inflow(it.itemId, it.quantity, it.price.toDouble()) } } }
+        val wh = mainWarehouse(c)
+        Store.parseDate(p.date)?.let { d ->
+            events += Point(d, 0) to { k, at -> p.items.forEach { k.inflow(at, wh, it.itemId, it.quantity.toDouble(), it.price.toDouble()) } }
+        }
     }
     for (r in gsDocs.rowsOf(c)) {
-        val d = Store.parseDate(r.data.date) ?: continue
-        events += Event(d, r.id) { k ->
-            r.data.operations.forEach { if (r.data.typeId == 1) k.inflow(it.itemId, it.quantity, it.price.toDouble()) else k.outflow(it.itemId, it.quantity) }
+        val g = r.data
+        val d = Store.parseDate(g.date) ?: continue
+        events += Point(d, r.id) to { k, at ->
+            if (g.typeId == 1) g.operations.forEach { k.inflow(at, g.warehouseId, it.itemId, it.quantity.toDouble(), it.price.toDouble()) }
+            else k.lineCosts[r.id] = g.operations.map { k.outflow(at, g.warehouseId, it.itemId, it.quantity.toDouble()) }
         }
     }
     for (r in idDocs.rowsOf(c)) {
-        val d = Store.parseDate(r.data.date) ?: continue
-        if (r.data.typeId == 2) events += Event(d, r.id) { k -> r.data.operations.forEach { k.outflow(it.itemId, it.quantity) } }
-    }
-    for (r in pdDocs.rowsOf(c)) {
-        val d = Store.parseDate(r.data.date) ?: continue
-        events += Event(d, r.id) { k ->
-            val costs = r.data.products.map { p -> p to p.resources.sumOf { it.quantity * k.cost(it.itemId) } }
-            r.data.resources.forEach { k.outflow(it.itemId, it.quantity) }
-            for ((p, cost) in costs) {
-                val product = productGroups.rows[p.productGroupId]?.data?.productId ?: continue
-                if (p.quantity > 0) k.inflow(product, p.quantity, cost / p.quantity)
+        val g = r.data
+        val d = Store.parseDate(g.date) ?: continue
+        events += Point(d, r.id) to { k, at ->
+            k.lineCosts[r.id] = g.operations.map {
+                if (g.typeId == 1) k.transfer(at, g.warehouseId, g.newWarehouseId ?: g.warehouseId, it.itemId, it.quantity.toDouble())
+                else k.outflow(at, g.warehouseId, it.itemId, it.quantity.toDouble())
             }
         }
     }
-    val costs = Costs { item -> items.rows[item]?.data?.priceBuy?.toDouble() ?: 0.0 }
-    events.filter { it.date < date || (it.date == date && it.seq < seq) }
-        .sortedWith(compareBy<Event>({ it.date }, { it.seq }))
-        .forEach { it.apply(costs) }
-    return costs
+    for (r in pdDocs.rowsOf(c)) {
+        val g = r.data
+        val d = Store.parseDate(g.date) ?: continue
+        events += Point(d, r.id) to { k, at ->
+            val costs = g.products.map { p -> p.resources.map { it.quantity * k.cost(it.itemId) } }
+            g.resources.map { it.itemId to it.quantity }.ifEmpty { g.products.flatMap { p -> p.resources.map { it.itemId to it.quantity } } }
+                .forEach { (item, q) -> k.outflow(at, g.warehouseId, item, q.toDouble()) }
+            val to = g.newWarehouseId?.takeIf { it != 0 } ?: g.warehouseId
+            for ((p, cost) in g.products.zip(costs)) {
+                val product = productGroups.rows[p.productGroupId]?.data?.productId ?: continue
+                if (p.quantity > 0) k.inflow(at, to, product, p.quantity.toDouble(), cost.sum() / p.quantity)
+            }
+            k.lineCosts[r.id] = costs.flatten()
+        }
+    }
+    val ledger = Ledger(this, onMove)
+    events.filter { upTo(it.first) }.sortedBy { it.first }.forEach { (at, apply) -> apply(ledger, at) }
+    return ledger
 }
 
 /** An ID document's sum: the cost of the goods it moves, at their moving-average cost on its date. */
 internal fun Store.idSum(c: Int, date: LocalDate, seq: Int, operations: List<IDOperation.IDOpImport>): Float {
-    val costs = unitCosts(c, date, seq)
-    return (operations.sumOf { it.quantity * costs.cost(it.itemId) } * 100).roundToLong() / 100f
+    val at = Point(date, seq)
+    val costs = ledger(c, { it < at })
+    return roundMoney(operations.sumOf { it.quantity * costs.cost(it.itemId) })
 }
+
+internal fun roundMoney(d: Double): Float = (d * 100).roundToLong() / 100f
 
 fun documentRoutes(r: Router) {
     val editWithId: (Row<*>) -> Reply = { idReply(it.id) }
@@ -227,9 +282,10 @@ fun documentRoutes(r: Router) {
     // The "rewrite" of the report screens: every stored figure the server computes is computed again.
     r.put("docs/overwrite/company/{c}/user/{u}") {
         val c = company(int("c"))
-        for (row in store.idDocs.rowsOf(c.id).sortedBy { it.id }) {
-            val day = Store.parseDate(row.data.date) ?: continue
-            row.data = row.data.copy(sum = store.idSum(c.id, day, row.id, row.data.operations))
+        val ledger = store.ledger(c.id)
+        for (row in store.idDocs.rowsOf(c.id)) {
+            val costs = ledger.lineCosts[row.id] ?: continue
+            row.data = row.data.copy(sum = roundMoney(costs.sum()))
         }
         noContent()
     }
