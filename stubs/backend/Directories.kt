@@ -166,13 +166,20 @@ fun directoryRoutes(r: Router) {
             row.data.copy(name = b.name, fullName = b.fullName ?: "", code = b.code, typeId = b.typeId,
                 address = b.address ?: "", telephone = b.telephone ?: "", email = b.email ?: "")
         },
+        // A firm goes with its contracts (contracts have no delete of their own), so none of them may be in use.
         usedBy = { f ->
+            val c = f.companyId
+            val own = contracts.rowsOf(c).filter { it.data.firmId == f.id }.map { it.id }.toSet()
             when {
-                contracts.rowsOf(f.companyId).any { it.data.firmId == f.id } -> "a contract"
-                accounts.rowsOf(f.companyId).any { it.data.firmId == f.id } -> "a bank account"
+                accounts.rowsOf(c).any { it.data.firmId == f.id } -> "a bank account"
+                gsDocs.rowsOf(c).any { it.data.contractId in own } -> "a sale or purchase document"
+                cdDocs.rowsOf(c).any { it.data.contractId in own } -> "a cash document"
+                bdDocs.rowsOf(c).any { it.data.contractId in own } -> "a bank document"
+                primaryData[c]?.contracts?.any { it.contractId in own } == true -> "the opening balances"
                 else -> null
             }
-        })
+        },
+        onDelete = { f -> contracts.rows.values.removeIf { it.companyId == f.companyId && it.data.firmId == f.id } })
 
     r.crud("contracts", { contracts }, Contract.Create.serializer(), Contract.Edit.serializer(), { it.companyId },
         make = { id, _, b ->

@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
@@ -12,6 +15,7 @@ import keystore.stub.AndroidKeyStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 
 val app: Context get() = RuntimeEnvironment.getApplication()
 
@@ -54,4 +58,37 @@ fun signUp(identity: String = "owner${System.nanoTime()}@mail.example"): Intent 
     greetings.findViewById<View>(R.id.b_sign_in).performClick()
     chooseGoogleAccount(greetings, identity)
     return nextStarted(greetings)
+}
+
+/** The activity [intent] names, created and shown with that intent (as the system starts it). */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> open(intent: Intent): T =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
+/** The row at [position], scrolled to and laid out in a screen-sized frame. */
+fun RecyclerView.row(position: Int): View {
+    waitUntil {
+        scrollToPosition(position)
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(position) != null
+    }
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Picks [action] in the popup menu shown last. */
+fun choosePopup(action: Int) {
+    ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(action, 0)
+}
+
+/** The dialog of type [D] that [this] shows (once it shows it). */
+inline fun <reified D : Fragment> AppCompatActivity.dialog(): D {
+    waitUntil { supportFragmentManager.fragments.any { it is D } }
+    return supportFragmentManager.fragments.first { it is D } as D
+}
+
+/** Answers the activity [this] started for a result last with [data]. */
+fun Activity.answer(data: Intent?, code: Int = Activity.RESULT_OK) {
+    val request = shadowOf(this).nextStartedActivityForResult
+    shadowOf(this).receiveResult(request.intent, code, data)
 }

@@ -6,22 +6,26 @@ import android.net.Uri
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.ShadowPdfDocument
+import com.jalnerel.smac_mini.answer
 import com.jalnerel.smac_mini.app
 import com.jalnerel.smac_mini.application.CustomApplication
+import com.jalnerel.smac_mini.choosePopup
 import com.jalnerel.smac_mini.context.directory.Item
 import com.jalnerel.smac_mini.context.directory.ProductionGroup
 import com.jalnerel.smac_mini.context.documents.GSDocument
 import com.jalnerel.smac_mini.context.documents.GSOperation
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
+import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.objects.SortType
+import com.jalnerel.smac_mini.open
+import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.subscriptions.presentation.SubscriptionsActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_items.activity.ItemElementActivity
@@ -37,11 +41,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -73,38 +75,23 @@ class ItemsTest {
         generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
-
     /** The item list as the Directories tab opens it. */
     private fun directory(): ItemsActivity = open(Intent(app, ItemsActivity::class.java)
         .putExtra("type_item", "all").putExtra("change_item", false).putExtra("choose_item", false))
 
     private fun ItemsActivity.names() = itemsSingleAdapter.list.map { it.name }
 
-    /** The row at [position], laid out in a screen-sized frame (the list may sit in a zero-height slot). */
-    private fun RecyclerView.row(position: Int): View {
-        scrollToPosition(position)
-        waitUntil {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
-            findViewHolderForAdapterPosition(position) != null
-        }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun ItemsActivity.row(name: String): View =
         findViewById<RecyclerView>(R.id.rv_items).row(itemsSingleAdapter.list.indexOfFirst { it.name == name })
 
     private fun ItemsActivity.popup(name: String, action: Int) {
         row(name).findViewById<View>(R.id.img_menu).performClick()
-        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(action, 0)
+        choosePopup(action)
     }
 
     private fun ItemsActivity.showType(action: Int) {
         findViewById<View>(R.id.layout_top).performClick()
-        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(action, 0)
+        choosePopup(action)
     }
 
     /** The editor the list's add button opens for the type shown. */
@@ -114,16 +101,6 @@ class ItemsTest {
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
-
-    private fun AppCompatActivity.answer(data: Intent) {
-        val request = shadowOf(this).nextStartedActivityForResult
-        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, data)
-    }
-
-    private inline fun <reified D> AppCompatActivity.dialog(): D {
-        waitUntil { supportFragmentManager.fragments.any { it is D } }
-        return supportFragmentManager.fragments.first { it is D } as D
-    }
 
     @Test
     fun browseSearchSortAndPickSeveral() {

@@ -467,13 +467,15 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
     }
 
     /**
-     * Inverts the flag and applies it to every row.
+     * Inverts the flag and applies it to every row, then redraws the mark and the rows so their
+     * holders take the new state.
      */
     private fun changeChooseAll(){
         chooseAll = !chooseAll
         chooseAdapter.list.forEach {
             it.chosed = chooseAll
         }
+        setChooseAllElement(chooseAll)
     }
 
     override fun refreshView(list: ArrayList<Firm>) {
