@@ -87,8 +87,9 @@ inline fun <reified D : Fragment> AppCompatActivity.dialog(): D {
     return supportFragmentManager.fragments.first { it is D } as D
 }
 
-/** Answers the activity [this] started for a result last with [data]. */
+/** Answers the screen [this] started for a result with [data] (and takes it off the started list too). */
 fun Activity.answer(data: Intent?, code: Int = Activity.RESULT_OK) {
     val request = shadowOf(this).nextStartedActivityForResult
+    if (shadowOf(this).peekNextStartedActivity()?.filterEquals(request.intent) == true) shadowOf(this).nextStartedActivity
     shadowOf(this).receiveResult(request.intent, code, data)
 }

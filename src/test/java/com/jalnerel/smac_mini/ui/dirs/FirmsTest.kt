@@ -29,6 +29,7 @@ import com.jalnerel.smac_mini.waitUntil
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,18 +43,15 @@ class FirmsTest {
 
     /** A counterparty another device added with its contract of [contractType], brought in by the firms sync. */
     private fun seed(name: String, code: String, contractType: Int = Contract.Types.Client.id): Int {
-        val (firm, contract) = synchronized(store) {
-            val firm = store.newId()
-            store.firms.put(firm, company.sk_id, Firm.Sync(firm, name, "", code, Firm.Types.Company.id, "", "", "", false))
-            val contract = store.newId()
-            store.contracts.put(contract, company.sk_id, Contract.Sync(contract, name, Store.today(), contractType, company.currency.sk_id, firm))
-            firm to contract
+        val firm = synchronized(store) {
+            store.newId().also { firm ->
+                store.firms.put(firm, company.sk_id, Firm.Sync(firm, name, "", code, Firm.Types.Company.id, "", "", "", false))
+                store.newId().let { store.contracts.put(it, company.sk_id, Contract.Sync(it, name, Store.today(), contractType, company.currency.sk_id, firm)) }
+            }
         }
         DBHelper(app).run { Sync.syncFirms(db, company.sk_id, company.sk_user); close() }
-        lastContract = contract
         return firm
     }
-    private var lastContract = 0
 
     private fun storedFirm(name: String) = synchronized(store) { store.firms.rowsOf(company.sk_id).firstOrNull { it.data.name == name } }
 
@@ -141,8 +139,9 @@ class FirmsTest {
         synchronized(store) {
             val warehouse = store.warehouses.rowsOf(company.sk_id).first().id
             store.newId().let {
+                val contract = store.contracts.rowsOf(company.sk_id).single { c -> c.data.firmId == used }.id
                 store.gsDocs.put(it, company.sk_id, GSDocument.Sync(GSDocument.Types.Sale.id, "1", Store.today(), it, company.sk_user,
-                    warehouse, lastContract, 0f, 1f, null, arrayListOf()))
+                    warehouse, contract, 0f, 1f, null, arrayListOf()))
             }
         }
         val list = directory()
@@ -155,6 +154,6 @@ class FirmsTest {
         choosePopup(R.id.navigation_delete_item)
         waitUntil { ShadowToast.getTextOfLatestToast() == ContextResult.ERROR_DELETE_OBJECT_IS_USED.toString() }
         assertEquals("Regular", store.firms.rows[used]!!.data.name)
-        assertEquals(true, "Regular" in list.names())
+        assertTrue("Regular" in list.names())
     }
 }

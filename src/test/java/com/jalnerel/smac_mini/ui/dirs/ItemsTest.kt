@@ -169,6 +169,7 @@ class ItemsTest {
         val id = storedItem("Mug")!!.id
         val uploaded = store.images[id]!!
         assertEquals("PNG", String(uploaded, 1, 3))
+        assertTrue(File(app.cacheDir, "items/$id").exists())
 
         val list = directory()
         list.row("Mug").performClick()
@@ -367,5 +368,20 @@ class ItemsTest {
         val importUpsell = nextStarted(list)
         assertEquals(SubscriptionsActivity::class.java.name, importUpsell.component!!.className)
         assertEquals(null, storedItem("Imported"))
+    }
+
+    @Test
+    fun theSixthPhotoOpensTheSubscriptionScreen() {
+        signUp()
+        repeat(5) { store.images[seed("Pictured $it", sync = false)] = File(png().path!!).readBytes() }
+        val editor = directory().add()
+        editor.type(R.id.ti_item_name, "Vase")
+        editor.findViewById<View>(R.id.photoFragment).performClick()
+        editor.answer(Intent().setData(png()))
+        editor.findViewById<View>(R.id.b_save).performClick()
+        val upsell = nextStarted(editor)
+        assertEquals(SubscriptionsActivity::class.java.name, upsell.component!!.className)
+        assertEquals(app.getString(R.string.subscriptions_limit_photos), upsell.getStringExtra("extra_text"))
+        assertFalse(storedItem("Vase")!!.id in store.images)
     }
 }

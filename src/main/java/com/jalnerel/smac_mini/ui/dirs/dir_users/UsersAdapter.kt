@@ -75,6 +75,8 @@ class UsersAdapter(private var mOnNoteListener: OnNoteListener?) :
          */
         init {
             itemView.setOnClickListener(this)
+            // A long press asks before the manager is deleted.
+            itemView.setOnLongClickListener { mOnNoteListener?.onDeleteClick(absoluteAdapterPosition); true }
         }
     }
 
@@ -83,6 +85,7 @@ class UsersAdapter(private var mOnNoteListener: OnNoteListener?) :
          * The empty default lets implementers ignore clicks.
          */
         fun onNoteClick(position: Int) {}
+        fun onDeleteClick(position: Int) {}
     }
 
     override fun getFilter(): Filter {
