@@ -235,10 +235,6 @@ class UsersActivity : AppCompatActivity(), UsersAdapter.OnNoteListener, MADB_Not
 
     }
 
-    override fun onDeleteClick(position: Int) {
-        MADB_NotiDeleteUser(position).show(supportFragmentManager, "")
-    }
-
     override fun onNoteClick(position: Int) {
         super.onNoteClick(position)
 

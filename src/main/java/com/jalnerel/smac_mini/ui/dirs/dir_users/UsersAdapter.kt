@@ -75,8 +75,6 @@ class UsersAdapter(private var mOnNoteListener: OnNoteListener?) :
          */
         init {
             itemView.setOnClickListener(this)
-            // A long press asks before the manager is deleted.
-            itemView.setOnLongClickListener { mOnNoteListener?.onDeleteClick(absoluteAdapterPosition); true }
         }
     }
 
@@ -85,7 +83,6 @@ class UsersAdapter(private var mOnNoteListener: OnNoteListener?) :
          * The empty default lets implementers ignore clicks.
          */
         fun onNoteClick(position: Int) {}
-        fun onDeleteClick(position: Int) {}
     }
 
     override fun getFilter(): Filter {
