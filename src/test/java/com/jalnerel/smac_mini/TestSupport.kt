@@ -55,3 +55,73 @@ fun signUp(identity: String = "owner${System.nanoTime()}@mail.example"): Intent 
     chooseGoogleAccount(greetings, identity)
     return nextStarted(greetings)
 }
+
+/** The company and user the app is signed in as. */
+val company get() = (app as com.jalnerel.smac_mini.application.CustomApplication).company
+
+/**
+ * An item of the signed-in company, in its currency, added on the backend (as another device would) and synced
+ * into the app's SQLite; returns its id.
+ */
+fun addItem(name: String, priceBuy: Float, priceSell: Float, type: Int = 1): Int {
+    val c = company
+    val id = with(BackendServer.store) {
+        synchronized(this) {
+            newId().also { items.put(it, c.sk_id, com.jalnerel.smac_mini.context.directory.Item.Sync(
+                it, name, "", type, priceSell, priceBuy, 64, companies[c.sk_id]!!.currencyId)) }
+        }
+    }
+    com.jalnerel.smac_mini.database.DBHelper(app).use {
+        com.jalnerel.smac_mini.context.other.Sync.syncItems(it.db, c.sk_id, c.sk_user)
+    }
+    return id
+}
+
+/** What the item picker (ItemsActivity in multi-pick mode) returns: the chosen ids with their quantities. */
+fun pickedItems(vararg picked: Pair<Int, Float>): Intent = Intent().putExtra("item_list",
+    kotlinx.serialization.json.Json.encodeToString(picked.map { com.jalnerel.smac_mini.context.directory.Item.ItemQuantity(it.first, it.second) }))
+
+/** Answers the screen that [activity] started for a result last with [data]; returns the request it answered. */
+fun answer(activity: Activity, data: Intent, result: Int = Activity.RESULT_OK): org.robolectric.shadows.ShadowActivity.IntentForResult {
+    val request = shadowOf(activity).nextStartedActivityForResult
+    shadowOf(activity).receiveResult(request.intent, result, data)
+    return request
+}
+
+/**
+ * The PDF that [activity] offered last (the chooser it started, around ACTION_VIEW or, to share, ACTION_SEND):
+ * checks the offered action, and that the file it names was written in the app's files dir as a PDF; returns it.
+ */
+fun offeredPdf(activity: Activity, share: Boolean): java.io.File {
+    val chooser = nextStarted(activity)
+    org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+    @Suppress("DEPRECATION") val offered = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    org.junit.Assert.assertEquals(if (share) Intent.ACTION_SEND else Intent.ACTION_VIEW, offered.action)
+    @Suppress("DEPRECATION") val uri = if (share) offered.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!! else offered.data!!
+    val file = java.io.File(app.filesDir, uri.lastPathSegment!!)
+    org.junit.Assert.assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
+    return file
+}
+
+/**
+ * A product item of the signed-in company with its production group (the recipe: resource items and their
+ * quantities for one unit), added on the backend and synced into the app's SQLite; returns the product's item id.
+ */
+fun addProduct(name: String, resources: List<Pair<Int, Float>>, forConversion: Boolean = false): Int {
+    val product = addItem(name, 0f, 0f, com.jalnerel.smac_mini.context.directory.Item.Types.Products.id)
+    val c = company
+    with(BackendServer.store) {
+        synchronized(this) {
+            newId().let { productGroups.put(it, c.sk_id, com.jalnerel.smac_mini.context.directory.ProductionGroup.Sync(
+                it, product, name, forConversion,
+                ArrayList(resources.map { (item, q) -> com.jalnerel.smac_mini.context.directory.ProductionGroup.PRItem(item, q) }))) }
+        }
+    }
+    com.jalnerel.smac_mini.database.DBHelper(app).use {
+        com.jalnerel.smac_mini.context.other.Sync.syncItems(it.db, c.sk_id, c.sk_user)
+    }
+    return product
+}
+
+/** The production group (recipe) of a product made by [addProduct]. */
+fun groupOf(product: Int): Int = BackendServer.store.productGroups.rowsOf(company.sk_id).first { it.data.productId == product }.id
