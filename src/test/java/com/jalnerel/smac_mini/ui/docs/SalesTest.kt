@@ -176,4 +176,184 @@ class SalesTest {
         assertEquals(98f, product.quantity)
         assertEquals(2f, product.resources.single().quantity)
     }
+
+    @Test
+    fun theSalesJournalListsAndSyncsTheSalesWithTheirTotal() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        recordSale(tea, 2f)
+        purchase().also { answer(it, pickedItems(tea to 1f)); it.save() }
+        val other = gsDocs().first().data
+        synchronized(store) { // a sale another device recorded
+            store.newId().let { store.gsDocs.put(it, company.sk_id, other.copy(number = "77", documentId = it, sum = 9f,
+                operations = arrayListOf(GSOperation.ImportOperation(tea, 3f, 3f)))) }
+        }
+        val journal = Robolectric.buildActivity(SalesActivity::class.java).setup().get()
+        assertEquals(1, journalRows(journal).adapter!!.itemCount)
+        shadowOf(journal).clickMenuItem(R.id.navigation_sync)
+        waitUntil { journalRows(journal).adapter!!.itemCount == 2 }
+        assertTrue(journal.findViewById<TextView>(R.id.totalSumTextView).text.contains("15"))
+        journalRows(journal).row(0).performClick()
+        val opened = nextStarted(journal)
+        assertEquals(GSSaleDocActivity::class.java.name, opened.component!!.className)
+        assertTrue(opened.getStringExtra("position") in gsDocs().filter { it.data.typeId == 2 }.map { it.id.toString() })
+    }
+
+    @Test
+    fun thePurchasesJournalListsThePurchases() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        recordSale(tea, 2f)
+        purchase().also { answer(it, pickedItems(tea to 4f)); it.save() }
+        val journal = Robolectric.buildActivity(BuysActivity::class.java).setup().get()
+        assertEquals(1, journalRows(journal).adapter!!.itemCount)
+        assertTrue(journal.findViewById<TextView>(R.id.totalSumTextView).text.contains("8"))
+        journalRows(journal).row(0).performClick()
+        val opened = nextStarted(journal)
+        assertEquals(GSBuyDocActivity::class.java.name, opened.component!!.className)
+        assertEquals(gsDocs().single { it.data.typeId == 1 }.id.toString(), opened.getStringExtra("position"))
+    }
+
+    /** Picks [item] in the popup menu of the journal's first row. */
+    private fun Activity.rowMenu(item: Int) {
+        journalRows(this).row(0).findViewById<View>(R.id.ic_menu).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+    }
+
+    @Test
+    fun aSaleIsCopiedFromTheJournal() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val first = recordSale(tea, 2f)
+        val journal = Robolectric.buildActivity(SalesActivity::class.java).setup().get()
+        journal.rowMenu(R.id.navigation_copy)
+        val copy = Robolectric.buildActivity(GSSaleDocActivity::class.java, nextStarted(journal)).setup().get()
+        copy.save()
+        val copied = gsDocs().single { it.id != first }.data
+        assertEquals(store.gsDocs.rows[first]!!.data.operations, copied.operations)
+        assertTrue(copied.number != store.gsDocs.rows[first]!!.data.number)
+    }
+
+    @Test
+    fun aSavedSaleIsExportedAsPdfToViewAndToShare() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val unsaved = sale()
+        answer(unsaved, pickedItems(tea to 2f))
+        shadowOf(unsaved).clickMenuItem(R.id.navigation_open)
+        assertEquals(app.getString(R.string.save_before_print), ShadowToast.getTextOfLatestToast())
+
+        val saved = sale(recordSale(tea, 2f).toString())
+        shadowOf(saved).clickMenuItem(R.id.navigation_open)
+        assertTrue(offeredPdf(saved, share = false).name.startsWith("sale"))
+        shadowOf(saved).clickMenuItem(R.id.navigation_share)
+        offeredPdf(saved, share = true)
+    }
+
+    @Test
+    fun aScannedItemIsAddedToTheSale() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val screen = sale()
+        shadowOf(screen).clickMenuItem(R.id.navigation_scan)
+        assertEquals(Manifest.permission.CAMERA, shadowOf(screen).lastRequestedPermission.requestedPermissions.single())
+        shadowOf(app as android.app.Application).grantPermissions(Manifest.permission.CAMERA)
+        screen.onRequestPermissionsResult(shadowOf(screen).lastRequestedPermission.requestCode,
+            arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val request = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(QRScannerActivity::class.java.name, request.intent.component!!.className)
+        assertEquals(5, request.requestCode)
+
+        // The scanner, having read the item's label, takes a quantity and hands the line over
+        val scanner = Robolectric.buildActivity(QRScannerActivity::class.java, request.intent).setup().get()
+        scanner.item = Item.getFromQR(Item().apply { load(DBHelper(app).db, tea) }.generateQR())
+        scanner.findViewById<TextView>(R.id.et_quantity).text = "4"
+        scanner.findViewById<View>(R.id.b_action).performClick()
+        shadowOf(screen).receiveResult(request.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        screen.save()
+        val line = gsDocs().single().data.operations.single()
+        assertEquals(Triple(tea, 4f, 3f), Triple(line.itemId, line.quantity, line.price))
+    }
+
+    @Test
+    fun theChangeToGiveIsShownAfterTheSale() {
+        signUp()
+        (app as CustomApplication).settings.setGetChange(app, true)
+        val tea = addItem("Tea", 2f, 3f)
+        val screen = sale()
+        answer(screen, pickedItems(tea to 2f))
+        screen.findViewById<View>(R.id.b_save).performClick()
+        val change = screen.dialog<MADB_GetChange>()
+        val given = change.requireView().findViewById<TextView>(R.id.et_summ)
+        given.requestFocus()
+        given.text = "10"
+        given.clearFocus()
+        assertTrue(change.requireView().findViewById<TextView>(R.id.tv_change).text.contains("4.0"))
+        change.requireView().findViewById<View>(R.id.b_cash).performClick()
+        assertEquals(SalesActivity::class.java.name, nextStarted(screen).component!!.className)
+        assertTrue(screen.isFinishing)
+        assertEquals(1, gsDocs().size)
+    }
+
+    @Test
+    fun aSaleIsDeletedFromTheJournalOnlyOnceConfirmed() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val id = recordSale(tea, 2f)
+        val journal = Robolectric.buildActivity(SalesActivity::class.java).setup().get()
+        journal.rowMenu(R.id.navigation_delete)
+        journal.dialog<MADB_NotiDeleteDoc>().requireView().findViewById<View>(R.id.b_cancel).performClick()
+        assertEquals(listOf(id), gsDocs().map { it.id })
+
+        journal.rowMenu(R.id.navigation_delete)
+        journal.dialog<MADB_NotiDeleteDoc>().requireView().findViewById<View>(R.id.b_delete).performClick()
+        waitUntil { journalRows(journal).adapter!!.itemCount == 0 }
+        assertTrue(gsDocs().isEmpty())
+        assertEquals(0, DBHelper(app).db.rawQuery("SELECT * FROM OP_GSDocument", null).use { it.count })
+    }
+
+    @Test
+    fun pastTheMonthlyOperationsOfTheFreePlanTheSubscriptionScreenOpens() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        synchronized(store) { store.companies[company.sk_id]!!.gsOperations[YearMonth.now().toString()] = 50 }
+        val screen = sale()
+        answer(screen, pickedItems(tea to 2f))
+        screen.findViewById<View>(R.id.b_save).performClick()
+        val offer = nextStarted(screen)
+        assertEquals(SubscriptionsActivity::class.java.name, offer.component!!.className)
+        assertEquals(app.getString(R.string.operation_limit), offer.getStringExtra("extra_text"))
+        assertTrue(gsDocs().isEmpty())
+    }
+
+    @Test
+    fun aSaleWithNoLinesOrANothingSumIsRefused() {
+        signUp()
+        val gift = addItem("Gift", 0f, 0f)
+        val screen = sale()
+        screen.findViewById<View>(R.id.b_save).performClick()
+        assertEquals(app.getString(R.string.empty_doc), ShadowToast.getTextOfLatestToast())
+        answer(screen, pickedItems(gift to 1f))
+        screen.findViewById<View>(R.id.b_save).performClick()
+        assertEquals(app.getString(R.string.sum_bigger_zero, "Gift"), ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+        assertTrue(gsDocs().isEmpty())
+    }
+
+    @Test
+    fun leavingAChangedSaleAsksFirst() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val screen = sale()
+        answer(screen, pickedItems(tea to 2f))
+        screen.findViewById<View>(R.id.et_firm).performClick()
+        val buyer = store.firms.rowsOf(company.sk_id).first { it.data.typeId == 2 }.id
+        answer(screen, Intent().putExtra("firm_id", buyer))
+        screen.onBackPressed()
+        assertFalse(screen.isFinishing)
+        screen.dialog<ExitDialog>().requireView().findViewById<View>(R.id.saveButton).performClick()
+        waitUntil { screen.isFinishing }
+        assertEquals(6f, gsDocs().single().data.sum)
+    }
 }

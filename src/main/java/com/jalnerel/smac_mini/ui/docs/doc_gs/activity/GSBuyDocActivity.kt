@@ -378,10 +378,9 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (changed) {
             ExitDialog().show(supportFragmentManager, "")
-        }
+        } else super.onBackPressed()
     }
 
     override fun refreshDoc() {

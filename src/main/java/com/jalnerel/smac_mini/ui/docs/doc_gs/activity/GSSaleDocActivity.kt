@@ -251,8 +251,7 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        if (changed) ExitDialog().show(supportFragmentManager,"")
+        if (changed) ExitDialog().show(supportFragmentManager,"") else super.onBackPressed()
     }
 
     override fun refreshDoc() {
