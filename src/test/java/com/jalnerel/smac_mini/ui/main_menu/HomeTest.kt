@@ -60,6 +60,8 @@ class HomeTest {
         val tea = addItem("Tea", 2f, 3f)
         record(R.id.b_add_buy, tea, 4f)
         record(R.id.b_add_sale, tea, 2f)
+        ShadowToast.reset()
+        home.pause().stop().restart().resume()
     }
 
     @Test
@@ -84,7 +86,7 @@ class HomeTest {
         assertEquals(listed[0].toString(), opened.getStringExtra("position"))
     }
 
-    /** Needs the backend's /reports/summary/revenue: revenue 6, cost of the goods sold 2 × 2, profit 2. */
+    /** Revenue 6, cost of the goods sold 2 × 2, profit 2 (from the backend's /reports/summary/revenue). */
     @Test
     fun homeTotalsAreTheMonthsRevenueCostAndProfit() {
         purchaseAndSale()

@@ -1,0 +1,268 @@
+package com.jalnerel.smac_mini.ui.docs
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.ListPopupWindow
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import backend.stub.BackendServer
+import com.google.android.material.textfield.TextInputLayout
+import backend.stub.Store
+import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.addItem
+import com.jalnerel.smac_mini.addProduct
+import com.jalnerel.smac_mini.answer
+import com.jalnerel.smac_mini.app
+import com.jalnerel.smac_mini.company
+import com.jalnerel.smac_mini.context.directory.Warehouse
+import com.jalnerel.smac_mini.context.documents.GSDocument
+import com.jalnerel.smac_mini.context.documents.GSOperation
+import com.jalnerel.smac_mini.context.documents.IDDocument
+import com.jalnerel.smac_mini.context.documents.IDOperation
+import com.jalnerel.smac_mini.context.documents.PDDocument
+import com.jalnerel.smac_mini.context.documents.PDProduct
+import com.jalnerel.smac_mini.context.documents.PDResource
+import com.jalnerel.smac_mini.context.other.Sync
+import com.jalnerel.smac_mini.database.DBHelper
+import com.jalnerel.smac_mini.groupOf
+import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.offeredPdf
+import com.jalnerel.smac_mini.pickedItems
+import com.jalnerel.smac_mini.signUp
+import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferActivity
+import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferDocActivity
+import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDWriteOffActivity
+import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDWriteOffDocumentActivity
+import com.jalnerel.smac_mini.ui.docs.doc_id.dialog.WriteOffOperationDialog
+import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDActivity
+import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDDocumentActivity
+import com.jalnerel.smac_mini.ui.docs.doc_pd.dialog.MADB_PDActivity
+import com.jalnerel.smac_mini.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+
+/** Transfers (jobs 59, 60), write-offs (61, 62) and production (63, 64). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp") // the editors' line list gets the height left under their fields
+class StockDocsTest {
+    private val store get() = BackendServer.store
+
+    private fun idDocs() = store.idDocs.rowsOf(company.sk_id)
+    private fun mainWarehouse() = store.warehouses.rowsOf(company.sk_id).first().id
+
+    private fun RecyclerView.row(i: Int): View { waitUntil { childCount > i }; return getChildAt(i) }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
+
+    /** The editor that the journal [journal] opens for a new document from its add button. */
+    private fun <T : Activity> newFrom(journal: Activity, add: Int, cls: Class<T>): T {
+        journal.findViewById<View>(add).performClick()
+        val opened = nextStarted(journal)
+        assertEquals(cls.name, opened.component!!.className)
+        assertEquals("new", opened.getStringExtra("position"))
+        return open(cls, opened)
+    }
+
+    /** Picks the entry at [position] from a drop-down field as a user does. */
+    private fun AutoCompleteTextView.choose(position: Int) {
+        showDropDown()
+        waitUntil { ReflectionHelpers.getField<ListPopupWindow>(this, "mPopup").listView?.childCount ?: 0 > position }
+        ReflectionHelpers.getField<ListPopupWindow>(this, "mPopup").listView!!.let { it.performItemClick(it.getChildAt(position), position, 0) }
+    }
+
+    private fun Activity.saveWith(button: Int) { findViewById<View>(button).performClick(); waitUntil { isFinishing } }
+
+    private inline fun <reified D : DialogFragment> AppCompatActivity.dialog(): D {
+        waitUntil { supportFragmentManager.fragments.any { it is D && it.view != null } }
+        return supportFragmentManager.fragments.first { it is D } as D
+    }
+
+    /** A second warehouse ("Shop") of the main division, as another device added it; returns its id. */
+    private fun addShop(): Int {
+        val id = synchronized(store) {
+            val division = store.divisions.rowsOf(company.sk_id).first().id
+            store.newId().also { store.warehouses.put(it, company.sk_id, Warehouse.Sync(it, "Shop", 2, division)) }
+        }
+        DBHelper(app).use { Sync.syncDivisions(it.db, company.sk_id, company.sk_user) }
+        return id
+    }
+
+    /** A document another device recorded: added on the backend, then found by the journal's sync. */
+    private fun syncedInto(journal: Activity, list: Int, put: (id: Int) -> Unit) {
+        val rows = journal.findViewById<RecyclerView>(list)
+        val before = rows.adapter!!.itemCount
+        synchronized(store) { put(store.newId()) }
+        shadowOf(journal).clickMenuItem(R.id.navigation_sync)
+        waitUntil { rows.adapter!!.itemCount == before + 1 }
+    }
+
+    @Test
+    fun theTransfersJournalShowsAndOpensTheTransfers() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val shop = addShop()
+        val journal = open(IDTransferActivity::class.java)
+        syncedInto(journal, R.id.rv_id_document) {
+            store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, 1, mainWarehouse(), shop, "5", 0f,
+                Store.today(), arrayListOf(IDOperation.IDOpImport(tea, 1f))))
+        }
+        journal.findViewById<RecyclerView>(R.id.rv_id_document).row(0).performClick()
+        val opened = nextStarted(journal)
+        assertEquals(IDTransferDocActivity::class.java.name, opened.component!!.className)
+        assertEquals(idDocs().single().id.toString(), opened.getStringExtra("position"))
+    }
+
+    @Test
+    fun aTransferIsRecordedEditedAndPrinted() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val shop = addShop()
+        val screen = newFrom(open(IDTransferActivity::class.java), R.id.b_action, IDTransferDocActivity::class.java)
+        screen.findViewById<View>(R.id.b_add_operation).performClick()
+        answer(screen, pickedItems(tea to 3f))
+        screen.findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new).choose(1)
+        screen.saveWith(R.id.b_save)
+        val saved = idDocs().single()
+        assertEquals(Triple(1, mainWarehouse(), shop), Triple(saved.data.typeId, saved.data.warehouseId, saved.data.newWarehouseId))
+        assertEquals(3f, saved.data.operations.single().quantity)
+
+        val edit = open(IDTransferDocActivity::class.java, Intent(app, IDTransferDocActivity::class.java).putExtra("position", saved.id.toString()))
+        val quantity = edit.findViewById<RecyclerView>(R.id.rv_idDocumentDocument).row(0).findViewById<TextView>(R.id.id_quantity)
+        quantity.requestFocus()
+        quantity.text = "2"
+        quantity.clearFocus()
+        shadowOf(edit).clickMenuItem(R.id.navigation_open)
+        assertTrue(offeredPdf(edit, share = false).name.startsWith("transfer_doc"))
+        shadowOf(edit).clickMenuItem(R.id.navigation_share)
+        offeredPdf(edit, share = true)
+        edit.saveWith(R.id.b_save)
+        assertEquals(2f, idDocs().single().data.operations.single().quantity)
+    }
+
+    @Test
+    fun theWriteOffsJournalShowsAndOpensTheWriteOffs() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val journal = open(IDWriteOffActivity::class.java)
+        syncedInto(journal, R.id.rv_id_document) {
+            store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, 2, mainWarehouse(), null, "3", 0f,
+                Store.today(), arrayListOf(IDOperation.IDOpImport(tea, 1f))))
+        }
+        journal.findViewById<RecyclerView>(R.id.rv_id_document).row(0).performClick()
+        val opened = nextStarted(journal)
+        assertEquals(IDWriteOffDocumentActivity::class.java.name, opened.component!!.className)
+        assertEquals(idDocs().single().id.toString(), opened.getStringExtra("position"))
+    }
+
+    /** Signs up with 4 Tea bought into the main warehouse; opens a new write-off from its journal. */
+    private fun newWriteOffOfTea(): Pair<IDWriteOffDocumentActivity, Int> {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        synchronized(store) {
+            val supplier = store.contracts.rowsOf(company.sk_id).first { it.data.typeId == 1 }.id
+            store.newId().let { store.gsDocs.put(it, company.sk_id, GSDocument.Sync(1, "1", Store.today(), it, company.sk_user,
+                mainWarehouse(), supplier, 8f, 1f, null, arrayListOf(GSOperation.ImportOperation(tea, 4f, 2f)))) }
+        }
+        return newFrom(open(IDWriteOffActivity::class.java), R.id.b_action, IDWriteOffDocumentActivity::class.java) to tea
+    }
+
+    /** Opens the write-off's first stock row and enters [quantity] to write off. */
+    private fun IDWriteOffDocumentActivity.writeOff(quantity: String): WriteOffOperationDialog {
+        findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
+        val dialog = dialog<WriteOffOperationDialog>()
+        dialog.requireView().findViewById<TextInputLayout>(R.id.writeOffQuantityTextField).editText!!.setText(quantity)
+        dialog.requireView().findViewById<View>(R.id.saveButton).performClick()
+        return dialog
+    }
+
+    @Test
+    fun aWriteOffOfStockIsRecordedAndPrinted() {
+        val (screen, tea) = newWriteOffOfTea()
+        val stock = screen.findViewById<RecyclerView>(R.id.recyclerView).row(0)
+        assertTrue(stock.findViewById<TextView>(R.id.id_document_document_quantity_warehouse).text.contains("4"))
+        screen.writeOff("1")
+        screen.saveWith(R.id.saveButton)
+        val saved = idDocs().single()
+        assertEquals(2, saved.data.typeId)
+        assertEquals(listOf(tea to 1f), saved.data.operations.map { it.itemId to it.quantity })
+        assertEquals(2f, saved.data.sum) // at its purchase cost
+
+        val edit = open(IDWriteOffDocumentActivity::class.java,
+            Intent(app, IDWriteOffDocumentActivity::class.java).putExtra("position", saved.id.toString()))
+        shadowOf(edit).clickMenuItem(R.id.navigation_open)
+        assertTrue(offeredPdf(edit, share = false).name.startsWith("writeoff_doc"))
+        shadowOf(edit).clickMenuItem(R.id.navigation_share)
+        offeredPdf(edit, share = true)
+    }
+
+    @Test
+    fun writingOffMoreThanTheStockOrNothingIsRefused() {
+        val (screen, _) = newWriteOffOfTea()
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        assertEquals(app.getString(R.string.quantity_bigger_zero), ShadowToast.getTextOfLatestToast())
+        val dialog = screen.writeOff("5")
+        assertTrue(dialog.isAdded)
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Tea"))
+        assertFalse(screen.isFinishing)
+        assertTrue(idDocs().isEmpty())
+    }
+
+    @Test
+    fun theProductionJournalShowsAndOpensTheProductionDocuments() {
+        signUp()
+        val flour = addItem("Flour", 1f, 0f)
+        val bread = addProduct("Bread", listOf(flour to 0.5f))
+        val journal = open(PDActivity::class.java)
+        syncedInto(journal, R.id.rv_pd) {
+            val used = arrayListOf(PDResource.ResourceImport(flour, 5f))
+            store.pdDocs.put(it, company.sk_id, PDDocument.Sync(it, company.sk_user, null, mainWarehouse(), mainWarehouse(), "2", false,
+                Store.today(), listOf(PDProduct.ProductImport(groupOf(bread), 10f, used)), used))
+        }
+        journal.findViewById<RecyclerView>(R.id.rv_pd).row(0).performClick()
+        val opened = nextStarted(journal)
+        assertEquals(PDDocumentActivity::class.java.name, opened.component!!.className)
+        assertEquals(store.pdDocs.rowsOf(company.sk_id).single().id.toString(), opened.getStringExtra("position"))
+    }
+
+    @Test
+    fun aProductionIsRecordedThenEdited() {
+        signUp()
+        val flour = addItem("Flour", 1f, 0f)
+        val bread = addProduct("Bread", listOf(flour to 0.5f))
+        val screen = newFrom(open(PDActivity::class.java), R.id.b_action, PDDocumentActivity::class.java)
+        screen.findViewById<View>(R.id.b_add_operation).performClick()
+        answer(screen, Intent().putExtra("item_id", bread.toString()))
+        screen.findViewById<RecyclerView>(R.id.rv_pdDocument).row(0).performClick()
+        val line = screen.dialog<MADB_PDActivity>().requireView()
+        line.findViewById<TextView>(R.id.et_quantity).apply { requestFocus(); text = "10" }
+        line.findViewById<View>(R.id.b_save).performClick()
+        screen.saveWith(R.id.b_save)
+        val made = store.pdDocs.rowsOf(company.sk_id).single()
+        val product = made.data.products.single()
+        assertEquals(groupOf(bread) to 10f, product.productGroupId to product.quantity)
+        assertEquals(listOf(flour to 5f), product.resources.map { it.itemId to it.quantity })
+
+        val edit = open(PDDocumentActivity::class.java, Intent(app, PDDocumentActivity::class.java).putExtra("position", made.id.toString()))
+        edit.findViewById<RecyclerView>(R.id.rv_pdDocument).row(0).performClick()
+        val again = edit.dialog<MADB_PDActivity>().requireView()
+        again.findViewById<TextView>(R.id.et_quantity).apply { requestFocus(); text = "4" }
+        again.findViewById<View>(R.id.b_save).performClick()
+        edit.saveWith(R.id.b_save)
+        val edited = store.pdDocs.rowsOf(company.sk_id).single().data.products.single()
+        assertEquals(4f to listOf(flour to 2f), edited.quantity to edited.resources.map { it.itemId to it.quantity })
+    }
+}
