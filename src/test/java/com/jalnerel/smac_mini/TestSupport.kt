@@ -49,6 +49,8 @@ fun chooseGoogleAccount(activity: Activity, identity: String) {
 /** Signs a new Google account up the way the greeting screen does; returns the screen it opens. */
 fun signUp(identity: String = "owner${System.nanoTime()}@mail.example"): Intent {
     useBackend()
+    // FileProvider caches each authority's roots statically, so it would keep an earlier test's files dir
+    org.robolectric.util.ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
     app.openFileOutput("start", Context.MODE_PRIVATE).use { it.write("agree".toByteArray()) }
     val greetings = Robolectric.buildActivity(GreetingsActivity::class.java).setup().get()
     greetings.findViewById<View>(R.id.b_sign_in).performClick()

@@ -328,7 +328,7 @@ class SalesTest {
     }
 
     @Test
-    fun aSaleWithNoLinesOrANothingSumIsRefused() {
+    fun aSaleWithNoLinesOrAZeroLineIsRefused() {
         signUp()
         val gift = addItem("Gift", 0f, 0f)
         val screen = sale()

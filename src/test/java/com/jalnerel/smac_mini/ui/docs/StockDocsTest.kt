@@ -177,7 +177,9 @@ class StockDocsTest {
             store.newId().let { store.gsDocs.put(it, company.sk_id, GSDocument.Sync(1, "1", Store.today(), it, company.sk_user,
                 mainWarehouse(), supplier, 8f, 1f, null, arrayListOf(GSOperation.ImportOperation(tea, 4f, 2f)))) }
         }
-        return newFrom(open(IDWriteOffActivity::class.java), R.id.b_action, IDWriteOffDocumentActivity::class.java) to tea
+        val screen = newFrom(open(IDWriteOffActivity::class.java), R.id.b_action, IDWriteOffDocumentActivity::class.java)
+        screen.findViewById<RecyclerView>(R.id.recyclerView).row(0) // the stock rows have come
+        return screen to tea
     }
 
     /** Opens the write-off's first stock row and enters [quantity] to write off. */
