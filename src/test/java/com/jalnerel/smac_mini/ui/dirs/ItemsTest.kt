@@ -10,7 +10,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.ShadowPdfDocument
 import com.jalnerel.smac_mini.answer
 import com.jalnerel.smac_mini.app
 import com.jalnerel.smac_mini.application.CustomApplication
@@ -43,7 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -281,7 +279,6 @@ class ItemsTest {
     }
 
     @Test
-    @Config(shadows = [ShadowPdfDocument::class])
     fun qrLabelsAreWrittenAsAPdf() {
         signUp()
         seed("Tea"); seed("Cake", Item.Types.Products.id)
