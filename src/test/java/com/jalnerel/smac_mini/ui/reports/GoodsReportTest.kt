@@ -1,0 +1,53 @@
+package com.jalnerel.smac_mini.ui.reports
+
+import android.widget.AutoCompleteTextView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.github.mikephil.charting.charts.PieChart
+import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.signUp
+import com.jalnerel.smac_mini.ui.reports.report_goods.activity.GoodsActivity
+import com.jalnerel.smac_mini.ui.reports.report_goods.dialog.MADB_Flow
+import com.jalnerel.smac_mini.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The goods report: stock by warehouse with its structure (job 75), an item's movement (job 76). */
+@RunWith(RobolectricTestRunner::class)
+class GoodsReportTest {
+    private fun GoodsActivity.page(i: Int) = (findViewById<ViewPager>(R.id.viewPager).adapter as androidx.fragment.app.FragmentStatePagerAdapter)
+        .getItem(i).requireView()
+
+    @Test
+    fun theStockOfAWarehouseIsShownAtItsCostWithItsStructure() {
+        val main = signUp()
+        val tea = recordUsualDocuments()
+        val goods = reportsTab(main).open(R.id.b_goods, GoodsActivity::class.java)
+        goods.findViewById<AutoCompleteTextView>(R.id.cb_warehouse).onItemClickListener!!.onItemClick(null, null, 0, 0)
+        goods.loaded()
+
+        assertEquals(listOf("Tea | Price: ${money(2f)} | Quantity: 6.00 ${tea.unit.name} | Sum ${money(12f)}"),
+            goods.page(0).findViewById<RecyclerView>(R.id.rv_residue).rows())
+        val structure = goods.page(1)
+        assertEquals("Total cost of goods: ${money(12f)}", structure.findViewById<TextView>(R.id.tv_total).text.toString())
+        assertEquals(listOf("Tea" to 12f), structure.findViewById<PieChart>(R.id.c_stocks).data.dataSet.entries.map { it.label to it.value })
+    }
+
+    @Test
+    fun aStockRowShowsTheItemsMovementInThePeriod() {
+        val main = signUp()
+        recordUsualDocuments()
+        val goods = reportsTab(main).open(R.id.b_goods, GoodsActivity::class.java)
+        val rows = goods.page(0).findViewById<RecyclerView>(R.id.rv_residue)
+        rows.rows()
+        rows.getChildAt(0).performClick()
+        waitUntil { goods.supportFragmentManager.fragments.any { it is MADB_Flow && it.view != null } }
+        val flow = goods.supportFragmentManager.fragments.first { it is MADB_Flow }.requireView()
+        assertEquals(listOf("0.00", "10.00", "4.00", "6.00"),
+            listOf(R.id.tv_start_value, R.id.tv_income_value, R.id.tv_outcome_value, R.id.tv_end_value).map { flow.findViewById<TextView>(it).text.toString() })
+        assertEquals("Stock movement: Tea", flow.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+}
