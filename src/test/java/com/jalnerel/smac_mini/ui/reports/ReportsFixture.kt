@@ -153,3 +153,8 @@ internal fun texts(v: View): List<String> = when {
     v is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** The texts the views [ids] of the screen show. */
+internal fun Activity.shown(vararg ids: Int) = ids.map { findViewById<android.widget.TextView>(it).text.toString() }
+
+internal fun View.shown(vararg ids: Int) = ids.map { findViewById<android.widget.TextView>(it).text.toString() }
