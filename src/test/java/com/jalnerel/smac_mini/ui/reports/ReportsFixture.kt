@@ -9,6 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
+import backend.stub.UserRec
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.app
@@ -109,6 +110,24 @@ internal fun recordUsualDocuments(): Item {
     return tea
 }
 
+/** A manager of the company who joined it from their own device (held by the backend only, until a sync). */
+internal fun addManager(name: String): Int = with(BackendServer.store) {
+    synchronized(this) {
+        UserRec(newId(), name, "${name.lowercase()}${System.nanoTime()}@mail.example", null).also {
+            it.companyId = company.sk_id
+            it.typeId = UserRec.MANAGER
+            it.divisionId = divisions.rowsOf(company.sk_id).first().id
+            users[it.id] = it
+        }.id
+    }
+}
+
+/** A sale recorded as the sale editor does, then held by the backend as [manager]'s (made on their device). */
+internal fun recordSaleOf(manager: Int, item: Item, quantity: Float, price: Float) {
+    val sale = recordGS(2, item, quantity, price)
+    with(BackendServer.store) { synchronized(this) { gsDocs.rows[sale.sk_id]!!.let { it.data = it.data.copy(userId = manager) } } }
+}
+
 /** The main screen on its Reports tab, opened with the intent sign-up ended on. */
 internal fun reportsTab(main: Intent): MainActivity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get().apply {
     findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_reports
@@ -140,7 +159,7 @@ internal fun Activity.pickDate(field: View, date: MyDateTime) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** The texts of the list's rows, each row's visible text views joined by " | ". */
+/** The texts of the list's rows, each row's visible, non-empty text views joined by " | ". */
 internal fun RecyclerView.rows(): List<String> {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
     layout(0, 0, 1080, 4000)
@@ -149,7 +168,7 @@ internal fun RecyclerView.rows(): List<String> {
 
 internal fun texts(v: View): List<String> = when {
     v.visibility != View.VISIBLE -> emptyList()
-    v is android.widget.TextView -> listOf(v.text.toString())
+    v is android.widget.TextView -> listOf(v.text.toString()).filter { it.isNotEmpty() }
     v is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> emptyList()
 }
