@@ -3,8 +3,6 @@ package com.jalnerel.smac_mini.ui.reports
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.github.mikephil.charting.charts.PieChart
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.reports.report_goods.activity.GoodsActivity
@@ -18,9 +16,6 @@ import org.robolectric.RobolectricTestRunner
 /** The goods report: stock by warehouse with its structure (job 75), an item's movement (job 76). */
 @RunWith(RobolectricTestRunner::class)
 class GoodsReportTest {
-    private fun GoodsActivity.page(i: Int) = (findViewById<ViewPager>(R.id.viewPager).adapter as androidx.fragment.app.FragmentStatePagerAdapter)
-        .getItem(i).requireView()
-
     @Test
     fun theStockOfAWarehouseIsShownAtItsCostWithItsStructure() {
         val main = signUp()
@@ -33,7 +28,7 @@ class GoodsReportTest {
             goods.page(0).findViewById<RecyclerView>(R.id.rv_residue).rows())
         val structure = goods.page(1)
         assertEquals("Total cost of goods: ${money(12f)}", structure.findViewById<TextView>(R.id.tv_total).text.toString())
-        assertEquals(listOf("Tea" to 12f), structure.findViewById<PieChart>(R.id.c_stocks).data.dataSet.entries.map { it.label to it.value })
+        assertEquals(listOf("Tea" to 12f), structure.slices(R.id.c_stocks))
     }
 
     @Test

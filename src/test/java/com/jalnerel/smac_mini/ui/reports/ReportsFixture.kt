@@ -177,3 +177,10 @@ internal fun texts(v: View): List<String> = when {
 internal fun Activity.shown(vararg ids: Int) = ids.map { findViewById<android.widget.TextView>(it).text.toString() }
 
 internal fun View.shown(vararg ids: Int) = ids.map { findViewById<android.widget.TextView>(it).text.toString() }
+
+/** The view of the tab [i] of the screen's view pager (the goods, bank and cash reports). */
+internal fun Activity.page(i: Int): View =
+    (findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).adapter as androidx.fragment.app.FragmentStatePagerAdapter).getItem(i).requireView()
+
+/** The label and value of each slice of the pie chart [id] under [root]. */
+internal fun View.slices(id: Int) = findViewById<com.github.mikephil.charting.charts.PieChart>(id).data.dataSet.entries.map { it.label to it.value }

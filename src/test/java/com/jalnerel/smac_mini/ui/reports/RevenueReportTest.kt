@@ -3,7 +3,6 @@ package com.jalnerel.smac_mini.ui.reports
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.github.mikephil.charting.charts.PieChart
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.app
 import com.jalnerel.smac_mini.nextStarted
@@ -21,8 +20,6 @@ import java.io.File
 /** The income and expense report (job 77), its fin-card PDF (job 78) and the indicators it opens (job 79). */
 @RunWith(RobolectricTestRunner::class)
 class RevenueReportTest {
-    private fun RevenueActivity.slices(id: Int) = findViewById<PieChart>(id).data.dataSet.entries.map { it.label to it.value }
-
     @Test
     fun theWeeksIncomeExpenseAndProfitAreComparedWithThePreviousWeek() {
         val main = signUp()
@@ -34,9 +31,9 @@ class RevenueReportTest {
 
         assertEquals(listOf(money(20f), money(8f), money(12f)), report.shown(R.id.tv_total_income, R.id.tv_total_expense, R.id.tv_profit))
         assertEquals(List(3) { "+ 100.00 %" }, report.shown(R.id.tv_delta_income, R.id.tv_delta_expense, R.id.tv_delta_profit))
-        assertEquals(listOf("Tea" to 20f), report.slices(R.id.c_incomes))
-        assertEquals(listOf("Cost of goods sold" to 8f), report.slices(R.id.c_expense))
-        assertEquals(listOf("Retail buyer" to 20f), report.slices(R.id.c_sales))
+        assertEquals(listOf("Tea" to 20f), report.window.decorView.slices(R.id.c_incomes))
+        assertEquals(listOf("Cost of goods sold" to 8f), report.window.decorView.slices(R.id.c_expense))
+        assertEquals(listOf("Retail buyer" to 20f), report.window.decorView.slices(R.id.c_sales))
         assertEquals(View.VISIBLE, report.findViewById<View>(R.id.layout_sales_structure).visibility)
     }
 

@@ -78,15 +78,15 @@ class BankReportActivity : AppCompatActivity(), BankReportAdapter.OnNoteListener
         account.setOnItemClickListener { parent, view, position, id ->
             if(!viewModel.setCompanyAccount(position)) {
                 // When setCompanyAccount rejects the position, the field falls back to the
-                // adapter's first item, or to empty text if reading it throws, and the report
-                // reloads. An accepted position triggers no reload here.
+                // adapter's first item, or to empty text if reading it throws.
                 var def=""
                 try {
                     def=account.adapter.getItem(0).toString()
                 }catch (e:Exception){ }
                 account.setText(def)
-                viewModel.loadReport()
             }
+            // The report reloads for the account chosen, as the cash report does for its register.
+            viewModel.loadReport()
         }
 
         //region Dates
