@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,9 @@ import java.util.Locale
 @Config(shadows = [TextPdfStandIn::class])
 class CompanyStocksReportTest {
     private val locale = Locale.getDefault()
+
+    @Before
+    fun freshFileRoots() = forgetSharedFileRoots()
 
     @After
     fun restoreLocale() = Locale.setDefault(locale)

@@ -184,3 +184,10 @@ internal fun Activity.page(i: Int): View =
 
 /** The label and value of each slice of the pie chart [id] under [root]. */
 internal fun View.slices(id: Int) = findViewById<com.github.mikephil.charting.charts.PieChart>(id).data.dataSet.entries.map { it.label to it.value }
+
+/**
+ * Forgets the file roots FileProvider caches per authority: the cache is static, so it keeps the files dir of the
+ * first test that shared a file, and Robolectric gives each test a new one.
+ */
+internal fun forgetSharedFileRoots() =
+    org.robolectric.util.ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()

@@ -11,6 +11,7 @@ import com.jalnerel.smac_mini.ui.reports.report_revenue.activity.AnalyticsActivi
 import com.jalnerel.smac_mini.ui.reports.report_revenue.activity.RevenueActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,9 @@ import java.io.File
 /** The income and expense report (job 77), its fin-card PDF (job 78) and the indicators it opens (job 79). */
 @RunWith(RobolectricTestRunner::class)
 class RevenueReportTest {
+    @Before
+    fun freshFileRoots() = forgetSharedFileRoots()
+
     @Test
     fun theWeeksIncomeExpenseAndProfitAreComparedWithThePreviousWeek() {
         val main = signUp()

@@ -57,9 +57,8 @@ class ManagSalesReportVM(
         val db = DBHelper(this.activity)
         report.user.load(db.db, userId)
         db.close()
-
-        // Loads at once, and onStart will load again.
-        loadReport()
+        // onStart loads the report: a second load here ran beside it into the same report and
+        // could list each sale twice.
     }
 
     val userAdapter: ArrayAdapter<User> get() {
