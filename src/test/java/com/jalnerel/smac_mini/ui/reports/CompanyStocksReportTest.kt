@@ -51,10 +51,9 @@ class CompanyStocksReportTest {
         assertEquals(View.VISIBLE, card.visibility)
 
         card.performClick()
-        lateinit var dialog: CompanyStocksReportDialog
-        waitUntil { main.supportFragmentManager.fragments.flatMap { it.all() }.any { (it as? CompanyStocksReportDialog)?.view != null } }
-        dialog = main.supportFragmentManager.fragments.flatMap { it.all() }.first { it is CompanyStocksReportDialog } as CompanyStocksReportDialog
-        val form = dialog.requireView()
+        fun dialog() = main.supportFragmentManager.fragments.flatMap { it.all() }.firstOrNull { it is CompanyStocksReportDialog }
+        waitUntil { dialog()?.view != null }
+        val form = dialog()!!.requireView()
         form.findViewById<View>(R.id.b_open).performClick()
         assertEquals("Enter the code", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main).nextStartedActivity)
