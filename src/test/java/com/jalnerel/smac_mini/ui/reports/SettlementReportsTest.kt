@@ -21,6 +21,8 @@ import com.jalnerel.smac_mini.ui.reports.report_salary.activity.SalaryReportActi
 import com.jalnerel.smac_mini.ui.reports.report_taxes.activity.TaxesReportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import com.jalnerel.smac_mini.waitUntil
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
@@ -60,6 +62,17 @@ class SettlementReportsTest {
 
         assertEquals(listOf("Retail buyer, $currency | Debit: ${money(5f)}", "Supplier, $currency | Credit: ${money(8f)}"),
             report.findViewById<RecyclerView>(R.id.rv_report).rows())
+    }
+
+    @Test
+    fun rewritingRecalculatesOnTheServerAndReloads() {
+        val main = signUp()
+        val report = reportsTab(main).open(R.id.b_relations, RelationsReportActivity::class.java)
+        val rows = report.findViewById<RecyclerView>(R.id.rv_report)
+        assertEquals(emptyList<String>(), rows.rows())
+        recordUsualDocuments()
+        shadowOf(report).clickMenuItem(R.id.navigation_rewrite)
+        waitUntil { rows.rows().size == 2 }
     }
 
     @Test
