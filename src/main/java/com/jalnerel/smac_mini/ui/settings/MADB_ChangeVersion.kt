@@ -1,52 +1,15 @@
 package com.jalnerel.smac_mini.ui.settings
 
-import android.content.Context
-import android.os.Bundle
-import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManager
-import androidx.fragment.app.DialogFragment
 import com.jalnerel.smac_mini.R
-import com.jalnerel.smac_mini.databinding.MadbChangeVersionBinding
 
 /**
  * Asks before the host's changeVersion(); the host activity implements the listener.
  */
-class MADB_ChangeVersion : DialogFragment() {
+class MADB_ChangeVersion : ConfirmDialog(R.layout.madb_change_version, R.string.change_version_question) {
 
-    private lateinit var mListener: NoticeDialogListener
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = MadbChangeVersionBinding.inflate(inflater, container, false)
-        binding.tiText.setText(R.string.change_version_question)
-        binding.bOk.setOnClickListener {
-            mListener.changeVersion()
-            dismiss()
-        }
-        binding.bCancel.setOnClickListener { dismiss() }
-        return binding.root
-    }
-
-    override fun onStart() {
-        super.onStart()
-        dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        dialog?.window?.setGravity(Gravity.CENTER)
-    }
+    override fun confirm() = (requireActivity() as NoticeDialogListener).changeVersion()
 
     interface NoticeDialogListener {
         fun changeVersion()
-    }
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        mListener = context as? NoticeDialogListener
-            ?: throw ClassCastException("$context must implement NoticeDialogListener")
     }
 }
