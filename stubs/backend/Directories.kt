@@ -17,7 +17,8 @@ import kotlinx.serialization.KSerializer
 
 /**
  * The shape most resources share: POST `/{path}` (create, 200 + new id), PUT [editPath] (edit, [editReply]),
- * DELETE `/{path}/{id}/user/{u}` (204, or 406 while [usedBy] names what still uses the row).
+ * DELETE `/{path}/{id}/user/{u}` (204, or 406 while [usedBy] names what still uses the row; with [absentDeleted] an id
+ * that names no row is nothing to delete, also 204).
  */
 internal fun <C, E, S> Router.crud(
     path: String,
@@ -31,6 +32,7 @@ internal fun <C, E, S> Router.crud(
     editReply: (Row<S>) -> Reply = { noContent() },
     createReply: (Row<S>) -> Reply = { idReply(it.id) },
     deletable: Boolean = true,
+    absentDeleted: Boolean = false,
     usedBy: Store.(Row<S>) -> String? = { null },
     onDelete: Store.(Row<S>) -> Unit = {},
 ) {
@@ -48,6 +50,7 @@ internal fun <C, E, S> Router.crud(
     }
     if (deletable) delete("$path/{id}/user/{u}") {
         val t = store.table()
+        if (absentDeleted && t.rows[int("id")] == null) return@delete noContent()
         val row = row(t)
         store.usedBy(row)?.let { fail(406, "the ${t.name} is used by $it") }
         t.rows.remove(row.id)

@@ -180,7 +180,8 @@ fun documentRoutes(r: Router) {
     r.crud("pdDocs", { pdDocs }, PDDocument.CreateUpdate.serializer(), PDDocument.CreateUpdate.serializer(), { it.companyId },
         make = { id, _, b -> pd(id, b, me.id) },
         change = { row, b -> pd(row.id, b, row.data.userId) },
-        editReply = editWithId)
+        // a sale or purchase without a unit conversion deletes the empty one (id 0) with it
+        editReply = editWithId, absentDeleted = true)
 
     fun Ctx.idDoc(id: Int, b: IDDocument.CreateUpdate, userId: Int): IDDocument.Sync {
         val c = company(b.companyId)

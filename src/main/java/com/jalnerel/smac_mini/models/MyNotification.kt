@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 
-import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
+import com.jalnerel.smac_mini.ui.auth.StartActivity
 
 class MyNotification(context: Context){
     lateinit var context : Context
@@ -27,7 +27,7 @@ class MyNotification(context: Context){
 
     fun addNotification(title:String, text:String, icon:Int){
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-            val intent = Intent(context, GreetingsActivity::class.java).putExtra("open", "chat")
+            val intent = Intent(context, StartActivity::class.java).putExtra("open", "chat")
             val pendingIntent = PendingIntent.getActivity(context,0,intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val notification = Notification.Builder(context,channel.id)
                 .setContentTitle(title)

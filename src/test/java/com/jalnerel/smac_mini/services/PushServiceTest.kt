@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import com.jalnerel.smac_mini.app
+import com.jalnerel.smac_mini.ui.auth.StartActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,5 +30,7 @@ class PushServiceTest {
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Consultant", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Your report is ready", shown.extras.getString(Notification.EXTRA_TEXT))
+        // a tap goes to the start, which signs in with the stored token
+        assertEquals(StartActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
     }
 }

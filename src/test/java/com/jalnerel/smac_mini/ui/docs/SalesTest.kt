@@ -309,6 +309,7 @@ class SalesTest {
         journal.rowMenu(R.id.navigation_delete)
         journal.dialog<MADB_NotiDeleteDoc>().requireView().findViewById<View>(R.id.b_delete).performClick()
         waitUntil { journalRows(journal).adapter!!.itemCount == 0 }
+        assertEquals(app.getString(R.string.success_delete), ShadowToast.getTextOfLatestToast())
         assertTrue(gsDocs().isEmpty())
         assertEquals(0, DBHelper(app).db.rawQuery("SELECT * FROM OP_GSDocument", null).use { it.count })
     }

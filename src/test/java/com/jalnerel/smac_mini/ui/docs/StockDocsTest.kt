@@ -219,6 +219,9 @@ class StockDocsTest {
         val dialog = screen.writeOff("5")
         assertTrue(dialog.isAdded)
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Tea"))
+        dialog.dismiss() // the refused quantity stays off the document
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        assertEquals(app.getString(R.string.quantity_bigger_zero), ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
         assertTrue(idDocs().isEmpty())
     }

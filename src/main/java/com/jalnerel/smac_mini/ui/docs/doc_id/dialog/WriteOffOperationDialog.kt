@@ -57,21 +57,22 @@ class WriteOffOperationDialog(private val contextObject: IDOperation, private va
     }
 
     private fun check(): Boolean {
-        // The parsed value is stored on the operation before validation, so a rejected value stays
-        // on it even though update is not called.
-        contextObject.quantity = MyVF.toFloat(binding.writeOffQuantityTextField.editText?.text.toString())
-        if (contextObject.quantity < 0) {
+        // The parsed value goes on the operation only once it passes, so a rejected value never
+        // reaches the document.
+        val quantity = MyVF.toFloat(binding.writeOffQuantityTextField.editText?.text.toString())
+        if (quantity < 0) {
             Toast.makeText(context, getString(R.string.quantity_bigger_zero), Toast.LENGTH_LONG).show()
             return false
         }
 
         // Write-off may not exceed warehouse stock. For example, 5 in stock allows 5 but rejects
         // 5.5.
-        if (contextObject.quantity > contextObject.quantityWarehouse) {
-            Toast.makeText(context, requireContext().getString(R.string.not_enough_string, contextObject.item.name, contextObject.quantityWarehouse.toString(), contextObject.item.unit.name, contextObject.quantity.toString()), Toast.LENGTH_LONG).show()
+        if (quantity > contextObject.quantityWarehouse) {
+            Toast.makeText(context, requireContext().getString(R.string.not_enough_string, contextObject.item.name, contextObject.quantityWarehouse.toString(), contextObject.item.unit.name, quantity.toString()), Toast.LENGTH_LONG).show()
             return false
         }
 
+        contextObject.quantity = quantity
         return true
     }
 }
