@@ -56,10 +56,10 @@ enum class ContextResult {
      */
     var message = ""
     fun isSuccess() : Boolean{
-        // SUCCESS_ITEMS_IMPORT_DEFAULT is not listed, so executeContext routes it to onError even
-        // though it has a success text.
+        // Constants not listed here are routed by executeContext to onError.
         return this == SUCCESS ||
                 this == SUCCESS_SAVE ||
+                this == SUCCESS_ITEMS_IMPORT_DEFAULT ||
                 this == SUCCESS_SYNC ||
                 this == SUCCESS_SIGN_IN ||
                 this == SUCCESS_SIGN_UP ||
