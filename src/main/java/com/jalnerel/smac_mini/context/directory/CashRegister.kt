@@ -74,7 +74,7 @@ class CashRegister : Directory() {
             throw UnknownResponseCodeException(httpResult.responseCode, this::class.simpleName ?: "")
 
         // The local row is matched by the server id, not by the local id.
-        db.execSQL("UPDATE ${table.TABLE_NAME} SET ${table.name} = ? WHERE ${table.sk_id} = ${this.sk_id}", arrayOf<Any?>(this.name))
+        db.execSQL("UPDATE ${table.TABLE_NAME} SET ${table.name} = ?, ${table.sk_division} = ?, ${table.sk_currency} = ? WHERE ${table.sk_id} = ${this.sk_id}", arrayOf<Any?>(this.name, this.division.sk_id, this.currency.sk_id))
 
         return ContextResult.SUCCESS_SAVE
 
