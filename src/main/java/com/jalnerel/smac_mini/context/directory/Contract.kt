@@ -48,7 +48,7 @@ class Contract(): Directory(), DocumentInterface {
 
         contentValues.put("${this.contractTable.name}", name)
         contentValues.put("${this.contractTable.sk_id}", sk_id)
-        contentValues.put("${this.contractTable.sk_company}", this.sk_company)
+        contentValues.put("${this.contractTable.sk_company}", sk_company)
         contentValues.put("${this.contractTable.sk_type}", this.type.sk_id)
         contentValues.put("${this.contractTable.sk_firm}", this.firm.sk_id)
         contentValues.put("${this.contractTable.date}", this.date.toString())
@@ -70,11 +70,13 @@ class Contract(): Directory(), DocumentInterface {
         if (answer.responseCode != 200)
             throw UnknownResponseCodeException(answer.responseCode, this::class.simpleName ?: "")
 
-        // The name is bound as an argument. The ids are Ints, so interpolating them cannot break
+        // The name and date are bound as arguments. The ids are Ints, so interpolating them cannot break
         // the statement.
         db.execSQL("UPDATE ${contractTable.TABLE_NAME} SET ${contractTable.name} = ?, " +
-                        "${contractTable.sk_type} = ${type.sk_id} " +
-                        "WHERE ${contractTable.sk_id} = $sk_id", arrayOf<Any?>(name))
+                        "${contractTable.date} = ?, " +
+                        "${contractTable.sk_type} = ${type.sk_id}, " +
+                        "${contractTable.sk_firm} = ${firm.sk_id} " +
+                        "WHERE ${contractTable.sk_id} = $sk_id", arrayOf<Any?>(name, date.toString()))
 
         return ContextResult.SUCCESS_SAVE
     }
