@@ -37,7 +37,10 @@ class ProductionGroup : Directory(), DocumentInterface {
                 val mapRow = row.associate { it.name to it.value }
                 val pg = ProductionGroup()
                 // A missing or non-Int id column makes this cast throw.
-                pg.load(db, mapRow[table.sk_id] as Int)
+                val id = mapRow[table.sk_id] as Int
+                if (list.any { it.sk_id == id })
+                    continue
+                pg.load(db, id)
                 list.add(pg)
             }
 
@@ -107,7 +110,10 @@ class ProductionGroup : Directory(), DocumentInterface {
             for (row in select.result) {
                 val mapRow = row.associate { it.name to it.value }
                 val pg = ProductionGroup()
-                pg.load(db, mapRow[table.sk_id] as Int)
+                val id = mapRow[table.sk_id] as Int
+                if (list.any { it.sk_id == id })
+                    continue
+                pg.load(db, id)
                 list.add(pg)
             }
             if (list.size > 1)
