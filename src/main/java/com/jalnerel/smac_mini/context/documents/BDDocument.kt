@@ -248,9 +248,9 @@ class BDDocument(): Document(),
                     // gives 9 and so 10; three rows, so 10 is returned.
                     maxNumber + 1
                 }
-                // A name sets maxNumber to one past itself only when it exceeds the current value.
-                // A name equal to the current maxNumber leaves it unchanged.
-                if (num > maxNumber) maxNumber = num + 1
+                // A name sets maxNumber to one past itself when it is at least the current value.
+                // A name equal to the current maxNumber also raises it.
+                if (num >= maxNumber) maxNumber = num + 1
             }
             // The row count is the floor. With no rows of this type the count is 0 and maxNumber
             // stays 1, so 1 is returned.
