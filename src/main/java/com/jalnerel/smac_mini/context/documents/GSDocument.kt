@@ -73,11 +73,12 @@ class GSDocument() : Document(), DocumentInterface {
             if (other.warehouse.sk_id != this.warehouse.sk_id) return false
             if (other.sk_type != this.sk_type) return false
             if (other.comment != this.comment) return false
-            for (i in other.operationlist) {
+            if (other.operationlist.size != this.operationlist.size) return false
+            for ((index, i) in other.operationlist.withIndex()) {
                 try {
                     // Each operation of other is compared with the operation of this at the same
-                    // index. An index past the end of this list makes the result false.
-                    if (i != this.operationlist[other.operationlist.indexOf(i)]) return false
+                    // index. Lists of different sizes were already refused above.
+                    if (i != this.operationlist[index]) return false
                 } catch (e: Exception) {
                     return false
                 }
