@@ -113,13 +113,14 @@ class IDDocument() : Document(), DocumentInterface {
                 op.id = db.insert(IDOperation.table.TABLE_NAME, null, contentValuesOp).toInt()
             }
         }
+        sk_id = documentAnswer.documentId
         writeCreateAction(sk_company, sk_user, "IDDocument:${sk_type}:${sk_id}")
         return ContextResult.SUCCESS_SAVE
     }
 
     /**
-     * Operations are replaced, not merged: old rows are deleted and the current list is
-     * re-inserted.
+     * Operations are replaced, not merged: old rows are deleted and the current list's rows with
+     * a non-zero quantity are re-inserted.
      */
     fun edit(db: SQLiteDatabase, sk_company: Int, sk_user: Int): ContextResult {
         val connection = HTTPSConnection()
@@ -155,7 +156,7 @@ class IDDocument() : Document(), DocumentInterface {
         )
         // Old operations are found by the previous id; new ones point to the id from the answer.
         db.execSQL("DELETE FROM ${IDOperation.table.TABLE_NAME} WHERE ${IDOperation.table.sk_iddocument} = $sk_id")
-        for (op in oplist) {
+        for (op in oplist.filter { it.quantity != 0f }) {
             val contentValuesOp = ContentValues()
             contentValuesOp.put("${IDOperation.table.sk_item}", op.item.sk_id)
             contentValuesOp.put("${IDOperation.table.quantity}", op.quantity)
