@@ -118,8 +118,8 @@ class PDDocument: Document() {
             throw UnknownResponseCodeException(res.responseCode, this::class.simpleName ?: "")
 
         db.execSQL("Delete  FROM ${table.TABLE_NAME} WHERE ${table.sk_id} = ${this.sk_id};")
-        db.execSQL("Delete  FROM ${PDProduct.table.TABLE_NAME} WHERE ${PDProduct.table.sk_doc} = null;")
-        db.execSQL("Delete  FROM ${PDResource.table.TABLE_NAME} WHERE ${PDResource.table.sk_doc} = null;")
+        db.execSQL("Delete  FROM ${PDProduct.table.TABLE_NAME} WHERE ${PDProduct.table.sk_doc} = ${this.sk_id};")
+        db.execSQL("Delete  FROM ${PDResource.table.TABLE_NAME} WHERE ${PDResource.table.sk_doc} = ${this.sk_id};")
 
 
         // The server answers an edit with an id that may differ from the old one, so the old local
@@ -159,8 +159,8 @@ class PDDocument: Document() {
             throw UnknownResponseCodeException(res.responseCode, this::class.simpleName ?: "")
 
         db.execSQL("Delete  FROM ${table.TABLE_NAME} WHERE ${table.sk_id} = ${this.sk_id};")
-        db.execSQL("Delete  FROM ${PDProduct.table.TABLE_NAME} WHERE ${PDProduct.table.sk_doc} = null;")
-        db.execSQL("Delete  FROM ${PDResource.table.TABLE_NAME} WHERE ${PDResource.table.sk_doc} = null;")
+        db.execSQL("Delete  FROM ${PDProduct.table.TABLE_NAME} WHERE ${PDProduct.table.sk_doc} = ${this.sk_id};")
+        db.execSQL("Delete  FROM ${PDResource.table.TABLE_NAME} WHERE ${PDResource.table.sk_doc} = ${this.sk_id};")
 
         return ContextResult.SUCCESS_SAVE
     }
@@ -308,7 +308,7 @@ class PDDocument: Document() {
                 }catch (e: Exception){
                     i + 1
                 }
-                if(number > i){
+                if(number >= i){
                     i = number + 1
                 }
             }
