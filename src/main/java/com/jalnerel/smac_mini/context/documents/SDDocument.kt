@@ -73,7 +73,7 @@ class SDDocument : Document(), DocumentInterface {
         workerSalaryList.clear()
         operationList.forEach { op ->
             if (!op.salaryTax.isValid()) {
-                workerSalaryList.add(WorkerSalary(op.worker, op.salarySum))
+                workerSalaryList.add(WorkerSalary(op.worker, op.salarySum).apply { salaryType = op.salaryType })
             }
         }
         workerSalaryList.forEach { ws ->
@@ -382,6 +382,7 @@ class SDDocument : Document(), DocumentInterface {
     class WorkerSalary(var worker: Worker, var salary: Float) {
         var taxValueList: ArrayList<SDOperation> = ArrayList()
         var taxList: ArrayList<SalaryTax> = ArrayList()
+        var salaryType = SDOperation().salaryType
 
         /**
          * Tax rows are computed at construction, so taxValueList is filled before the first
@@ -423,6 +424,7 @@ class SDDocument : Document(), DocumentInterface {
                 SDOperation().apply {
                     worker = this@WorkerSalary.worker
                     salarySum = this@WorkerSalary.salary
+                    salaryType = this@WorkerSalary.salaryType
                 }
             )
             return listOfOperations
