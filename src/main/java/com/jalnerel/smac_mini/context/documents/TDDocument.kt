@@ -68,6 +68,7 @@ public class TDDocument : Document(), DocumentInterface {
                 data.put(Companion.table.sum.toString(), i.sum)
                 data.put(Companion.table.sk_id.toString(), i.documentId)
                 data.put(Companion.table.sk_tax.toString(), i.taxId)
+                data.put(Companion.table.sk_user.toString(), i.userId)
                 data.put(Companion.table.sk_company.toString(), sk_company)
                 db.insert(Companion.table.TABLE_NAME, null, data)
             }
@@ -91,7 +92,7 @@ public class TDDocument : Document(), DocumentInterface {
                 val current = try {(map[table.name] as String).toInt()} catch (_:Exception) {number + 1}
                 // Only raises the maximum, so names in any order give the same result. A
                 // non-numeric name moves it up by two.
-                if (current > number) number = current + 1
+                if (current >= number) number = current + 1
             }
             // Falls back to the row count so the result is at least as large as the number of
             // stored documents.
@@ -137,6 +138,7 @@ public class TDDocument : Document(), DocumentInterface {
                 // number.
                 data.put(table.sk_id.toString(), answer.data.toInt())
                 data.put(table.sk_company.toString(), sk_company)
+                data.put(table.sk_user.toString(), sk_user)
                 this.id = db.insert(table.TABLE_NAME, null, data).toInt()
                 this.sk_id = answer.data.toInt()
                 return ContextResult.SUCCESS_SAVE
