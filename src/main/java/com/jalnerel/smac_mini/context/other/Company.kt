@@ -439,7 +439,7 @@ class Company : Directory() {
 
     /**
      * Rewrites every company column from this object's fields and sets sk_currency to the given
-     * currency. The field currency is not reassigned, so it keeps the previous value.
+     * currency. On success the field currency is set to the given currency as well.
      */
     fun updateCompanyCurrency(db: SQLiteDatabase, currency: Currency): ContextResult {
         val connection = HTTPSConnection()
@@ -466,6 +466,7 @@ class Company : Directory() {
                     builder.toString(),
                     arrayOf<Any>(name, code, fullname, address, main_telephone, main_email)
                 )
+                this.currency = currency
                 return ContextResult.SUCCESS_SAVE
             }
 
