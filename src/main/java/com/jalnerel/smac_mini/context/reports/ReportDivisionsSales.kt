@@ -40,7 +40,7 @@ class ReportDivisionsSales(sk_company: Int, sk_user: Int) : Report(sk_company, s
             val json = Json { ignoreUnknownKeys = true }
             answer = json.decodeFromString<ReportAnswer>(tlsConnection.sendData(Json.encodeToString(send), send.action))
         }
-        catch (_: Exception) { return ContextResult.ERROR_READ_DATA }
+        catch (_: Exception) { tlsConnection.close(); return ContextResult.ERROR_READ_DATA }
 
         tlsConnection.close()
 
