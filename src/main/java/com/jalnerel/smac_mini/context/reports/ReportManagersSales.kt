@@ -108,6 +108,7 @@ class ReportManagersSales( sk_company: Int, sk_user: Int ): Report( sk_company, 
         } catch (e: Exception) {
 
             // Any send or JSON decode failure ends here with the report data unchanged.
+            connection.close()
             return ContextResult.ERROR_READ_DATA
         }
 
