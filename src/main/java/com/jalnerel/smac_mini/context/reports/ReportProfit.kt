@@ -67,6 +67,7 @@ class ReportProfit(sk_company: Int, sk_user: Int) : Report(sk_company, sk_user) 
             val k = connection.sendData(data, profit_.action)
             answer = json.decodeFromString(k)
         } catch (e: Exception) {
+            connection.close()
             return ContextResult.ERROR_READ_DATA
         }
 
