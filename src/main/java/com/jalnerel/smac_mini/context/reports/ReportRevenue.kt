@@ -140,7 +140,9 @@ class ReportRevenue(
         totalExpense = 0.0f
         totalRevenue_prev = 0.0f
         totalExpense_prev = 0.0f
+        profit = 0.0f
         profit_prev = 0.0f
+        items.clear()
         revList.clear()
         expList.clear()
         revList_prev.clear()
