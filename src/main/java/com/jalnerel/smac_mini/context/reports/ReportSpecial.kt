@@ -76,6 +76,7 @@ class ReportSpecial(sk_company: Int, sk_user: Int) :
      */
     override fun load(db: SQLiteDatabase): ContextResult {
         reset()
+        list.clear()
 
         with(HTTPSConnection().appendQuery(endpoint).appendQuery("special")) {
 
