@@ -82,6 +82,7 @@ class ReportSpecialGoods(sk_company: Int, sk_user: Int) : Report(sk_company, sk_
     var companyName = ""
     override fun load(db: SQLiteDatabase): ContextResult {
         this.reset()
+        this.list.clear()
         val request = Load(
             action = "report_goods_special",
             companyId = this.sk_company,
