@@ -181,7 +181,7 @@ class ReportStockBalance(sk_company: Int, sk_user: Int) : Report(
                 r.quantity = r.quantity + it.quantity
                 // Price is recomputed from the merged totals, not averaged. Example: 100 for 2
                 // plus 50 for 3 gives 150 for 5, so price 30.
-                r.price = r.sum / r.quantity
+                r.price = if (!(r.quantity <= 0)) r.sum / r.quantity else 0.0f
             }
         }
 
