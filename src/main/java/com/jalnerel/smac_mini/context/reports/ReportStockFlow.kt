@@ -53,6 +53,7 @@ class ReportStockFlow(sk_company: Int, sk_user: Int) : Report(sk_company, sk_use
             // Any send or decode failure is reported as ERROR_READ_DATA.
             reportSendAnswer = format.decodeFromString(result)
         } catch (e: Exception) {
+            tlsConnection.close()
             return ContextResult.ERROR_READ_DATA
         }
 
