@@ -111,6 +111,7 @@ class ReportTotalSalesByManager(
         }
         catch (e: Exception)
         {
+            connection.close()
             return ContextResult.ERROR_READ_DATA
         }
         connection.close()
