@@ -47,7 +47,7 @@ open class MyPieChart(var chart: PieChart) {
         val pieDataSet = PieDataSet(entry,"")
         pieDataSet?.let {
             it.setSliceSpace(1f)
-            it.setValueTextColor(R.color.colorOnBackground)
+            it.setValueTextColor(chart.resources.getColor(R.color.colorOnBackground))
             // Value text size 0 keeps values off the slices, though MyVF still formats them with
             // the currency.
             it.setValueTextSize(0f)
