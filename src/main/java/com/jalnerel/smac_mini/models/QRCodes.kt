@@ -25,8 +25,8 @@ class QRCodes {
             paint.style = Paint.Style.FILL_AND_STROKE
             paint.textAlign = Paint.Align.CENTER
             var pageNumber = 1
-            // Twelve codes per page, with integer division: 25 items give 25 / 12 + 1 = 3 pages.
-            val countPages = (positions.count() / 12) + 1
+            // Twelve codes per page, rounded up: 25 items give 3 pages.
+            val countPages = maxOf(1, (positions.count() + 11) / 12)
             while (pageNumber <= countPages){
                 var pageInfo = PdfDocument.PageInfo.Builder(1240, 1754, pageNumber).create()
                 var page = pdfDocument.startPage(pageInfo)
