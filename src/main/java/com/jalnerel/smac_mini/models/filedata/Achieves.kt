@@ -54,9 +54,10 @@ class Achieves {
     fun getData(context: Context) {
         try {
             val openFileInput = context.openFileInput(filename)
-            val gsonFile = InputStreamReader(openFileInput)
-            data = gson.fromJson(gsonFile, AchievesData::class.java)
-            openFileInput.close()
+            openFileInput.use {
+                val gsonFile = InputStreamReader(openFileInput)
+                data = gson.fromJson(gsonFile, AchievesData::class.java)
+            }
         } catch (e: Exception) {
             // A missing or unparsable file is replaced with the current data (the defaults on
             // first run), then read back so that data matches what is stored.
