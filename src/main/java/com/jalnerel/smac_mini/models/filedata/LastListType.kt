@@ -44,9 +44,12 @@ class LastListType {
         // A missing or unreadable file is replaced by the current data and read again.
         try {
             val file = context.openFileInput(filename)
-            val isr = InputStreamReader(file)
-            data = gson.fromJson(isr,LastListTypeData::class.java)
-            file.close()
+            try {
+                val isr = InputStreamReader(file)
+                data = gson.fromJson(isr,LastListTypeData::class.java)
+            } finally {
+                file.close()
+            }
         }
         catch (e: Exception){
             // todo: Что делать в случае ошибки работы с файлом?
