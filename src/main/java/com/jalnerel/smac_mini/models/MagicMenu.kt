@@ -293,56 +293,56 @@ class MagicMenu(val context: AppCompatActivity) {
          override suspend fun onBackgroundContext(): ContextResult {
             val dbHelper = DBHelper(context)
             try {
-                val listItem = Item.toList(dbHelper.db, (context.application as CustomApplication).company.sk_id)
-                // Items of type Products or OutcomeService are dropped before one is chosen. random()
-                // below throws NoSuchElementException if nothing remains.
-                listItem.removeIf { it.typeitem.sk_id == Item.Types.Products.id ||
-                        it.typeitem.sk_id == Item.Types.OutcomeService.id
-                }
+               val listItem = Item.toList(dbHelper.db, (context.application as CustomApplication).company.sk_id)
+               // Items of type Products or OutcomeService are dropped before one is chosen. random()
+               // below throws NoSuchElementException if nothing remains.
+               listItem.removeIf { it.typeitem.sk_id == Item.Types.Products.id ||
+                       it.typeitem.sk_id == Item.Types.OutcomeService.id
+               }
 
-                //Start Operation///////////////////////////////////////////////////////////////////////
+               //Start Operation///////////////////////////////////////////////////////////////////////
 
-                val operation = GSOperation()
-                operation.item = listItem.random()
-                // A zero buy price falls back to a random price in [1, 100).
-                operation.price = if (operation.item.priceBuy == 0.0f)
-                   Random.nextDouble(1.0, 100.0).toFloat() else operation.item.priceBuy
-                operation.quantity = Random.nextDouble(1.0, 100.0).toFloat()
-                // For example, quantity 2.5 at price 40 gives sum 100.
-                operation.sum = operation.quantity * operation.price
+               val operation = GSOperation()
+               operation.item = listItem.random()
+               // A zero buy price falls back to a random price in [1, 100).
+               operation.price = if (operation.item.priceBuy == 0.0f)
+                  Random.nextDouble(1.0, 100.0).toFloat() else operation.item.priceBuy
+               operation.quantity = Random.nextDouble(1.0, 100.0).toFloat()
+               // For example, quantity 2.5 at price 40 gives sum 100.
+               operation.sum = operation.quantity * operation.price
 
-                //End Operation ////////////////////////////////////////////////////////////////////////
+               //End Operation ////////////////////////////////////////////////////////////////////////
 
-                //Start Document ///////////////////////////////////////////////////////////////////////
+               //Start Document ///////////////////////////////////////////////////////////////////////
 
-                val document = GSDocument()
-                document.sk_type = 1
-                document.date = MyDateTime(Date())
-                // The upper bound of Random.nextInt is exclusive, so the month falls in 1..11 and the
-                // day in 1..27. A day below 28 exists in every month.
-                document.date.month = Random.nextInt(1, 12)
-                document.date.day = Random.nextInt(1, 28)
-                // Picks a random type-1 firm of the company, then a random contract of that firm. If
-                // either list is empty, random() throws.
-                document.contract = Contract.toList(dbHelper.db,
-                    Firm.toList(dbHelper.db,
-                        (context.application as CustomApplication).company.sk_id, 1)
-                        .random().sk_id)
-                    .random()
-                // The number comes from getMaxNumber for type 1, the same type set in sk_type.
-                document.name = GSDocument.getMaxNumber(dbHelper.db, 1).toString()
-                document.operationlist.add(operation)
-                // The document holds a single operation, so its total equals that operation's sum.
-                document.sum = operation.sum
-                document.warehouse = Warehouse.loadByDivision(dbHelper.db,
-                    (context.application as CustomApplication).company.mainDivision.sk_id)
+               val document = GSDocument()
+               document.sk_type = 1
+               document.date = MyDateTime(Date())
+               // The upper bound of Random.nextInt is exclusive, so the month falls in 1..11 and the
+               // day in 1..27. A day below 28 exists in every month.
+               document.date.month = Random.nextInt(1, 12)
+               document.date.day = Random.nextInt(1, 28)
+               // Picks a random type-1 firm of the company, then a random contract of that firm. If
+               // either list is empty, random() throws.
+               document.contract = Contract.toList(dbHelper.db,
+                   Firm.toList(dbHelper.db,
+                       (context.application as CustomApplication).company.sk_id, 1)
+                       .random().sk_id)
+                   .random()
+               // The number comes from getMaxNumber for type 1, the same type set in sk_type.
+               document.name = GSDocument.getMaxNumber(dbHelper.db, 1).toString()
+               document.operationlist.add(operation)
+               // The document holds a single operation, so its total equals that operation's sum.
+               document.sum = operation.sum
+               document.warehouse = Warehouse.loadByDivision(dbHelper.db,
+                   (context.application as CustomApplication).company.mainDivision.sk_id)
 
-                //End Document /////////////////////////////////////////////////////////////////////////
-                val retVal = document.create(dbHelper.db, (context.application as CustomApplication).company.sk_id,
-                    (context.application as CustomApplication).company.sk_user)
-                return retVal
+               //End Document /////////////////////////////////////////////////////////////////////////
+               val retVal = document.create(dbHelper.db, (context.application as CustomApplication).company.sk_id,
+                   (context.application as CustomApplication).company.sk_user)
+               return retVal
             } finally {
-                dbHelper.close()
+               dbHelper.close()
             }
          }
 

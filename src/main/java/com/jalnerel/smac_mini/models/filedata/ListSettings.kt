@@ -42,12 +42,13 @@ class ListSettings {
     fun getData(context: Context){
         try{
             val stream = context.openFileInput(filename)
-            val reader = InputStreamReader(stream)
-            // An empty file makes Gson return null, which fails the non-null SettingsData type and
-            // lands in the catch like a missing file.
-            val settingsData: SettingsData = gson.fromJson(reader, SettingsData::class.java)
-            this.data = settingsData
-            stream.close()
+            stream.use {
+                val reader = InputStreamReader(stream)
+                // An empty file makes Gson return null, which fails the non-null SettingsData type and
+                // lands in the catch like a missing file.
+                val settingsData: SettingsData = gson.fromJson(reader, SettingsData::class.java)
+                this.data = settingsData
+            }
         }
         catch (e:Exception){
             // Overwrites the file with the in-memory data, so the retry reads back those values.
