@@ -25,10 +25,12 @@ class SettingsApp {
 
             // Читаем JSON из файла
             var fileInputStream = context.openFileInput(filename)
-            var inputStreamReader = InputStreamReader(fileInputStream)
-            data = gson.fromJson(inputStreamReader, SettingsApp.SettingsData::class.java)
-
-            fileInputStream.close()
+            try {
+                var inputStreamReader = InputStreamReader(fileInputStream)
+                data = gson.fromJson(inputStreamReader, SettingsApp.SettingsData::class.java)
+            } finally {
+                fileInputStream.close()
+            }
         } catch (e: Exception) {
             // Any open or parse failure overwrites the file with the in-memory data and then reads
             // it back.
