@@ -50,11 +50,10 @@ class SmacHelper {
     fun getData(context: Context) {
         try{
 
-            val stream = context.openFileInput(filename);
-            val char =  InputStreamReader(stream)
-            data = gson.fromJson( char, FirstStepData::class.java)
-
-            stream.close()
+            context.openFileInput(filename).use { stream ->
+                val char =  InputStreamReader(stream)
+                data = gson.fromJson( char, FirstStepData::class.java)
+            }
         }catch(e: Exception){
             // File missing or unreadable: write the current data, then read it again.
             load(context)
