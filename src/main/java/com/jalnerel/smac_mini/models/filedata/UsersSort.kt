@@ -36,12 +36,13 @@ class UsersSort() {
     fun getData(context: Context) {
         try {
             val files = context.openFileInput(filename)
-            val streamReader = InputStreamReader(files)
-            data = gson.fromJson(
-                streamReader,
-                UsersSortListData::class.java
-            )
-            files.close()
+            files.use {
+                val streamReader = InputStreamReader(files)
+                data = gson.fromJson(
+                    streamReader,
+                    UsersSortListData::class.java
+                )
+            }
         }catch (e:Exception){
             // Missing or unreadable file: write the current data out and read it again
             load(context)
