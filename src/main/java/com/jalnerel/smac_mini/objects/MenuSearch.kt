@@ -155,7 +155,7 @@ class MenuSearch {
                                     Toast.LENGTH_LONG
                                 ).show()
                                 // The helper stays open across the background sync and is closed
-                                // on each onSuccess path once the last query has run.
+                                // on each onSuccess path, or in onError, once its work is done.
                                 helper.close()
                             } else {
                                 helper.close()
@@ -185,6 +185,7 @@ class MenuSearch {
                          */
                         override fun onError(context: AppCompatActivity, result: ContextResult) {
                             Toast.makeText(context, result.toString(), Toast.LENGTH_LONG).show()
+                            helper.close()
                         }
                     }.executeContext(context)
                 } else {
@@ -261,6 +262,7 @@ class MenuSearch {
 
                         override fun onError(context: AppCompatActivity, result: ContextResult) {
                             Toast.makeText(context, result.toString(), Toast.LENGTH_LONG).show()
+                            helper.close()
                         }
                     }.executeContext(context)
                 } else {
