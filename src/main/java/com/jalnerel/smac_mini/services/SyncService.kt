@@ -37,15 +37,15 @@ class SyncService : Service() {
     suspend fun sync (dbHelper: DBHelper) {
 
         // withContext returns only after the inner launch finishes, so the caller closes dbHelper
-        // after syncAll completes. getMainDivision runs alongside that block and again inside it
-        // after syncAll.
+        // after syncAll completes. getMainDivision runs inside that block after syncAll and again
+        // once the block has finished.
         withContext(Dispatchers.IO) {
             launch {
 
                 Sync.syncAll(dbHelper.db, (application as CustomApplication).company.sk_id, (application as CustomApplication).company.sk_user)
 
                 (application as CustomApplication).company.getMainDivision(dbHelper.db)
-            }
+            }.join()
             (application as CustomApplication).company.getMainDivision(dbHelper.db)
         }
 
