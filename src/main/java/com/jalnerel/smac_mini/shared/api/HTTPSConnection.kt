@@ -102,25 +102,29 @@ class HTTPSConnection: HTTPClient {
         httpsClient.setRequestProperty("Content-Type", "application/json")
         httpsClient.setRequestProperty("Mobile-Platform", "Android. Version: 2.13.3 (417)")
 
+        var writing = false
         return try {
             // Headers must be set before onPrepare runs, because getting the output stream opens
             // the connection and later setRequestProperty calls throw IllegalStateException.
             this.signRequest(httpsClient)
 
+            writing = true
             onPrepare.invoke(httpsClient)
+            writing = false
             httpsClient.connect()
 
             onCompletion.invoke(httpsClient)
         } catch (exception: Exception) {
             Log.e("dbg", exception.stackTraceToString())
 
-            // Any failure, including one from signing or writing, is logged and the response is
-            // still read through onCompletion; if that read throws too, the exception leaves
-            // request after disconnect.
+            // A failure while writing the body leaves request after disconnect. Any other failure,
+            // including one from signing, is logged and the response is still read through
+            // onCompletion; if that read throws too, the exception leaves request after disconnect.
+            if (writing) throw exception
             onCompletion.invoke(httpsClient)
         } finally {
-            // Runs only after onCompletion has built the answer, so the streams are fully read
-            // before the connection closes.
+            // Runs after onCompletion has built the answer, or after a failed write that reads
+            // nothing, so no stream is cut off before the connection closes.
             httpsClient.disconnect()
         }
     }
@@ -175,6 +179,7 @@ class HTTPSConnection: HTTPClient {
             Log.d("dbg_network", "Method: ${httpsClient.requestMethod}. Request: ${httpsClient.url}. Body: ${String(value)}")
         } catch (exception: Exception) {
             Log.e("dbg", exception.stackTraceToString())
+            throw exception
         }
     }
 
@@ -187,7 +192,7 @@ class HTTPSConnection: HTTPClient {
 
             HTTPClientAnswer(httpsClient.responseCode, result)
         } else {
-            val result = BufferedReader(InputStreamReader(httpsClient.errorStream, Charsets.UTF_8)).use(BufferedReader::readText)
+            val result = httpsClient.errorStream?.let { BufferedReader(InputStreamReader(it, Charsets.UTF_8)).use(BufferedReader::readText) } ?: ""
             Log.e("dbg_network", "Code: ${httpsClient.responseCode}. Body: $result")
 
             HTTPClientAnswer(httpsClient.responseCode, result)
@@ -201,7 +206,7 @@ class HTTPSConnection: HTTPClient {
 
             HTTPClientDataAnswer(httpsClient.responseCode, result)
         } else {
-            val error = BufferedReader(InputStreamReader(httpsClient.errorStream, Charsets.UTF_8)).use(BufferedReader::readText)
+            val error = httpsClient.errorStream?.let { BufferedReader(InputStreamReader(it, Charsets.UTF_8)).use(BufferedReader::readText) } ?: ""
             Log.e("dbg_network", "Code: ${httpsClient.responseCode}. Body: $error")
 
             // The error text is returned as UTF-8 bytes so data callers still receive the server's
