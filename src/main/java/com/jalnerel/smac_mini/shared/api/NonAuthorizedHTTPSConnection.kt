@@ -41,7 +41,7 @@ class NonAuthorizedHTTPSConnection : HTTPClient {
 	override fun delete() =
 		request("DELETE", {}, onResult = { readText() })
 
-	// On failure the result is still read, so the caller gets the error response if there is one
+	// On failure the error is logged and passed on to the caller
 	private fun <T> request(requestMethod: String, beforeConnection: (HttpsURLConnection.() -> Unit), onResult: (HttpsURLConnection.() -> T)) : T {
 		val connection = (URL(CustomApplication.instance.baseURL + connectionString).openConnection() as HttpsURLConnection)
 		connection.requestMethod = requestMethod
@@ -56,9 +56,9 @@ class NonAuthorizedHTTPSConnection : HTTPClient {
 			onResult.invoke(connection)
 		} catch (ex: Exception) {
 			Log.e("dbg", ex.stackTraceToString())
-			onResult.invoke(connection)
+			throw ex
 		} finally {
-			// Runs only after onResult has read the body, so reading is never cut off.
+			// Runs after onResult has read the body, or after a failure, so no read is cut off.
 			connection.disconnect()
 		}
 	}
@@ -85,7 +85,7 @@ class NonAuthorizedHTTPSConnection : HTTPClient {
 			Log.d("dbg_network", "Code: $responseCode. Body: $tmp")
 			return HTTPClientAnswer(this.responseCode, tmp)
 		} else {
-			tmp = errorStream.bufferedReader().use { it.readText() }
+			tmp = errorStream?.bufferedReader()?.use { it.readText() } ?: ""
 			Log.e("dbg_network", "Code: $responseCode. Body: $tmp")
 			return HTTPClientAnswer(this.responseCode, tmp)
 		}
@@ -98,7 +98,7 @@ class NonAuthorizedHTTPSConnection : HTTPClient {
 			HTTPClientDataAnswer(this.responseCode, ans)
 		} else {
 			// Error bodies are read as text, then turned back into bytes.
-			val ans = errorStream.bufferedReader().use { it.readText() }
+			val ans = errorStream?.bufferedReader()?.use { it.readText() } ?: ""
 			Log.e("dbg_network", "Code: $responseCode. Body: $ans")
 			HTTPClientDataAnswer(this.responseCode, ans.toByteArray())
 		}
