@@ -68,7 +68,7 @@ class StartActivity : AppCompatActivity() {
     private fun checkForAvailableUpdate() {
         val manager = AppUpdateManagerFactory.create(this)
         val appUpdateInfoTask = manager.appUpdateInfo
-        // Login continues from here only when no update is available; the update branches continue
+        // Login continues from here when no update flow is started; the update branches continue
         // through the launcher callback.
         appUpdateInfoTask.addOnSuccessListener {
             if (it.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && it.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
@@ -87,7 +87,7 @@ class StartActivity : AppCompatActivity() {
                     AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build()
                 )
 
-            } else if (it.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
+            } else {
                 viewModel.tryAutoLogin(this)
             }
         }.addOnFailureListener {
