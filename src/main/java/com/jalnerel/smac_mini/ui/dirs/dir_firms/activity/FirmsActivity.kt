@@ -155,7 +155,7 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
 
             override fun onQueryTextChange(newText: String): Boolean {
                 // Filters on each keystroke. Returning false keeps SearchView's default handling.
-                adapter.filter.filter(newText)
+                if(!choose) adapter.filter.filter(newText)
                 return false
             }
         })
@@ -293,7 +293,8 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
             chooseAdapter =
                 FirmsChooseAdapter(this)
             rv_firms.adapter = chooseAdapter
-            rv_firms.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+            if(rv_firms.itemDecorationCount == 0)
+                rv_firms.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         } else {
             val listSettings = ListSettings()
             listSettings.getData(this)
@@ -302,7 +303,8 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
                 FirmsAdapter(this)
             adapter.parameters = listSettings.data.firmsList
             rv_firms.adapter = adapter
-            rv_firms.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+            if(rv_firms.itemDecorationCount == 0)
+                rv_firms.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         }
     }
 
