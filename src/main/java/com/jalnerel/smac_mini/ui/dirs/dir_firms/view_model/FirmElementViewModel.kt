@@ -146,8 +146,10 @@ class FirmElementViewModel(val activity: AppCompatActivity, var delegate: Delega
 
                 // A failed firm write returns before the contract is touched, so no contract is
                 // created for a firm that was not stored.
-                if(!result.isSuccess())
+                if(!result.isSuccess()) {
+                    db.close()
                     return result
+                }
 
                 mainContract.date.setDate(Date())
                 mainContract.firm = firm
