@@ -43,6 +43,7 @@ class IDDocSimpleAdapter(private var mOnNoteListener: OnNoteListener?) :
         }
 
         fun bind(document: IDDocument) {
+            type = document.sk_type
             // Only Transfer gets the transfer label; every other sk_type gets the document label.
             // Resulting text is "<label> <from> <date>".
             name.text = "${
