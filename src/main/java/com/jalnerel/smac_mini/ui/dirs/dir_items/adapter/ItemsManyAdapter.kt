@@ -186,6 +186,8 @@ class ItemsManyAdapter(val context: Context, private val delegate: Delegate?, va
 
         if (model.quantity != 0f) {
             holder.binding.quantityTextFieldLayout.editText?.setText(model.quantity.toString())
+        } else {
+            holder.binding.quantityTextFieldLayout.editText?.setText("")
         }
 
         // Visibility was already decided above; this branch only fills the text when the line is
@@ -246,8 +248,8 @@ class ItemsManyAdapter(val context: Context, private val delegate: Delegate?, va
 
     private fun tryRetrieveImage(model : GSOperation, holder: ViewHolder) {
 
-        // The callbacks use the holder captured here, so the image lands in whatever row that
-        // holder shows when the request completes.
+        // The callbacks use the holder captured here, and only touch it while it still shows the
+        // same item when the request completes.
         val ret = object: AsyncExecutor<ByteArray?>() {
             override fun perform(): ByteArray? {
                 return Item.retrieveImage(model.item.sk_id)
@@ -266,10 +268,13 @@ class ItemsManyAdapter(val context: Context, private val delegate: Delegate?, va
                     // request.
                     this@ItemsManyAdapter.imageCache.setImage(this@ItemsManyAdapter.context, bitmap, model.item.sk_id.toString())
 
+                    if (!this@ItemsManyAdapter.isBoundTo(holder, model)) return
+
                     holder.binding.imageView.imageTintList = null
                     holder.binding.imageView.setImageBitmap(bitmap)
                 } else {
                     // no image available: show the tinted placeholder
+                    if (!this@ItemsManyAdapter.isBoundTo(holder, model)) return
                     val tintColor = ContextCompat.getColor(this@ItemsManyAdapter.context, android.R.color.darker_gray)
                     var img: Drawable?
                     holder.binding.imageView.imageTintList = ColorStateList.valueOf(tintColor)
@@ -281,5 +286,10 @@ class ItemsManyAdapter(val context: Context, private val delegate: Delegate?, va
 
         // The adapter's context must be an AppCompatActivity, otherwise this cast throws.
         ret.executeOn(this.context as AppCompatActivity, false)
+    }
+
+    private fun isBoundTo(holder: ViewHolder, model: GSOperation): Boolean {
+        val pos = holder.bindingAdapterPosition
+        return pos != RecyclerView.NO_POSITION && pos < list.size && list[pos].item.sk_id == model.item.sk_id
     }
 }
