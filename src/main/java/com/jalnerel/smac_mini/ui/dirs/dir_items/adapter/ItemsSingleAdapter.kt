@@ -53,13 +53,16 @@ class ItemsSingleAdapter(val context: Context, private val delegate: Delegate?, 
         // The cache is keyed by the item's sk_id as a string. On a miss the bytes are fetched off
         // the UI thread and filled in later.
         val image = imageCache.image(context, model.sk_id.toString())
+        holder.binding.imageView.tag = model.sk_id
         if (image != null) {
             // Clears any grey tint that the placeholder branch in tryRetrieveImage may have left
             // on this reused view, so the bitmap is not tinted.
             holder.binding.imageView.imageTintList = null
             holder.binding.imageView.setImageBitmap(image)
-        } else
+        } else {
+            holder.binding.imageView.setImageDrawable(null)
             tryRetrieveImage(model, holder)
+        }
 
         holder.binding.apply {
             itemName.text = model.name
@@ -188,9 +191,9 @@ class ItemsSingleAdapter(val context: Context, private val delegate: Delegate?, 
     }
 
     /**
-     * Fetches the image bytes in the background. On success it decodes them, caches the bitmap
-     * under sk_id and shows it. A null result shows a grey-tinted placeholder icon. Errors are
-     * only logged and leave the view unchanged.
+     * Fetches the image bytes in the background. On success it decodes them and caches the bitmap
+     * under sk_id; if the row still holds that item it shows the bitmap, or a grey-tinted
+     * placeholder icon for a null result. Errors are only logged and leave the view empty.
      */
     private fun tryRetrieveImage(model: Item, holder: ViewHolder) {
         val job = object : AsyncExecutor<ByteArray?>() {
@@ -202,10 +205,12 @@ class ItemsSingleAdapter(val context: Context, private val delegate: Delegate?, 
                 if (result != null) {
                     val image = BitmapFactory.decodeByteArray(result, 0, result.size)
                     imageCache.setImage(context, image, model.sk_id.toString())
+                    if (holder.binding.imageView.tag != model.sk_id) return
 
                     holder.binding.imageView.imageTintList = null
                     holder.binding.imageView.setImageBitmap(image)
                 } else {
+                    if (holder.binding.imageView.tag != model.sk_id) return
                     val color = ContextCompat.getColor(context, android.R.color.darker_gray)
                     holder.binding.imageView.imageTintList = ColorStateList.valueOf(color)
                     holder.binding.imageView.setImageDrawable(
