@@ -41,7 +41,7 @@ class PGItemAdapter(
                     try {
                         // A cleared field, for example, throws here and is reported as 0.0f
                         // instead of being skipped.
-                        quantity = s.toString().toFloat()
+                        quantity = s.toString().replace(',', '.').toFloat()
                     } catch (e: Exception) {
                         // unparsable input counts as zero
                     }
