@@ -288,7 +288,7 @@ class ItemElementVM(
 
     /**
      * For a new item any stored item with the same name counts as a duplicate. For an edit, the
-     * list also holds the item's own row, so only more than one match is rejected. Matching is
+     * item's own row is skipped, so any other match is rejected. Matching is
      * exact string equality, scoped to the current company and the item's type.
      */
     private fun checkDuplicate(): Boolean {
@@ -322,11 +322,11 @@ class ItemElementVM(
             var counter = 0
 
             for (item in items) {
-                if (item.name == this.item.name)
+                if (item.name == this.item.name && item.sk_id != this.item.sk_id)
                     counter++
             }
 
-            if (counter > 1) {
+            if (counter > 0) {
                 Toast
                     .makeText(
                         this.activity,
