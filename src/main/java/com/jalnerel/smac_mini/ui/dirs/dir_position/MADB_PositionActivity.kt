@@ -110,14 +110,17 @@ class MADB_PositionActivity : DialogFragment {
     fun save() {
         if (check()) {
             contextObject.name = ti_name.text.toString()
-            // Salary falls back to 0 when the field is empty or unparsable, so "abc" or "12,5"
-            // saves as 0.0, because toFloat accepts only a dot separator.
+            // Salary falls back to 0 when the field is empty; a comma is read as the decimal
+            // separator, and unparsable text is reported and nothing is saved.
             var salary: Float = 0f
+            val salaryText = ti_salary.text.toString().replace(',', '.')
             try {
-                salary = ti_salary.text.toString().toFloat()
+                if (salaryText.isNotBlank())
+                    salary = salaryText.toFloat()
             }
             catch (ex: Exception) {
-
+                Toast.makeText(activity, ex.toString(), Toast.LENGTH_LONG).show()
+                return
             }
             contextObject.salary = salary
             val asyncInterface = object : AsyncInterface {
