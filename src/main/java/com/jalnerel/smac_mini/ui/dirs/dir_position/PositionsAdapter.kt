@@ -58,8 +58,8 @@ class PositionsAdapter(
 
         override fun onClick(v: View?) {
             // adapterPosition can be RecyclerView.NO_POSITION (-1) while an item is being removed;
-            // it is passed on as is.
-            mOnNoteListener?.onNoteClick(adapterPosition)
+            // such clicks are ignored.
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(adapterPosition)
         }
 
         fun bind(element: Position) {
