@@ -77,7 +77,7 @@ class MADB_UserActivity() : DialogFragment() {
         val index = divisionsList.indexOfFirst { item -> item.sk_id == division.sk_id }
         // Passing false sets the text without running the adapter filter, so the dropdown keeps
         // the full list.
-        view.findViewById<AutoCompleteTextView>(R.id.ti_division).setText(view.findViewById<AutoCompleteTextView>(R.id.ti_division).adapter.getItem(index).toString(), false)
+        if (index >= 0) view.findViewById<AutoCompleteTextView>(R.id.ti_division).setText(view.findViewById<AutoCompleteTextView>(R.id.ti_division).adapter.getItem(index).toString(), false)
         view.findViewById<AutoCompleteTextView>(R.id.ti_division).setOnItemClickListener { adapterView, view, position, id ->
 
             val selectedItem = adapterView.getItemAtPosition(position)
