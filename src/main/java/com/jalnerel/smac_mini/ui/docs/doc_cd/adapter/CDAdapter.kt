@@ -116,7 +116,7 @@ class CDAdapter(private var mOnNoteListener: OnNoteListener?) :
             else if (doc.sk_type == CDDocument.Types.WithinCash.id) {
                 CustomApplication.getResources().getString(R.string.from) + " " +
                         doc.cash.name + " " +
-                        CustomApplication.getResources().getString(R.string.to) + doc.currency_cash.name
+                        CustomApplication.getResources().getString(R.string.to) + " " + doc.currency_cash.name
             } else if (doc.sk_type == CDDocument.Types.SalaryPay.id) {
                 doc.worker.toString()
             } else
