@@ -348,6 +348,7 @@ class CDDocVM(
             createContract = true
         } else {
             document.contract = contract
+            createContract = false
         }
         helper.close()
     }
@@ -369,6 +370,7 @@ class CDDocVM(
             createCash = true
         } else {
             document.cash = cashRegister
+            createCash = false
         }
         helper.close()
     }
@@ -390,6 +392,7 @@ class CDDocVM(
             createCurrencyCash = true
         } else {
             document.currency_cash = cashRegister
+            createCurrencyCash = false
         }
         helper.close()
     }
@@ -432,9 +435,16 @@ class CDDocVM(
         when (getDocType()) {
             8 -> {
                 checkCurrencyCash()
-                // The second register is resolved just above. A transfer whose two sides resolve
-                // to the same register is refused.
-                if (document.cash.sk_id == document.currency_cash.sk_id) {
+                checkCash()
+                // Both registers are resolved just above. A register still to be created keeps a
+                // stale or zero sk_id, so then the divisions are compared. A transfer with no second
+                // division, or whose two sides resolve to the same register, is refused.
+                if (!document.currency_cash.division.isValid() ||
+                    if (createCash || createCurrencyCash)
+                        document.cash.division.sk_id == document.currency_cash.division.sk_id
+                    else
+                        document.cash.sk_id == document.currency_cash.sk_id
+                ) {
                     Toast.makeText(
                         activity,
                         CustomApplication.getResources()
