@@ -139,7 +139,7 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
         viewModel.load(position)
         // A new document opens the item picker at once, unless it was opened with "from_items"
         // set.
-        if (viewModel.isNew() && !intent.extras!!.getBoolean("from_items")) {
+        if (viewModel.isNew() && !intent.getBooleanExtra("from_items", false)) {
             addItems()
         }
 
