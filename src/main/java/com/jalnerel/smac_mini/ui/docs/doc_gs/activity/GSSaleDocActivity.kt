@@ -73,7 +73,7 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
         viewModel.load(try { intent.extras!!.getString("position")!! } catch (e: Exception) {"new"})
         // A new document opens the item picker at once, unless the screen was started from the
         // items list.
-        if (viewModel.isNew() && !intent.extras!!.getBoolean("from_items")) addItems()
+        if (viewModel.isNew() && intent.extras?.getBoolean("from_items") != true) addItems()
         setupUI()
         initRecyclerView()
     }
