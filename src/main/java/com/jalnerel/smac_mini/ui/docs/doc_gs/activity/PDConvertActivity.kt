@@ -25,6 +25,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_gs.dialogs.MADB_Convert
 class PDConvertActivity : AppCompatActivity(), PDConvertAdapter.OnSaleListener {
     private lateinit var binding: ActivityConvertBinding
     lateinit var productionConvertAdapter: PDConvertAdapter
+    private val itemTouchHelper by lazy { ItemTouchHelper(itemTouchHelperCallback) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,8 +100,6 @@ class PDConvertActivity : AppCompatActivity(), PDConvertAdapter.OnSaleListener {
     fun initRecyclerView() {
         binding.rvSales.layoutManager = LinearLayoutManager(this)
         //Помощник по перетаскиванию и удалению элементов
-        val itemTouchHelper =
-            ItemTouchHelper(itemTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(binding.rvSales)
         // Replacing the adapter drops any filter and per-row state held by the previous one.
         productionConvertAdapter = PDConvertAdapter(this)
