@@ -38,6 +38,7 @@ class QRScannerActivity : AppCompatActivity() {
     lateinit var b_add: MaterialButton
     lateinit var b_exit: MaterialButton
     var item: Item = Item()
+    private lateinit var cameraSource: CameraSource
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +56,7 @@ class QRScannerActivity : AppCompatActivity() {
         b_exit = findViewById(R.id.b_exit)
         et_quantity = findViewById(R.id.et_quantity)
         // CameraSource picks the supported preview size closest to the requested 960x640.
-        val cameraSource = CameraSource.Builder(this, boxDetector).setRequestedPreviewSize(960, 640).build()
+        cameraSource = CameraSource.Builder(this, boxDetector).setRequestedPreviewSize(960, 640).build()
         surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
             @SuppressLint("MissingPermission")
             override fun surfaceCreated(holder: SurfaceHolder) {
@@ -93,8 +94,11 @@ class QRScannerActivity : AppCompatActivity() {
                         return
                     }
 
-                    tv_item_name.text = CustomApplication.resources.getString(R.string.name) + ": " + item.name
-                    tv_item_price.text = CustomApplication.resources.getString(R.string.price) + ": " + item.priceSell
+                    val shown = item
+                    runOnUiThread {
+                        tv_item_name.text = CustomApplication.resources.getString(R.string.name) + ": " + shown.name
+                        tv_item_price.text = CustomApplication.resources.getString(R.string.price) + ": " + shown.priceSell
+                    }
                 }
             }
         })
@@ -128,6 +132,14 @@ class QRScannerActivity : AppCompatActivity() {
         }
         b_exit.setOnClickListener {
             onBackPressed()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Also releases boxDetector, whose release() releases barcodeDetector (BoxDetector.kt).
+        if (::cameraSource.isInitialized) {
+            cameraSource.release()
         }
     }
 
