@@ -221,6 +221,7 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
                     R.id.navigation_filter -> {
                         if (binding.filterLayout.visibility == View.GONE) {
                             binding.filterLayout.visibility = View.VISIBLE
+                            binding.settingsLayout.visibility = View.GONE
                             binding.sortingLayout.visibility = View.GONE
                             binding.searchView.visibility = View.GONE
                         } else {
@@ -232,6 +233,7 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
                     R.id.navigation_sort -> {
                         if (binding.sortingLayout.visibility == View.GONE) {
                             binding.sortingLayout.visibility = View.VISIBLE
+                            binding.settingsLayout.visibility = View.GONE
                             binding.filterLayout.visibility = View.GONE
                             binding.searchView.visibility = View.GONE
                         } else {
