@@ -154,7 +154,7 @@ class GSDocAdapter(private val mOnSaleListener: OnSaleListener?) :
                 popup.show()
             }
 
-            // Column visibility comes from parameters once per holder, not per bind.
+            // Column visibility comes from parameters per holder; bind refines firm and comment.
             if (parameters.date) {
                 ic_date.visibility = View.VISIBLE
                 sale_date.visibility = View.VISIBLE
@@ -209,8 +209,10 @@ class GSDocAdapter(private val mOnSaleListener: OnSaleListener?) :
                   // Buy documents hide the buyer icon; all other types hide the seller icon.
                   if (salesDoc.sk_type == GSDocument.Types.Buy.id) {
                       ic_buyer.visibility = View.GONE
+                      ic_saler.visibility = View.VISIBLE
                   } else {
                       ic_saler.visibility = View.GONE
+                      ic_buyer.visibility = View.VISIBLE
 
                   }
               }
@@ -230,9 +232,9 @@ class GSDocAdapter(private val mOnSaleListener: OnSaleListener?) :
             sale_firm.text = salesDoc.contract.firm.name
             sale_comment.text = "${salesDoc.comment}"
             sale_user.text = "${salesDoc.user.name}"
-            // This runs on every bind and replaces the parameters.comment visibility set in init,
-            // so a non-empty comment is always shown.
-            if (salesDoc.comment.isNullOrEmpty()) {
+            // This runs on every bind; a non-empty comment is shown only when parameters.comment
+            // allows it.
+            if (!parameters.comment || salesDoc.comment.isNullOrEmpty()) {
                 ic_comment.visibility = View.GONE
                 sale_comment.visibility = View.GONE
             } else {
