@@ -82,10 +82,10 @@ class GSOpAdapter(private var mOnNoteListener: OnNoteListener?, var currency: Cu
                 layout_sum.hint = CustomApplication.resources.getString(R.string.sum)
                 item_name.text = gsOperation.item.name
 
-                // A zero value leaves the field as it is, so the placeholder can show. Any setText
+                // A zero value clears the field, so the placeholder can show. Any setText
                 // here fires the watchers, which call the listener and recompute the sum.
-                if (gsOperation.quantity != 0f) quantity.setText(MyVF.toMoneyFormat(gsOperation.quantity))
-                if(gsOperation.price != 0f) price.setText(MyVF.toMoneyFormat(gsOperation.price))
+                if (gsOperation.quantity != 0f) quantity.setText(MyVF.toMoneyFormat(gsOperation.quantity)) else quantity.setText("")
+                if(gsOperation.price != 0f) price.setText(MyVF.toMoneyFormat(gsOperation.price)) else price.setText("")
                 sum.setText(MyVF.toMoneyFormat(gsOperation.sum))
                 total_sum.text = MyVF.toMoneyFormat(gsOperation.sum, gsOperation.item.currency)
             }
