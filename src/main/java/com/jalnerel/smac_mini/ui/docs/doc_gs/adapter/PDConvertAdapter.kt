@@ -74,13 +74,16 @@ class PDConvertAdapter(private var mOnSaleListener: OnSaleListener?) :
         }
 
         fun bind(pDProduct: PDProduct) {
-            // Only the first resource entry is shown. With no resources, none of the row's texts
-            // are set.
+            // Only the first resource entry is shown. With no resources, the conversion texts
+            // are left empty.
+            title.text = CustomApplication.resources.getString(R.string.convert_unit) + ": "
+            item.text = pDProduct.prgroup.product.name.toString()
             if(pDProduct.resourceList.isNotEmpty()) {
-                title.text = CustomApplication.resources.getString(R.string.convert_unit) + ": "
-                item.text = pDProduct.prgroup.product.name.toString()
                 from.text = "Замінити "+ pDProduct.resourceList[0].quantity.toString() + " " +pDProduct.resourceList[0].item.unit.name
                 to.text = "На "+ pDProduct.quantity.toString()+ " " +pDProduct.prgroup.product.unit.name
+            } else {
+                from.text = ""
+                to.text = ""
             }
         }
     }
