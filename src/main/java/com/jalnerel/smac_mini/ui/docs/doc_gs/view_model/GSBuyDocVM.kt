@@ -70,6 +70,7 @@ class GSBuyDocVM(
     var onlyService = false
     private var new = true
     private var toPay = true
+    private var firmSyncStarted = false
 
     var currency = Currency()
         private set
@@ -195,8 +196,8 @@ class GSBuyDocVM(
             (activity.application as CustomApplication).company.sk_user
         )
         // Takes the first firm of contractType for the company. If there is none, indexing throws;
-        // the remaining defaults are skipped and a sync starts. A successful sync calls load
-        // again, which runs setDefault once more.
+        // the remaining defaults are skipped and, the first time only, a sync starts. A successful
+        // sync calls load again, which runs setDefault once more.
         firm = try {
             Firm.toList(
                 dbHelper.db,
@@ -205,7 +206,10 @@ class GSBuyDocVM(
             )[0]
         } catch (e: Exception) {
             dbHelper.close()
-            sync()
+            if (!firmSyncStarted) {
+                firmSyncStarted = true
+                sync()
+            }
             return
         }
         document.isPaid = false
@@ -416,9 +420,13 @@ class GSBuyDocVM(
         val dbHelper = DBHelper(activity)
         val cashRegisters =
             CashRegister.loadByDivision(dbHelper.db, document.warehouse.sk_division)
-        // The lookup is by the warehouse's division. A missing register is created in the
-        // company's main division instead, named after that division.
+        // The lookup is by the warehouse's division, then the company's main division. A missing
+        // register is created in the company's main division, named after that division.
         val cashRegister = cashRegisters.firstOrNull { it.currency.sk_id == currency.sk_id }
+            ?: CashRegister.loadByDivision(
+                dbHelper.db,
+                (activity.application as CustomApplication).company.mainDivision.sk_id
+            ).firstOrNull { it.currency.sk_id == currency.sk_id }
         if (cashRegister == null) {
             this.cashRegister = CashRegister()
             this.cashRegister.division =
@@ -702,7 +710,9 @@ class GSBuyDocVM(
         cdDocument.sk_gs_document = document.sk_id
         cdDocument.sum = document.sum
 
-        cdDocument.name = CDDocument.getMaxNumber(dbHelper.db, cdType).toString()
+        if (cdDocument.name.isEmpty()) {
+            cdDocument.name = CDDocument.getMaxNumber(dbHelper.db, cdType).toString()
+        }
         cdDocument.date = document.date
 
         val result = cdDocument.edit(
