@@ -395,6 +395,7 @@ class IDTransferActivity : AppCompatActivity(), OnIDDocumentListener,
             tv_empty.visibility = View.GONE
         }
 
+        sort()
         transferAdapter.notifyDataSetChanged()
     }
 
