@@ -125,6 +125,7 @@ class IDWriteOffDocActivity : MainActivity(), IDWriteOffDocAdapter.OnIDOperation
             it.layoutManager = LinearLayoutManager(this)
             adapter = IDWriteOffDocAdapter(this)
             it.adapter = adapter
+            ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(it)
 
         }
     }
@@ -155,7 +156,10 @@ class IDWriteOffDocActivity : MainActivity(), IDWriteOffDocAdapter.OnIDOperation
     override fun onBackPressed() {
         // Unsaved edits bring up the exit confirmation; otherwise the list screen opens directly.
         if (changed) MADB_NotiExitOP().show(supportFragmentManager, "")
-        else startActivity(Intent(this, IDWriteOffActivity::class.java))
+        else {
+            startActivity(Intent(this, IDWriteOffActivity::class.java))
+            finish()
+        }
     }
 
     override fun onSave() {
@@ -181,6 +185,7 @@ class IDWriteOffDocActivity : MainActivity(), IDWriteOffDocAdapter.OnIDOperation
     }
 
     override fun edit(operation: IDOperation, position: Int) {
+        changed = true
         viewModel.editOperation(operation, position)
         adapter.notifyDataSetChanged()
 
