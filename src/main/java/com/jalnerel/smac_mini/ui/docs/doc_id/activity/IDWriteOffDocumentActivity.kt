@@ -49,6 +49,7 @@ class IDWriteOffDocumentActivity : AppCompatActivity(),
                 // Marks the document as edited, so pressing back asks through ExitDialog instead
                 // of closing at once.
                 changed = true
+                saveFields()
                 viewModel.removeOperation(viewHolder.absoluteAdapterPosition)
             }
 
@@ -91,6 +92,7 @@ class IDWriteOffDocumentActivity : AppCompatActivity(),
         binding.cbWarehouse.setAdapter(viewModel.getWarehouseAdapter())
         binding.cbWarehouse.setOnItemClickListener { _, _, position, _ ->
             changed = true
+            saveFields()
             viewModel.setWarehouse(position)
             viewModel.loadReport()
         }
@@ -105,6 +107,7 @@ class IDWriteOffDocumentActivity : AppCompatActivity(),
                 { _, year, month, day ->
                     val newDate = MyDateTime()
                     newDate.setDate(MyDateTime.setFromDatePicker(year, month, day))
+                    saveFields()
                     viewModel.setDate(newDate)
                     // Shows the date as the view model holds it after setDate, not the raw picker
                     // values.
@@ -164,6 +167,7 @@ class IDWriteOffDocumentActivity : AppCompatActivity(),
         rcView.layoutManager = LinearLayoutManager(this)
         adapter = IDWriteOffDocAdapter(this)
         rcView.adapter = adapter
+        ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(rcView)
     }
 
 
@@ -225,6 +229,8 @@ class IDWriteOffDocumentActivity : AppCompatActivity(),
      * was opened with.
      */
     override fun update(operation: IDOperation, index: Int) {
+        changed = true
+        saveFields()
         viewModel.editOperation(operation, index)
         adapter.notifyDataSetChanged()
     }
