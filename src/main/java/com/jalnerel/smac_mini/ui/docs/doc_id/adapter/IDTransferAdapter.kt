@@ -156,7 +156,8 @@ class IDTransferAdapter(mOnIDDocumentListener: OnIDDocumentListener?) :
                 .getString(R.string.from) +
                     ": " + idDocumentsDoc.warehouse.name
             val warehouse_new = idDocumentsDoc.warehouseNew
-            // The "to" text is only set when warehouseNew is non-null.
+            // The "to" text is cleared first and only filled when warehouseNew is non-null.
+            id_document_warehouse_new.text = ""
             warehouse_new?.let {
                 id_document_warehouse_new.text = CustomApplication.getResources()
                     .getString(R.string.to) + ": " + it.name
