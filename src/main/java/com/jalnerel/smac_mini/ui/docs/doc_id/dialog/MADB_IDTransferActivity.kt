@@ -136,8 +136,8 @@ class MADB_IDTransferActivity() : DialogFragment(), AdapterView.OnItemSelectedLi
         val quantity: EditText = d!!.findViewById(R.id.ti_quantity)
 
         // Re-parses the field because the focus listener only fires on focus loss, and save can be
-        // tapped while it still has focus. Empty or unparsable input becomes 0, which passes; only
-        // negatives are rejected.
+        // tapped while it still has focus. Empty or unparsable input becomes 0, which is rejected
+        // along with negatives.
         if (tv_name.text != null && tv_name.text!!.isEmpty() == false && contextObject.item.isValid()) {
             try {
                 val qnt: Float = quantity.text.toString().toFloat()
@@ -147,7 +147,7 @@ class MADB_IDTransferActivity() : DialogFragment(), AdapterView.OnItemSelectedLi
                 contextObject.quantity = 0F
             }
 
-            if (contextObject.quantity < 0) {
+            if (contextObject.quantity <= 0) {
                 Toast.makeText(context, CustomApplication.resources.getString(R.string.quantity_bigger_zero), Toast.LENGTH_LONG).show()
                 return false
             }
