@@ -69,10 +69,9 @@ class PDAdapter constructor(private var mOnSaleListener: OnSaleListener?) :
             date.text = CustomApplication.getResources().getString(R.string.date) + " ${pDDocument.date}"
             var items = ""
 
-            for (item in pDDocument.productList){
-                // indexOf returns the first equal element. If the last product equals an earlier
-                // one, the text ends with a trailing ", ".
-                if (pDDocument.productList.indexOf(item) != pDDocument.productList.lastIndex){
+            for ((index, item) in pDDocument.productList.withIndex()){
+                // Every product except the one at the last position is followed by ", ".
+                if (index != pDDocument.productList.lastIndex){
                     items += "${item.prgroup.product.name}, "
                 } else {
                     items += "${item.prgroup.product.name}"
