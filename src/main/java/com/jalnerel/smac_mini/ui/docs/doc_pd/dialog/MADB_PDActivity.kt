@@ -44,16 +44,17 @@ class MADB_PDActivity(var product: PDProduct, var position : Int) : DialogFragme
             if (et_quantity.text.toString().toFloatOrNull() == null) return@setOnFocusChangeListener
             // Rescales only when the entered value differs from the current one, so repeated focus
             // changes don't compound the scaling.
-            if (et_quantity.text.toString().toFloat() != quantity){
+            if (et_quantity.text.toString().toFloat() != product.quantity){
                 // Ratio of new to old quantity: going from 2 to 5 gives 2.5, so a resource of 4
                 // becomes 10.
                 val coef = et_quantity.text.toString().toFloat()/quantity
-                product.resourceList.forEach{
+                // A zero on either side is not scaled, so the resources keep their ratio through it.
+                if (quantity != 0f && coef != 0f) product.resourceList.forEach{
                     it.quantity *= coef
                 }
                 product.quantity = et_quantity.text.toString().toFloat()
                 // Later edits scale from this new base, not the quantity the dialog opened with.
-                quantity = product.quantity
+                if (product.quantity != 0f) quantity = product.quantity
                 pdResourceAdapter.submitList(product.resourceList)
                 // The same list object was submitted before, so a full refresh makes the rescaled
                 // values show.
