@@ -52,6 +52,7 @@ class TDActivity : AppCompatActivity(), TDAdapter.OnSaleListener,
     var sortList = arrayListOf(SortedFilters.DATE)
     lateinit var tv_empty: TextView
     var originalFingerPosition = 0f
+    private var pendingDelete: TDDocument? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -212,6 +213,8 @@ class TDActivity : AppCompatActivity(), TDAdapter.OnSaleListener,
 
 
     override fun onDeleteDoc(position: Int) {
+        val document = pendingDelete ?: (adapter.list[position] as TDDocument)
+        pendingDelete = null
 
         object : AsyncInterface{
             override fun executeContext(activity: AppCompatActivity) {
@@ -219,13 +222,13 @@ class TDActivity : AppCompatActivity(), TDAdapter.OnSaleListener,
             }
 
             /**
-             * Runs in the background and reads adapter.list at the position captured when the
-             * dialog was confirmed. Success and error both reload from the database so the list
+             * Runs in the background and deletes the document captured when the dialog was
+             * opened. Success and error both reload from the database so the list
              * matches stored data.
              */
             override suspend fun onBackgroundContext(): ContextResult {
                 val dbHelper = DBHelper(this@TDActivity)
-                val result = (adapter.list[position] as TDDocument)
+                val result = document
                     .delete(dbHelper.db,
                         (application as CustomApplication).company.sk_user
                     )
@@ -250,6 +253,7 @@ class TDActivity : AppCompatActivity(), TDAdapter.OnSaleListener,
 
     override fun onSaleClick(position: Int) {
         super.onSaleClick(position)
+        if (position < 0) return
         val sk_id = (adapter.list[position] as TDDocument).sk_id
         val intent = Intent(this, TDElementActivity::class.java)
             .putExtra("position", sk_id.toString())
@@ -258,6 +262,8 @@ class TDActivity : AppCompatActivity(), TDAdapter.OnSaleListener,
     }
 
     override fun deleteDocument(position: Int) {
+        if (position < 0) return
+        pendingDelete = adapter.list[position] as TDDocument
         val madb_notiDeleteDoc = MADB_NotiDeleteDoc(position)
         madb_notiDeleteDoc.show(supportFragmentManager, "")
     }
