@@ -155,6 +155,7 @@ class PrimaryDataActivity : AppCompatActivity(),
     }
 
     private fun saveAsync(){
+        if ((viewPager.getAdapter() as TabAdapter).mFragmentList.isEmpty()) return
         // The date is taken from the text field at save time, so manual edits and picker choices
         // are both kept.
         contextObject.date.setDate(et_date.text.toString())
