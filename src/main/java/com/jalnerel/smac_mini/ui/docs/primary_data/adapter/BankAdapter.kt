@@ -47,13 +47,16 @@ class BankAdapter(private var mOnNoteListener: OnNoteListener?) :
                 }
 
                 // Empty text is skipped, so clearing the field reports nothing and the listener
-                // keeps the last value. Other text goes through toFloat, e.g. "12.5" reports 12.5.
+                // keeps the last value. Other text goes through toFloatOrNull, e.g. "12.5" reports
+                // 12.5, while text that is not yet a number (such as "." or "-") reports nothing.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     if (s.toString().isNotEmpty()) {
-                        mOnNoteListener?.setBank(
-                            s.toString().toFloat(),
-                            adapterPosition
-                        )
+                        s.toString().toFloatOrNull()?.let { sum ->
+                            mOnNoteListener?.setBank(
+                                sum,
+                                adapterPosition
+                            )
+                        }
                     }
                 }
             })
