@@ -47,11 +47,13 @@ class CashAdapter(private var mOnNoteListener: OnNoteListener?) :
                 }
 
                 // Empty text is skipped, so clearing the field reports nothing and the listener
-                // keeps the last value. Other text goes through toFloat, e.g. "7" reports 7.0.
+                // keeps the last value. Text that is not yet a number, such as "." or "-", is
+                // skipped too; other text goes through toFloatOrNull, e.g. "7" reports 7.0.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    if (s.toString().isNotEmpty()) {
+                    val value = s.toString().toFloatOrNull()
+                    if (value != null) {
                         mOnNoteListener?.setCash(
-                            s.toString().toFloat(),
+                            value,
                             adapterPosition
                         )
                     }
