@@ -58,10 +58,9 @@ class StocksAdapter(private var mOnNoteListener: OnNoteListener?) :
                         // This comes after setStocks, so the listener receives the new total
                         // before the new quantity.
                         if (mOnNoteListener != null) {
-                            mOnNoteListener?.setQuantity(
-                                p0.toString().toFloat(),
-                                adapterPosition
-                            )
+                            p0.toString().toFloatOrNull()?.let {
+                                mOnNoteListener?.setQuantity(it, adapterPosition)
+                            }
                         }
                         // The label is the "sum" string, a space, then the total, e.g. "<sum>
                         // 7.5".
@@ -91,7 +90,7 @@ class StocksAdapter(private var mOnNoteListener: OnNoteListener?) :
                             mOnNoteListener?.setStocks(sum, adapterPosition)
                         }
                         if (mOnNoteListener != null) {
-                            mOnNoteListener?.setPrice(p0.toString().toFloat(), adapterPosition)
+                            p0.toString().toFloatOrNull()?.let { mOnNoteListener?.setPrice(it, adapterPosition) }
                         }
                         val txt = CustomApplication.getResources().getString(R.string.sum) + " " + sum
                         item_total.text = txt
