@@ -100,11 +100,15 @@ class BankFragment : Fragment(), BankAdapter.OnNoteListener {
 
 
 
+    private var touchHelper: ItemTouchHelper? = null
+
     fun initRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        touchHelper?.attachToRecyclerView(null)
         val itemTouchHelper = ItemTouchHelper(
             itemTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
+        touchHelper = itemTouchHelper
         adapter = BankAdapter(this)
         binding.recyclerView.adapter = adapter
     }
