@@ -121,10 +121,13 @@ class CashFragment : Fragment(), CashAdapter.OnNoteListener {
 
 
 
+    private val itemTouchHelper: ItemTouchHelper by lazy {
+        ItemTouchHelper(
+            itemTouchHelperCallback)
+    }
+
     fun initRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        val itemTouchHelper = ItemTouchHelper(
-            itemTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
         adapter = CashAdapter(this)
         binding.recyclerView.adapter = adapter
