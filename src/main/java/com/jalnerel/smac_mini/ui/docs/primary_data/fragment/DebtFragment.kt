@@ -41,6 +41,8 @@ class DebtFragment : Fragment(), DebtAdapter.OnNoteListener {
 
     var title: String = ""
 
+    private var itemTouchHelper: ItemTouchHelper? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         _binding = FragmentPrimaryDataBinding.inflate(layoutInflater)
@@ -112,8 +114,8 @@ class DebtFragment : Fragment(), DebtAdapter.OnNoteListener {
 
     fun initRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        val itemTouchHelper = ItemTouchHelper(
-            itemTouchHelperCallback)
+        val itemTouchHelper = this.itemTouchHelper ?: ItemTouchHelper(
+            itemTouchHelperCallback).also { this.itemTouchHelper = it }
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
         adapter = DebtAdapter(this)
         binding.recyclerView.adapter = adapter
