@@ -110,10 +110,10 @@ class CreateNewPasswordDialog(
         val password = new_password.text.toString()
         val repeatPassword = repeat_password.text.toString()
 
-        // Enabled only when both fields are non-empty, equal, and no longer than the layout's
-        // counter limit.
+        // Enabled only when both fields are non-empty, equal, pass the password rule, and are no
+        // longer than the layout's counter limit.
         resetPasswordButton.isEnabled =
-            !(password.isEmpty() || repeatPassword.isEmpty() ||
+            !(password.isEmpty() || repeatPassword.isEmpty() || !isValidPasswordUsingRegex(password) ||
                     password != repeatPassword || password.length > new_password_layout.counterMaxLength)
     }
 
