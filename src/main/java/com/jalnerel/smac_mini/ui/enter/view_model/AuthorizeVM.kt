@@ -171,7 +171,7 @@ class AuthorizeVM(activity: AppCompatActivity,
             .executeContext(
                 activity, CustomApplication.resources.getStringArray(R.array.loaders)[Random.nextInt(
                     0,
-                    CustomApplication.resources.getStringArray(R.array.loaders).size - 1
+                    CustomApplication.resources.getStringArray(R.array.loaders).size
                 )]
             )
 
@@ -273,7 +273,7 @@ class AuthorizeVM(activity: AppCompatActivity,
             .executeContext(
                 activity, CustomApplication.resources.getStringArray(R.array.loaders)[Random.nextInt(
                     0,
-                    CustomApplication.resources.getStringArray(R.array.loaders).size - 1
+                    CustomApplication.resources.getStringArray(R.array.loaders).size
                 )]
             )
 
@@ -417,7 +417,7 @@ class AuthorizeVM(activity: AppCompatActivity,
                     R.array.loaders
                 )[Random.nextInt(
                     0,
-                    CustomApplication.resources.getStringArray(R.array.loaders).size - 1
+                    CustomApplication.resources.getStringArray(R.array.loaders).size
                 )]
             )
 
@@ -468,7 +468,7 @@ class AuthorizeVM(activity: AppCompatActivity,
         }
         // Login returned by another screen
         if (requestCode == 105) {
-            login = data!!.extras!!.getString("login")!!
+            login = data?.extras?.getString("login") ?: return
             signIn()
         }
 
