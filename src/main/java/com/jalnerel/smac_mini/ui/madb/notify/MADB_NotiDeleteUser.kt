@@ -30,7 +30,13 @@ class MADB_NotiDeleteUser() : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { position = it.getInt("position", position) }
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("position", position)
     }
 
     override fun onCreateView(
