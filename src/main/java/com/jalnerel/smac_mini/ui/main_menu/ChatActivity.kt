@@ -54,14 +54,18 @@ class ChatActivity : AppCompatActivity() {
     private lateinit var buttonSend : FloatingActionButton
     private lateinit var firebaseRecyclerAdapter: FirebaseRecyclerAdapter<Message, ChatViewHolder>
     private lateinit var databaseReference: DatabaseReference
+    private var childEventListener: ChildEventListener? = null
     override fun onStart() {
         super.onStart()
         buttonSend = findViewById(R.id.b_send)
         messagesLayout = findViewById(R.id.rv_messages)
         buttonSend.setOnClickListener {
             val messageInput = findViewById<EditText>(R.id.et_message)
-            // Only an exactly empty input is ignored; whitespace-only text is still sent.
+            // Empty input, or any input before sign-in, is ignored; whitespace-only text is sent.
             if (messageInput.text.toString() == "") {
+                return@setOnClickListener
+            }
+            if (!::databaseReference.isInitialized) {
                 return@setOnClickListener
             }
             sendMessage(messageInput.text.toString())
@@ -113,7 +117,7 @@ class ChatActivity : AppCompatActivity() {
             }
 
         })
-        databaseReference.addChildEventListener(object : ChildEventListener {
+        childEventListener = databaseReference.addChildEventListener(object : ChildEventListener {
             override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                 // onChildAdded fires for every existing child and then for each new one. A child
                 // missing any field, or with a wrong type, is skipped silently.
@@ -219,7 +223,9 @@ class ChatActivity : AppCompatActivity() {
     }
     override fun onStop() {
         super.onStop()
-        firebaseRecyclerAdapter.stopListening()
+        if (::firebaseRecyclerAdapter.isInitialized) firebaseRecyclerAdapter.stopListening()
+        childEventListener?.let { databaseReference.removeEventListener(it) }
+        childEventListener = null
     }
 
     private fun sendUID(uid: String) {
