@@ -57,9 +57,9 @@ class CompanyStocksReportDialog: DialogFragment() {
         // Preselects the first division. An empty divisionList throws here, so the host must
         // supply at least one division.
         division = mListener.divisionList[0]
-        // The click position is used directly as an index into divisionList, so it relies on the
-        // adapter listing the same items in the same order.
-        cb_set_division.setOnItemClickListener { parent, view, i, l -> division = mListener.divisionList[i] }
+        // The clicked item is read from the adapter, so it matches the filtered list shown in the
+        // dropdown.
+        cb_set_division.setOnItemClickListener { parent, view, i, l -> division = parent.getItemAtPosition(i) as Division }
         // filter=false fills the field without filtering the list or opening the dropdown.
         cb_set_division.setText(division.name, false)
         view.findViewById<MaterialButton>(R.id.b_share).setOnClickListener {
