@@ -331,8 +331,8 @@ class MainMenuActivity : MainActivity(),
     }
 
     /**
-     * Only utype 6 gets the full revenue, cost and profit figures, loaded in the background. Every
-     * other type sees revenue only, with the cost and profit rows hidden.
+     * Only utype 6 gets the full revenue, cost and profit figures. Every other type sees revenue
+     * only, also loaded in the background, with the cost and profit rows hidden.
      */
     fun loadReport() {
         if ((application as CustomApplication).company.utype == 6) {
@@ -375,15 +375,36 @@ class MainMenuActivity : MainActivity(),
             }.executeContext(this)
 
         } else {
-            val db = DBHelper(this)
-            revenue_value.text =
-                MyVF.toMoneyFormat(report.revenue, (application as CustomApplication).company.currency)
-                    .toString()
+            object : AsyncInterface {
+
+                override suspend fun onBackgroundContext(): ContextResult {
+                    report.dateEnd = MyDateTime(Date())
+                    val start = MyDateTime(Date())
+                    start.addDay(-start.day + 1)
+                    report.dateStart = start
+
+                    val dbLoad = DBHelper(this@MainMenuActivity)
+                    val result = report.load(dbLoad.db)
+                    dbLoad.close()
+
+                    return result
+                }
+
+                override fun onError(context: AppCompatActivity, result: ContextResult) {
+                    Toast.makeText(this@MainMenuActivity, result.toString(), Toast.LENGTH_LONG)
+                        .show()
+                }
+
+                override fun onSuccess(context: AppCompatActivity) {
+                    revenue_value.text =
+                        MyVF.toMoneyFormat(report.revenue, (application as CustomApplication).company.currency)
+                            .toString()
+                }
+            }.executeContext(this)
             cost_value.visibility = View.GONE
             profit_value.visibility = View.GONE
             cost_title.visibility = View.GONE
             profit_title.visibility = View.GONE
-            db.close()
         }
     }
 
