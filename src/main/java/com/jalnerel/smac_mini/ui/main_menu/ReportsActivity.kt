@@ -122,6 +122,7 @@ class ReportsActivity : MainActivity(), MADB_PdfReport.NoticeDialogListener {
                         )
                     }
                     override fun onError(context: AppCompatActivity, result: ContextResult) {
+                        db.close()
                         Toast.makeText(context, result.toString(), Toast.LENGTH_LONG).show()
                     }
                     override fun onSuccess(context: AppCompatActivity) {
