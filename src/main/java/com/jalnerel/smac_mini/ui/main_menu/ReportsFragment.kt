@@ -93,12 +93,13 @@ class ReportsFragment : Fragment(R.layout.fragment_reports) {
                 val o = object : AsyncInterface {
                     override suspend fun onBackgroundContext() : ContextResult {
                         // This runs in the background while helper is still open. helper is closed
-                        // in onSuccess, once the users have been re-read.
+                        // in onSuccess, once the users have been re-read, or in onError.
                         val db2 = helper.db
                         return Sync.syncDivisions(db2, app.company.sk_id, app.company.sk_user)
                     }
                     override fun onError(context: AppCompatActivity, result: ContextResult) {
                         Toast.makeText(context, result.toString(), Toast.LENGTH_LONG).show()
+                        helper.close()
                     }
                     override fun onSuccess(context: AppCompatActivity) {
                         val db2 = helper.db
