@@ -14,8 +14,11 @@ import com.firebase.ui.database.FirebaseRecyclerAdapter
 import com.firebase.ui.database.FirebaseRecyclerOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Query
+import com.google.firebase.database.ValueEventListener
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.models.Message
@@ -64,9 +67,22 @@ class ChatActivity : MainActivity() {
 
         try {
             // An intent with no extras throws here and is swallowed, so the chat still opens. A
-            // "message" extra is sent before the list is loaded.
+            // "message" extra is sent once, after the stored messages have been counted.
             if (intent.extras!!.getString("message") != null) {
-                sendMessage(intent.extras!!.getString("message")!!)
+                val message = intent.extras!!.getString("message")!!
+                intent.removeExtra("message")
+                FirebaseDatabase.getInstance().reference
+                    .child(nameMessages)
+                    .child(sk_buhid)
+                    .child(sk_user)
+                    .addListenerForSingleValueEvent(object : ValueEventListener {
+                        override fun onDataChange(snapshot: DataSnapshot) {
+                            countMes = maxOf(countMes, snapshot.childrenCount.toInt() - 1)
+                            sendMessage(message)
+                        }
+
+                        override fun onCancelled(error: DatabaseError) { }
+                    })
             }
         } catch (ex: Exception) { }
 
