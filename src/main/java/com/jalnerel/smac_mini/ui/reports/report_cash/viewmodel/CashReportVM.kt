@@ -121,7 +121,7 @@ class CashReportVM(activity: AppCompatActivity, var reportModelChangeListener: O
                 }
 
                 override fun onSuccess(context: AppCompatActivity) {
-                    // The helper is closed only in the callbacks, because the background sync
+                    // On the sync path the helper is closed in the callbacks, because the sync
                     // still uses its database.
                     helper.close()
                     loadReport()
@@ -133,6 +133,8 @@ class CashReportVM(activity: AppCompatActivity, var reportModelChangeListener: O
                 }
 
             }.executeContext(activity)
+        } else {
+            helper.close()
         }
     }
 
