@@ -150,6 +150,8 @@ class GoodsBalanceReportVM :BaseVM,ReportVMInterface {
                 }
             }.executeContext(activity)
 
+        } else {
+            dbHelper.close()
         }
     }
 
