@@ -47,8 +47,10 @@ class TotalSalesAdapter(private var mOnNoteListener: OnNoteListener)
 
         override fun onClick(v: View?) {
             // absoluteAdapterPosition can be RecyclerView.NO_POSITION (-1) while the item is being
-            // removed, and the listener receives that value as is.
-            mOnNoteListener!!.onNoteClick(absoluteAdapterPosition)
+            // removed; such clicks are not passed to the listener.
+            val position = absoluteAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            mOnNoteListener!!.onNoteClick(position)
         }
 
         @SuppressLint("SetTextI18n")
