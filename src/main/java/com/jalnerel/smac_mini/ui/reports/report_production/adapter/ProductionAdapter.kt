@@ -58,7 +58,7 @@ class ProductionAdapter(private val mOnNoteListener: OnNoteListener) : RecyclerV
             // A row without an item shows its description instead, so at least one of the two must
             // be set.
             name.text = if (resource.item != null) resource.item!!.name else resource.description!!
-            cost.text = MyVF.toMoneyFormat(resource.value, resource.item!!.currency)
+            cost.text = if (resource.item != null) MyVF.toMoneyFormat(resource.value, resource.item!!.currency) else MyVF.toMoneyFormat(resource.value)
         }
 
         override fun onClick(v: View?) {
