@@ -72,7 +72,7 @@ class RelationsReportVM(activity: AppCompatActivity,
                     return(Sync.syncFirms(db, sk_id,sk_user))
                 }
                 override fun onSuccess(context: AppCompatActivity) {
-                    // The helper is closed only in the result callbacks, after the background sync
+                    // On the sync path the helper is closed in the result callbacks, after the sync
                     // has finished using its db.
                     helper.close()
                     loadReport()
@@ -83,6 +83,8 @@ class RelationsReportVM(activity: AppCompatActivity,
                         Toast.LENGTH_LONG).show()
                 }
             }.executeContext(activity)
+        } else {
+            helper.close()
         }
     }
     /**
