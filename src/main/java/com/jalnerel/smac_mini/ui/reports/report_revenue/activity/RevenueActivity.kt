@@ -43,6 +43,7 @@ import com.jalnerel.smac_mini.view_model.listeners.OnReportModelChangeListener
 import com.jalnerel.smac_mini.view_model.rewrite
 
 import java.io.Serializable
+import kotlin.math.abs
 
 /**
  * Revenue and expense report screen with income, expense and sales pie charts, period and date
@@ -291,12 +292,12 @@ class RevenueActivity : AppCompatActivity(), OnReportModelChangeListener {
     private fun mainDataSet(revenueReport: ReportRevenue) {
         findViewById<TextView>(R.id.tv_profit).apply {
             // Only a positive profit counts as profit. Zero and negative values take the loss
-            // branch and get a leading space.
+            // branch and get a leading space. The label goes to tv_profit_name, beside the amount.
             if (revenueReport.profit > 0f) {
-                text = getString(R.string.profit)
+                this@RevenueActivity.findViewById<TextView>(R.id.tv_profit_name).text = getString(R.string.profit)
                 text = MyVF.toMoneyFormat(revenueReport.profit, (application as CustomApplication).company.currency).toString()
             } else {
-                text = getString(R.string.loss)
+                this@RevenueActivity.findViewById<TextView>(R.id.tv_profit_name).text = getString(R.string.loss)
                 text = " " + MyVF.toMoneyFormat(revenueReport.profit, (application as CustomApplication).company.currency)
             }
         }
@@ -330,7 +331,7 @@ class RevenueActivity : AppCompatActivity(), OnReportModelChangeListener {
         }
         findViewById<TextView>(R.id.tv_delta_profit).apply {
             text = if (revenueReport.profit_prev != 0f) {
-                val delta = (revenueReport.profit - revenueReport.profit_prev) / revenueReport.profit_prev * 100
+                val delta = (revenueReport.profit - revenueReport.profit_prev) / abs(revenueReport.profit_prev) * 100
                 if (delta > 0) {
                     val textDelta = String.format("%.2f", delta)
                     "+ $textDelta %"
