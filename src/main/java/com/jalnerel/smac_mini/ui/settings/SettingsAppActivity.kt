@@ -157,7 +157,9 @@ class SettingsAppActivity : AppCompatActivity(), MADB_ChangeVersion.NoticeDialog
                             company.updateCompanyCurrency(db.db, this@SettingsAppActivity.currency).also {
                                 db.close()
                             }
-                        } else this
+                        } else this.also {
+                            db.close()
+                        }
                     }
                 }
             }
