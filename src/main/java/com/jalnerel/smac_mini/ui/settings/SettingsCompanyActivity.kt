@@ -54,15 +54,15 @@ class SettingsCompanyActivity : AppCompatActivity() {
         buttonCopyCode = findViewById(R.id.button_copy_code)
         saveButton = findViewById(R.id.button_save)
 
-        // Each watcher sets saveButton.isEnabled from its own field only, so the field edited last
-        // decides whether saving is enabled. The length limit comes from the layout's
+        // Each watcher sets saveButton.isEnabled from all fields, so saving is enabled only when
+        // every field is valid. The length limit comes from the layout's
         // counterMaxLength, which keeps the check in step with the shown counter.
         companyNameLayout.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                saveButton.isEnabled = Validator.isTextValid(s, companyNameLayout.counterMaxLength)
+                updateSaveButton()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -74,7 +74,7 @@ class SettingsCompanyActivity : AppCompatActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                saveButton.isEnabled = Validator.isOptionalTextValid(s, fullNameLayout.counterMaxLength)
+                updateSaveButton()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -86,7 +86,7 @@ class SettingsCompanyActivity : AppCompatActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                saveButton.isEnabled = Validator.isOptionalTextValid(s, codeLayout.counterMaxLength)
+                updateSaveButton()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -98,7 +98,7 @@ class SettingsCompanyActivity : AppCompatActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                saveButton.isEnabled = Validator.isOptionalTextValid(s, addressLayout.counterMaxLength)
+                updateSaveButton()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -110,7 +110,7 @@ class SettingsCompanyActivity : AppCompatActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                saveButton.isEnabled = Validator.isOptionalTextValid(s, emailLayout.counterMaxLength)
+                updateSaveButton()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -122,7 +122,7 @@ class SettingsCompanyActivity : AppCompatActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                saveButton.isEnabled = Validator.isOptionalTextValid(s, telephoneLayout.counterMaxLength)
+                updateSaveButton()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -131,7 +131,7 @@ class SettingsCompanyActivity : AppCompatActivity() {
 
 
         // The watchers are already attached here, so each setText fires its watcher. After
-        // loading, the telephone field (set last) decides the initial state of the save button.
+        // loading, all loaded fields together decide the initial state of the save button.
         val app = application as CustomApplication
         companyNameLayout.editText?.setText(app.company.name)
         fullNameLayout.editText?.setText(app.company.fullname)
@@ -168,6 +168,16 @@ class SettingsCompanyActivity : AppCompatActivity() {
         saveButton.setOnClickListener {
             save()
         }
+    }
+
+    private fun updateSaveButton() {
+        saveButton.isEnabled =
+            Validator.isTextValid(companyNameLayout.editText?.text, companyNameLayout.counterMaxLength) &&
+            Validator.isOptionalTextValid(fullNameLayout.editText?.text, fullNameLayout.counterMaxLength) &&
+            Validator.isOptionalTextValid(codeLayout.editText?.text, codeLayout.counterMaxLength) &&
+            Validator.isOptionalTextValid(addressLayout.editText?.text, addressLayout.counterMaxLength) &&
+            Validator.isOptionalTextValid(emailLayout.editText?.text, emailLayout.counterMaxLength) &&
+            Validator.isOptionalTextValid(telephoneLayout.editText?.text, telephoneLayout.counterMaxLength)
     }
 
     fun save() {
