@@ -64,7 +64,7 @@ class NonAuthorizedHTTPSConnection : HTTPClient {
 	}
 
 	/**
-	 * Write failures are only logged, so the response is still read afterwards.
+	 * Write failures are logged and passed on to the caller.
 	 */
 	private fun HttpsURLConnection.writeToStream(body: ByteArray) {
 		try {
@@ -74,6 +74,7 @@ class NonAuthorizedHTTPSConnection : HTTPClient {
 			Log.d("dbg_network", "Method: ${this.requestMethod}. Request: ${this.url}. Body: ${String(body)}")
 		} catch (ex: Exception) {
 			Log.e("dbg", ex.stackTraceToString())
+			throw ex
 		}
 	}
 
