@@ -203,7 +203,7 @@ class Firm: Directory(), DocumentInterface {
         if(a.responseCode == 204){
             val query = StringBuilder()
             // Numeric ids are written straight into the SQL. Text fields use placeholders.
-            // sk_company is set from the object's own field, not from the parameter.
+            // sk_company is set from the parameter, the company the firm is saved for.
             query.append("UPDATE ")
                 .append(table.TABLE_NAME)
                 .append(" SET ")
@@ -214,7 +214,7 @@ class Firm: Directory(), DocumentInterface {
                 .append(table.telephone).append(" = ? , ")
                 .append(table.email).append(" = ? , ")
                 .append(table.address).append(" = ? , ")
-                .append(table.sk_company).append(" = ").append(this.sk_company)
+                .append(table.sk_company).append(" = ").append(sk_company)
                 .append(" WHERE ").append(table.sk_id).append(" = ").append(sk_id)
 
             // Text values are bound as arguments in the order of the placeholders above
