@@ -395,7 +395,7 @@ class CDDocument() : Document(), DocumentInterface{
 
         /**
          * Returns the larger of the row count and the highest numeric name plus one. Example:
-         * names "2" and "7" give 8; names "1" and "1" give 2 from the row count.
+         * names "2" and "7" give 8; names "1" and "1" give 2, one past the highest name.
          */
         fun getMaxNumber(db: SQLiteDatabase, sk_typeDoc : Int) : Int
         {
@@ -413,7 +413,7 @@ class CDDocument() : Document(), DocumentInterface{
                 catch (e: Exception) {
                     maxName + 1
                 }
-                if (number > maxName) {
+                if (number >= maxName) {
                     maxName = number + 1
                 }
             }

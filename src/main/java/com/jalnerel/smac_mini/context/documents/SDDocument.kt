@@ -369,7 +369,7 @@ class SDDocument : Document(), DocumentInterface {
                     } catch (e: Exception) {
                         number = maxNumber +1
                     }
-                    if (number > maxNumber) {
+                    if (number >= maxNumber) {
                         maxNumber = number + 1
                     }
                 }
