@@ -75,9 +75,10 @@ class StocksFragment : Fragment(),
         addDataSet()
     }
 
+    private val touchHelper by lazy { ItemTouchHelper(itemTouchHelperCallback) }
+
     fun initRecyclerView() {
         binding.includePrimaryData.recyclerView.apply {
-            val touchHelper = ItemTouchHelper(itemTouchHelperCallback)
             touchHelper.attachToRecyclerView(binding.includePrimaryData.recyclerView)
             layoutManager = LinearLayoutManager(this@StocksFragment.context)
             this@StocksFragment.adapter = StocksAdapter(
