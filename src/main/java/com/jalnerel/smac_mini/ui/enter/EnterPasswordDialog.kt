@@ -165,12 +165,12 @@ class EnterPasswordDialog(private val delegate: IEnterPasswordDialog) : DialogFr
     private fun setSignUpButtonState() {
         val password: String = new_password.text.toString()
         val repeatPassword: String = repeat_password.text.toString()
-        // This checks only non-empty, equal, and within the create layout's counter limit. The
-        // regex error from setErrors does not affect it, so an 8+ character rule is shown but not
-        // enforced here.
+        // Enabled only when both fields are non-empty, equal, pass the password rule shown by
+        // setErrors, and are within the create layout's counter limit.
         signUpButton.isEnabled =
             password.isNotEmpty() &&
                     repeatPassword.isNotEmpty() &&
+                    isValidPasswordUsingRegex(password) &&
                     password == repeatPassword &&
                     password.length <= new_password_layout.counterMaxLength
     }
