@@ -76,7 +76,7 @@ class ItemsManyAdapter(val context: Context, private val delegate: Delegate?, va
                     var value = 0f
                     // Text that does not parse as a float counts as zero.
                     try {
-                        value = s.toString().toFloat()
+                        value = s.toString().replace(',', '.').toFloat()
                     }catch (e: Exception) {}
                     // Rounds to two decimals, e.g. 2.345 becomes 234.5, rounds to 235, then 2.35.
                     value = (value * 100.0f).roundToInt() / 100.0f
@@ -90,7 +90,7 @@ class ItemsManyAdapter(val context: Context, private val delegate: Delegate?, va
             this.binding.plusButton.setOnClickListener {
                 var value = 0f
                 try {
-                    value = this.binding.quantityTextFieldLayout.editText?.text.toString().toFloat()
+                    value = this.binding.quantityTextFieldLayout.editText?.text.toString().replace(',', '.').toFloat()
                 } catch (e: Exception) {}
 
                 value += 1f
@@ -102,7 +102,7 @@ class ItemsManyAdapter(val context: Context, private val delegate: Delegate?, va
             this.binding.minusButton.setOnClickListener {
                 var value = 0f
                 try {
-                    value = this.binding.quantityTextFieldLayout.editText?.text.toString().toFloat()
+                    value = this.binding.quantityTextFieldLayout.editText?.text.toString().replace(',', '.').toFloat()
                 } catch (e: Exception) {}
 
                 // The minus button never goes below zero, e.g. 0.5 becomes -0.5 and is clamped to
@@ -152,6 +152,7 @@ class ItemsManyAdapter(val context: Context, private val delegate: Delegate?, va
             holder.binding.imageView.imageTintList = null
             holder.binding.imageView.setImageBitmap(image)
         } else {
+            holder.binding.imageView.setImageDrawable(null)
             this@ItemsManyAdapter.tryRetrieveImage(model, holder)
         }
 
