@@ -226,8 +226,10 @@ class DivisionsActivity : AppCompatActivity(), DivisionsAdapter.OnNoteListener{
                 val db = DBHelper(this@DivisionsActivity)
                 val sk_cp = (application as CustomApplication).company.sk_id
                 val sk_user = (application as CustomApplication).company.sk_user
-                return Sync.syncDivisions(db.db, sk_cp, sk_user).also {
-                    // The database is closed only after the sync result has been produced.
+                try {
+                    return Sync.syncDivisions(db.db, sk_cp, sk_user)
+                } finally {
+                    // The database is closed after the sync, whether it succeeds or throws.
                     db.close()
                 }
             }

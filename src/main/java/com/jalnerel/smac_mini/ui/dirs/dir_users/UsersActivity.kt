@@ -256,9 +256,11 @@ class UsersActivity : AppCompatActivity(), UsersAdapter.OnNoteListener, MADB_Not
             override suspend fun onBackgroundContext(): ContextResult {
                 val dbh = DBHelper(this@UsersActivity)
                 val db = dbh.db
-                val result = Sync.syncDivisions(db, (application as CustomApplication).company.sk_id, (application as CustomApplication).company.sk_user)
-                dbh.close()
-                return result
+                try {
+                    return Sync.syncDivisions(db, (application as CustomApplication).company.sk_id, (application as CustomApplication).company.sk_user)
+                } finally {
+                    dbh.close()
+                }
             }
 
             override fun onSuccess(context: AppCompatActivity) {

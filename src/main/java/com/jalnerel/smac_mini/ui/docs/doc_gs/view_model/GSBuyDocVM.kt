@@ -876,25 +876,28 @@ class GSBuyDocVM(
              */
             override suspend fun onBackgroundContext(): ContextResult {
                 val dbHelper = DBHelper(activity)
-                val result = Sync.syncDivisions(
-                    dbHelper.db,
-                    (activity.application as CustomApplication).company.sk_id,
-                    (activity.application as CustomApplication).company.sk_user
-                )
-                (activity.application as CustomApplication).company.getMainDivision(dbHelper.db)
+                try {
+                    val result = Sync.syncDivisions(
+                        dbHelper.db,
+                        (activity.application as CustomApplication).company.sk_id,
+                        (activity.application as CustomApplication).company.sk_user
+                    )
+                    (activity.application as CustomApplication).company.getMainDivision(dbHelper.db)
 
-                Sync.syncItems(
-                    dbHelper.db,
-                    (activity.application as CustomApplication).company.sk_id,
-                    (activity.application as CustomApplication).company.sk_user
-                )
-                Sync.syncFirms(
-                    dbHelper.db,
-                    (activity.application as CustomApplication).company.sk_id,
-                    (activity.application as CustomApplication).company.sk_user
-                )
-                dbHelper.close()
-                return result
+                    Sync.syncItems(
+                        dbHelper.db,
+                        (activity.application as CustomApplication).company.sk_id,
+                        (activity.application as CustomApplication).company.sk_user
+                    )
+                    Sync.syncFirms(
+                        dbHelper.db,
+                        (activity.application as CustomApplication).company.sk_id,
+                        (activity.application as CustomApplication).company.sk_user
+                    )
+                    return result
+                } finally {
+                    dbHelper.close()
+                }
 
             }
 
