@@ -215,6 +215,7 @@ class BuysActivity : AppCompatActivity(),  GSDocAdapter.OnSaleListener, MADB_Not
 
                         if (binding.sortingLayout.visibility == View.GONE) {
                             binding.sortingLayout.visibility = View.VISIBLE
+                            binding.settingsLayout.visibility = View.GONE
                             binding.filterLayout.visibility = View.GONE
                             binding.searchView.visibility = View.GONE
                         }
@@ -228,6 +229,7 @@ class BuysActivity : AppCompatActivity(),  GSDocAdapter.OnSaleListener, MADB_Not
 
                         if (binding.filterLayout.visibility == View.GONE) {
                             binding.filterLayout.visibility = View.VISIBLE
+                            binding.settingsLayout.visibility = View.GONE
                             binding.sortingLayout.visibility = View.GONE
                             binding.searchView.visibility = View.GONE
                         }

@@ -227,10 +227,11 @@ class IDTransferActivity : AppCompatActivity(), OnIDDocumentListener,
                     }
 
                     R.id.navigation_sort -> {
-                        // Opening the sort card hides search but leaves the settings card as it
-                        // is. It also re-sorts the list to match the dropdowns.
+                        // Opening the sort card hides search and the settings card. It also
+                        // re-sorts the list to match the dropdowns.
                         if (sortCard.visibility == View.GONE) {
                             sortCard.visibility = View.VISIBLE
+                            paramsCard.visibility = View.GONE
                             findViewById<MaterialCardView?>(R.id.layout_search).visibility =
                                 View.GONE
                             sort()
