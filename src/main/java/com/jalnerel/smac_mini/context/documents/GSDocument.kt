@@ -95,8 +95,8 @@ class GSDocument() : Document(), DocumentInterface {
         // Joins item names with ", " and no trailing separator. Items A, B, C give "A, B, C". An
         // empty list gives "".
         var returning = ""
-        for (i in this.operationlist) {
-            returning += if (operationlist.indexOf(i) == operationlist.lastIndex) {
+        for ((index, i) in this.operationlist.withIndex()) {
+            returning += if (index == operationlist.lastIndex) {
                 i.item.name
             } else {
                 i.item.name + ", "
