@@ -339,6 +339,7 @@ class IDWriteOffActivity : AppCompatActivity(),
             binding.tvEmpty.visibility = View.GONE
         }
 
+        sort()
         writeOffAdapter.notifyDataSetChanged()
     }
 }
