@@ -39,7 +39,7 @@ class MenuSearchAdapter(
 
             override fun onClick(v:View?){
                 // The position is an index into the currently filtered list, not into listSearch.
-                mOnNoteListener?.onMenuClick(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onMenuClick(adapterPosition)
             }
 
             fun bind(search: MenuSearch.MenuObjects) {

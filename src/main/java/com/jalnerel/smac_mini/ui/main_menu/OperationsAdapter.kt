@@ -44,7 +44,7 @@ class OperationsAdapter(
         }
 
         override fun onClick(v:View?){
-            mOnNoteListener?.onNoteClick(adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(adapterPosition)
         }
 
         @SuppressLint("SetTextI18n")

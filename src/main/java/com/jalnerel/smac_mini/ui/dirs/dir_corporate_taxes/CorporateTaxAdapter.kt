@@ -124,7 +124,7 @@ class CorporateTaxAdapter(private var mOnNoteListener: CorporateTaxAdapter.OnNot
          */
         override fun onClick(v: View?) {
             if (mOnNoteListener != null) {
-                mOnNoteListener!!.onNoteClick(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener!!.onNoteClick(adapterPosition)
             }
         }
 
@@ -148,7 +148,7 @@ class CorporateTaxAdapter(private var mOnNoteListener: CorporateTaxAdapter.OnNot
             if (item!!.itemId == R.id.navigation_delete_item) {
                 if (mOnNoteListener != null) {
                     // The position passed is in the filtered list, as for clicks.
-                    mOnNoteListener!!.deleteItem(adapterPosition)
+                    if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener!!.deleteItem(adapterPosition)
                 }
             }
             // Returning true marks every menu click as handled, including items other than delete.

@@ -72,7 +72,7 @@ class DivisionsAdapter(
         override fun onClick(v: View?) {
 
             // Positions refer to the currently filtered list, not to the full set in listSearch.
-            mOnNoteListener?.onNoteClick(adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(adapterPosition)
         }
 
         init {
@@ -102,7 +102,7 @@ class DivisionsAdapter(
         }
 
         override fun onMenuItemClick(item: MenuItem?): Boolean {
-            if (item!!.itemId == R.id.navigation_delete_item)  mOnNoteListener?.deleteItem(adapterPosition)
+            if (item!!.itemId == R.id.navigation_delete_item && adapterPosition != RecyclerView.NO_POSITION)  mOnNoteListener?.deleteItem(adapterPosition)
 // Every menu click is reported as handled, including items other than delete.
 return true
         }

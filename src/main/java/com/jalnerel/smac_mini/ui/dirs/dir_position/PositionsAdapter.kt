@@ -72,7 +72,7 @@ class PositionsAdapter(
         override fun onMenuItemClick(item: MenuItem?): Boolean {
 
             when (item!!.itemId) {
-                R.id.navigation_delete_item -> mOnNoteListener?.deleteItem(adapterPosition)
+                R.id.navigation_delete_item -> if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.deleteItem(adapterPosition)
             }
             // Every menu item is reported as handled, including ids not matched above.
             return true

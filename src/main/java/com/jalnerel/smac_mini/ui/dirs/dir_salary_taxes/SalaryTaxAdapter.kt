@@ -75,7 +75,7 @@ class SalaryTaxAdapter(
         override fun onClick(view: View?) {
 
             if (mOnNoteListener != null) {
-                mOnNoteListener!!.onNoteClick(absoluteAdapterPosition)
+                if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener!!.onNoteClick(absoluteAdapterPosition)
             }
         }
 
@@ -105,7 +105,7 @@ class SalaryTaxAdapter(
 
                 R.id.navigation_delete_item -> {
                     if (mOnNoteListener != null) {
-                        mOnNoteListener!!.deleteItem(absoluteAdapterPosition)
+                        if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener!!.deleteItem(absoluteAdapterPosition)
                     }
                 }
             }

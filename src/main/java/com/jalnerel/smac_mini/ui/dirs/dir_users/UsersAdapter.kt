@@ -67,7 +67,7 @@ class UsersAdapter(private var mOnNoteListener: OnNoteListener?) :
         override fun onClick(v: View?) {
             // The position indexes list, so after filtering it points into the filtered rows, not
             // listSearch.
-            mOnNoteListener?.onNoteClick(absoluteAdapterPosition)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(absoluteAdapterPosition)
         }
 
         /**

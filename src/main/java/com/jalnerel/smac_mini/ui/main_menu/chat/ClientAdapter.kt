@@ -41,7 +41,7 @@ class ClientAdapter(private var mOnNoteListener: OnNoteListener?) : RecyclerView
          * The position is in the currently filtered list, not in the full set.
          */
         override fun onClick(v: View?) {
-            mOnNoteListener?.onNoteClick(adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(adapterPosition)
         }
 
         init {

@@ -74,13 +74,13 @@ class CompanyAccountAdapter (private var mOnNoteListener: OnNoteListener?)
         override fun onClick(v: View?) {
             // The position indexes the list as currently filtered, not listSearch, so listeners
             // must look it up in the displayed list.
-            mOnNoteListener?.onNoteClick(adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(adapterPosition)
         }
 
         override fun onMenuItemClick(item: MenuItem?): Boolean {
             when (item!!.itemId) {
                 R.id.navigation_delete_item -> {
-                    mOnNoteListener?.deleteItem(adapterPosition)
+                    if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.deleteItem(adapterPosition)
                     return true
                 }
             }

@@ -82,14 +82,14 @@ class FirmsAdapter(
 
         override fun onClick(v: View?) {
             // The position is within the currently filtered list, not listSearch.
-            mOnNoteListener?.onNoteClick(adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(adapterPosition)
         }
 
         override fun onMenuItemClick(item: MenuItem?): Boolean {
             // A null item throws here.
             when (item!!.itemId) {
                 R.id.navigation_delete_item -> {
-                    mOnNoteListener?.deleteItem(adapterPosition)
+                    if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.deleteItem(adapterPosition)
                 }
             }
             // Every menu item counts as handled, including ones with no branch.

@@ -87,7 +87,7 @@ class FirmsChooseAdapter(
 
             // The position is within the filtered list, not listSearch, so a listener indexing the
             // full set needs the same filter applied.
-            mOnNoteListener?.setChoose(absoluteAdapterPosition, choosed)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.setChoose(absoluteAdapterPosition, choosed)
         }
 
     }

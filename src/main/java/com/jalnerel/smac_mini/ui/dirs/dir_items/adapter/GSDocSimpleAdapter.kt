@@ -42,7 +42,7 @@ class GSDocSimpleAdapter(private var mOnNoteListener: OnNoteListener?) :
         override fun onClick(view: View?) {
             // Can be RecyclerView.NO_POSITION (-1) if the item left the adapter before the click
             // was handled.
-            mOnNoteListener?.openGSDoc(absoluteAdapterPosition, type)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.openGSDoc(absoluteAdapterPosition, type)
         }
 
         fun bind(document: GSDocument) {

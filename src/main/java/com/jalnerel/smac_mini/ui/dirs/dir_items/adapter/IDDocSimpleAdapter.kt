@@ -39,7 +39,7 @@ class IDDocSimpleAdapter(private var mOnNoteListener: OnNoteListener?) :
         override fun onClick(view: View?) {
             // Can be RecyclerView.NO_POSITION (-1) if the item left the adapter before the click
             // was handled.
-            mOnNoteListener?.openIDDoc(absoluteAdapterPosition, type)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.openIDDoc(absoluteAdapterPosition, type)
         }
 
         fun bind(document: IDDocument) {

@@ -37,12 +37,12 @@ class ItemSimpleAdapter(private var mOnNoteListener: OnNoteListener?) :
             itemView.setOnClickListener(this)
             // Uses the listener passed to the constructor, not the current property value
             name.setOnClickListener {
-                mOnNoteListener!!.openItem(absoluteAdapterPosition)
+                if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener!!.openItem(absoluteAdapterPosition)
             }
         }
 
         override fun onClick(view: View?) {
-            mOnNoteListener?.openItem(absoluteAdapterPosition)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.openItem(absoluteAdapterPosition)
         }
 
         fun bind(item: Item) {

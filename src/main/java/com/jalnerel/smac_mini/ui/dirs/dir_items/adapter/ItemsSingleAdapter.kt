@@ -134,16 +134,16 @@ class ItemsSingleAdapter(val context: Context, private val delegate: Delegate?, 
          */
         override fun onMenuItemClick(p0: MenuItem?): Boolean {
             when (p0?.itemId) {
-                R.id.navigation_delete_item -> delegate?.deleteItem(absoluteAdapterPosition)
-                R.id.navigation_sale -> delegate?.saleItem(absoluteAdapterPosition)
-                R.id.navigation_buy -> delegate?.buyItem(absoluteAdapterPosition)
+                R.id.navigation_delete_item -> if (absoluteAdapterPosition != RecyclerView.NO_POSITION) delegate?.deleteItem(absoluteAdapterPosition)
+                R.id.navigation_sale -> if (absoluteAdapterPosition != RecyclerView.NO_POSITION) delegate?.saleItem(absoluteAdapterPosition)
+                R.id.navigation_buy -> if (absoluteAdapterPosition != RecyclerView.NO_POSITION) delegate?.buyItem(absoluteAdapterPosition)
             }
 
             return true
         }
 
         override fun onClick(v: View?) {
-            delegate?.onNoteClick(absoluteAdapterPosition)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) delegate?.onNoteClick(absoluteAdapterPosition)
         }
     }
 

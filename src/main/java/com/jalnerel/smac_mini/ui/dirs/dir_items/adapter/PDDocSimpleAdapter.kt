@@ -53,12 +53,12 @@ class PDDocSimpleAdapter(private var mOnNoteListener: OnNoteListener?) :
             // The name view takes its own taps, so it needs its own listener to open the document
             // the same way a row tap does.
             name.setOnClickListener {
-                mOnNoteListener!!.openPDDoc(absoluteAdapterPosition)
+                if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener!!.openPDDoc(absoluteAdapterPosition)
             }
         }
 
         override fun onClick(v: View?) {
-            mOnNoteListener?.openPDDoc(absoluteAdapterPosition)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.openPDDoc(absoluteAdapterPosition)
         }
 
         fun bind(document: PDDocument) {

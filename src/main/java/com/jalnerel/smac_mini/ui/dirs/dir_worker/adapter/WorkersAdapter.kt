@@ -67,10 +67,10 @@ class WorkersAdapter (
         }
 
         override fun onClick(v: View) {
-            // Can be RecyclerView.NO_POSITION (-1) if the holder is no longer bound; it is passed
-            // to the listener unchanged.
+            // Can be RecyclerView.NO_POSITION (-1) if the holder is no longer bound; such clicks
+            // are ignored.
             val position = absoluteAdapterPosition
-            mOnNoteListener?.onNoteClick(position)
+            if (position != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(position)
         }
     }
 

@@ -62,9 +62,9 @@ class BDAdapter(private var mOnNoteListener: OnNoteListener?)
         }
 
         override fun onClick(v: View?) {
-            // adapterPosition is RecyclerView.NO_POSITION (-1) while the row is being removed; the
-            // listener receives it unchanged.
-            mOnNoteListener?.onNoteClick(adapterPosition)
+            // adapterPosition is RecyclerView.NO_POSITION (-1) while the row is being removed; such
+            // clicks are ignored.
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(adapterPosition)
         }
 
         fun bind(doc: BDDocument) {
@@ -90,7 +90,7 @@ class BDAdapter(private var mOnNoteListener: OnNoteListener?)
         override fun onMenuItemClick(item: MenuItem?): Boolean {
             when (item!!.itemId) {
                 R.id.navigation_delete_item -> {
-                    mOnNoteListener?.deleteItem(adapterPosition)
+                    if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.deleteItem(adapterPosition)
                 }
             }
             // Returning true marks every menu click as handled.

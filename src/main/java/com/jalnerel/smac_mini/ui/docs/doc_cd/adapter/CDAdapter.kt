@@ -78,11 +78,11 @@ class CDAdapter(private var mOnNoteListener: OnNoteListener?) :
         }
 
         /**
-         * adapterPosition can be RecyclerView.NO_POSITION while the row is being removed; it is
-         * passed on unchanged.
+         * adapterPosition can be RecyclerView.NO_POSITION while the row is being removed; such
+         * clicks are ignored.
          */
         override fun onClick(v: View?) {
-            if (mOnNoteListener != null) mOnNoteListener!!.onNoteClick(adapterPosition)
+            if (mOnNoteListener != null && adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener!!.onNoteClick(adapterPosition)
         }
 
         fun bind(doc: CDDocument) {
@@ -130,7 +130,7 @@ class CDAdapter(private var mOnNoteListener: OnNoteListener?) :
         override fun onMenuItemClick(item: MenuItem?): Boolean {
             when (item!!.itemId) {
                 R.id.navigation_delete_item -> {
-                    mOnNoteListener?.deleteItem(absoluteAdapterPosition)
+                    if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.deleteItem(absoluteAdapterPosition)
                 }
             }
             return true

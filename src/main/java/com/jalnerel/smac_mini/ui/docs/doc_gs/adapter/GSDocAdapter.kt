@@ -201,7 +201,7 @@ class GSDocAdapter(private val mOnSaleListener: OnSaleListener?) :
 
         override fun onClick(v: View?) {
             // Получаем позицию элемента в списке
-            mOnSaleListener?.onSaleClick(absoluteAdapterPosition)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnSaleListener?.onSaleClick(absoluteAdapterPosition)
         }
         fun bind(salesDoc: GSDocument){
               if(parameters.firm) {
@@ -248,10 +248,10 @@ class GSDocAdapter(private val mOnSaleListener: OnSaleListener?) :
 
         override fun onMenuItemClick(item: MenuItem?): Boolean {
             if (item!!.itemId == R.id.navigation_delete) {
-                mOnSaleListener?.deleteItem(absoluteAdapterPosition)
+                if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnSaleListener?.deleteItem(absoluteAdapterPosition)
 
             } else if (item.itemId == R.id.navigation_copy) {
-                mOnSaleListener?.copy(absoluteAdapterPosition)
+                if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnSaleListener?.copy(absoluteAdapterPosition)
 
             }
             // Returning true marks every menu click as handled, including ids other than delete

@@ -69,7 +69,7 @@ class PDConvertAdapter(private var mOnSaleListener: OnSaleListener?) :
 
         override fun onClick(v: View?) {
             // The position indexes productions, the filtered list, not productionsSearch.
-            mOnSaleListener?.onProductClick(adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnSaleListener?.onProductClick(adapterPosition)
 
         }
 

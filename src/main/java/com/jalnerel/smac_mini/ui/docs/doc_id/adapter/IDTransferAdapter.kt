@@ -140,9 +140,9 @@ class IDTransferAdapter(mOnIDDocumentListener: OnIDDocumentListener?) :
         }
 
         override fun onClick(v: View?) {
-            // The position can be NO_POSITION (-1) while the adapter is updating, and the listener
-            // receives it unchanged.
-            mOnIDDocumentListener?.onIDDocumentClick(adapterPosition)
+            // The position can be NO_POSITION (-1) while the adapter is updating; such clicks are
+            // ignored.
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnIDDocumentListener?.onIDDocumentClick(adapterPosition)
         }
 
         @SuppressLint("SetTextI18n")

@@ -73,7 +73,7 @@ class IDTransferDocAdapter(private val mOnIDOperationListener: OnIDOperationList
         }
 
         override fun onClick(v: View?) {
-            mOnIDOperationListener?.onIDOperationClick(absoluteAdapterPosition)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnIDOperationListener?.onIDOperationClick(absoluteAdapterPosition)
         }
 
         fun bind(idOperationDoc: IDOperation) {

@@ -59,7 +59,7 @@ class IDWriteOffAdapter(private var mOnIDDocumentListener: OnIDDocumentListener?
             // Read at click time, so it indexes idDocuments as currently filtered, not the
             // unfiltered list.
             val position = absoluteAdapterPosition
-            if (mOnIDDocumentListener != null){
+            if (mOnIDDocumentListener != null && position != RecyclerView.NO_POSITION){
                 mOnIDDocumentListener!!.onIDDocumentClick(position)
             }
         }
@@ -74,7 +74,7 @@ class IDWriteOffAdapter(private var mOnIDDocumentListener: OnIDDocumentListener?
         override fun onMenuItemClick(item: MenuItem?): Boolean {
             if (item!!.itemId == R.id.navigation_delete_item) {
                 val position = absoluteAdapterPosition
-                if (mOnIDDocumentListener != null) {
+                if (mOnIDDocumentListener != null && position != RecyclerView.NO_POSITION) {
                     mOnIDDocumentListener!!.deleteDocument(position)
                 }
             }

@@ -34,7 +34,7 @@ class IDWriteOffDocAdapter(private var mOnIDOperationListener: OnIDOperationList
         override fun onClick(v: View?) {
             // Read at click time, so after filtering it is a position in the filtered list.
             val position = absoluteAdapterPosition
-            if (mOnIDOperationListener != null){
+            if (mOnIDOperationListener != null && position != RecyclerView.NO_POSITION){
                 mOnIDOperationListener!!.onIDOperationClick(position)
             }
         }

@@ -61,7 +61,7 @@ class PDAdapter constructor(private var mOnSaleListener: OnSaleListener?) :
         }
 
         override fun onClick(v: View?) {
-            mOnSaleListener?.onProductClick(adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnSaleListener?.onProductClick(adapterPosition)
         }
 
         fun bind(pDDocument: PDDocument) {
@@ -92,7 +92,7 @@ class PDAdapter constructor(private var mOnSaleListener: OnSaleListener?) :
                 R.id.navigation_delete_item -> {
                     // This may be RecyclerView.NO_POSITION while the row is being removed or
                     // rebound.
-                    mOnSaleListener?.deleteItem(absoluteAdapterPosition)
+                    if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnSaleListener?.deleteItem(absoluteAdapterPosition)
                 }
             }
             return true

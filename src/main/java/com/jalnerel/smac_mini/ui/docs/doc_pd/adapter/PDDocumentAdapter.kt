@@ -32,7 +32,7 @@ class PDDocumentAdapter constructor(private var mOnSaleListener: OnSaleListener?
         }
 
         override fun onClick(v: View?) {
-            mOnSaleListener?.onProductClick(adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnSaleListener?.onProductClick(adapterPosition)
         }
 
         fun bind(pDProduct: PDProduct) {

@@ -40,7 +40,7 @@ class SDAdapter(
         override fun onClick(v: View?) {
             // Positions index `list`, which may be filtered, not `listSearch`. RecyclerView can
             // report NO_POSITION (-1) while the row is being removed or rebound.
-            mOnSaleListener?.onSaleClick(adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnSaleListener?.onSaleClick(adapterPosition)
         }
 
         init {
@@ -77,7 +77,7 @@ class SDAdapter(
             return when (p0!!.itemId) {
 
                 R.id.navigation_delete_item -> {
-                    mOnSaleListener?.deleteDocument(absoluteAdapterPosition)
+                    if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnSaleListener?.deleteDocument(absoluteAdapterPosition)
                     true
                 }
                 else -> true

@@ -43,7 +43,7 @@ class SDElementAdapter(private var mOnNoteListener: OnNoteListener?,
         override fun onClick(v: View?) {
             // This is a position in the filtered `list`, and it can be NO_POSITION (-1) while the
             // row is being removed.
-            mOnNoteListener?.onNoteClick(absoluteAdapterPosition)
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(absoluteAdapterPosition)
         }
 
         fun bind(doc: SDDocument.WorkerSalary) {

@@ -44,7 +44,7 @@ class TDAdapter(private var mOnSaleListener: OnSaleListener?) : RecyclerView.Ada
          */
         override fun onClick(v: View?) {
             if (mOnSaleListener != null) {
-                mOnSaleListener!!.onSaleClick(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) mOnSaleListener!!.onSaleClick(adapterPosition)
             }
         }
 
@@ -81,7 +81,7 @@ class TDAdapter(private var mOnSaleListener: OnSaleListener?) : RecyclerView.Ada
             when (menuItem!!.itemId) {
                 R.id.navigation_delete_item -> {
                     if (mOnSaleListener != null) {
-                        mOnSaleListener!!.deleteDocument(absoluteAdapterPosition)
+                        if (absoluteAdapterPosition != RecyclerView.NO_POSITION) mOnSaleListener!!.deleteDocument(absoluteAdapterPosition)
                     }
                 }
             }

@@ -58,7 +58,7 @@ class GoodsBalanceAdapter(private var mOnNoteListener: OnNoteListener?) : Recycl
         override fun onClick(v: View?) {
             // adapterPosition can be RecyclerView.NO_POSITION (-1) while the item is being removed
             // or re-laid out.
-            mOnNoteListener?.onNoteClick(adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION) mOnNoteListener?.onNoteClick(adapterPosition)
         }
         //=========================================================================================
         fun bind(itemStockBalance: ReportBalance.RowReport, currency: Currency){
