@@ -33,6 +33,7 @@ import com.jalnerel.smac_mini.ui.madb.notify.MADB_NotiDeleteDoc
 class BuysActivity : AppCompatActivity(),  GSDocAdapter.OnSaleListener, MADB_NotiDeleteDoc.NoticeDialogListener, GSViewModel.Delegate {
 
     private var originalFingerPosition = 0f
+    private var pendingDelete: GSDocument? = null
     private lateinit var binding: ActivityGsListBinding
 
     private lateinit var adapter: GSDocAdapter
@@ -284,8 +285,9 @@ class BuysActivity : AppCompatActivity(),  GSDocAdapter.OnSaleListener, MADB_Not
     override fun deleteItem(position: Int) {
         super.deleteItem(position)
 
-        // The dialog keeps only the position. onDeleteDoc resolves it against adapter.list at
-        // confirmation time.
+        // The document is kept now, so onDeleteDoc deletes it even if adapter.list is reloaded
+        // while the dialog is open.
+        pendingDelete = adapter.list[position]
         val dialog = MADB_NotiDeleteDoc(position)
         dialog.show(supportFragmentManager, "")
     }
@@ -447,9 +449,11 @@ class BuysActivity : AppCompatActivity(),  GSDocAdapter.OnSaleListener, MADB_Not
 
     override fun onDeleteDoc(position: Int) {
 
-        // The position is looked up now, so it refers to whatever row is at that index when
-        // deletion is confirmed.
-        viewModel.delete(adapter.list[position])
+        // Deletes the document chosen when the dialog opened, not whatever row is now at that
+        // index.
+        val document = pendingDelete ?: adapter.list[position]
+        pendingDelete = null
+        viewModel.delete(document)
     }
 
     override fun onCancelDelete() {

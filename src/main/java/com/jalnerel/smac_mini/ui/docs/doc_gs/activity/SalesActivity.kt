@@ -18,6 +18,7 @@ import androidx.core.view.MenuProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
+import com.jalnerel.smac_mini.context.documents.GSDocument
 import com.jalnerel.smac_mini.databinding.ActivityGsListBinding
 import com.jalnerel.smac_mini.models.MyDateTime
 import com.jalnerel.smac_mini.models.MyVF
@@ -36,6 +37,7 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
     private lateinit var viewModel: GSViewModel
     private lateinit var adapter: GSDocAdapter
     private var originalFingerPosition: Float = 0f
+    private var pendingDelete: GSDocument? = null
 
     private val usersSort = UsersSort()
     private var sortList =
@@ -341,7 +343,9 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
     override fun onDeleteDoc(position: Int) {
         // Called after the user confirms in MADB_NotiDeleteDoc, which was created with this
         // position in deleteItem.
-        viewModel.delete(adapter.list[position])
+        val document = pendingDelete ?: adapter.list[position]
+        pendingDelete = null
+        viewModel.delete(document)
     }
 
     fun sort() {
@@ -416,6 +420,7 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
 
     override fun deleteItem(position: Int) {
         super.deleteItem(position)
+        pendingDelete = adapter.list[position]
         val dialog = MADB_NotiDeleteDoc(position)
         dialog.show(supportFragmentManager, "")
     }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.documents.IDDocument
 import com.jalnerel.smac_mini.databinding.ActivityIdDocumentBinding
 import com.jalnerel.smac_mini.models.filedata.ListSettings
 import com.jalnerel.smac_mini.models.filedata.UsersSort
@@ -66,6 +67,7 @@ class IDTransferActivity : AppCompatActivity(), OnIDDocumentListener,
     lateinit var sortCard: ConstraintLayout
     lateinit var transferAdapter: IDTransferAdapter
     lateinit var tv_empty: TextView
+    private var pendingDelete: IDDocument? = null
     /**
      * The saved sort choice is stored under this activity's localClassName.
      */
@@ -353,7 +355,9 @@ class IDTransferActivity : AppCompatActivity(), OnIDDocumentListener,
     }
 
     override fun onDeleteDoc(position: Int) {
-        viewModel.delete(transferAdapter.idDocuments[position])
+        val document = pendingDelete ?: transferAdapter.idDocuments[position]
+        pendingDelete = null
+        viewModel.delete(document)
     }
 
     override fun onCancelDelete() =
@@ -401,6 +405,7 @@ class IDTransferActivity : AppCompatActivity(), OnIDDocumentListener,
     }
 
     override fun deleteDocument(position: Int) {
+        pendingDelete = transferAdapter.idDocuments[position]
         val docDeleting = MADB_NotiDeleteDoc(position)
         // The dialog keeps the position. This activity implements NoticeDialogListener, whose
         // onDeleteDoc and onCancelDelete handle the answer.

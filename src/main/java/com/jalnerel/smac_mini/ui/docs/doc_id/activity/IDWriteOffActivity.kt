@@ -13,6 +13,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.documents.IDDocument
 import com.jalnerel.smac_mini.databinding.ActivityIdDocumentBinding
 import com.jalnerel.smac_mini.models.filedata.ListSettings
 import com.jalnerel.smac_mini.models.filedata.UsersSort
@@ -33,6 +34,7 @@ class IDWriteOffActivity : AppCompatActivity(),
     private lateinit var viewModel: IDListVM
 
     private var originalFingerPosition: Float = 0f
+    private var pendingDelete: IDDocument? = null
 
     private val usersSort = UsersSort()
     private var sortList = arrayListOf(
@@ -307,7 +309,9 @@ class IDWriteOffActivity : AppCompatActivity(),
     }
 
     override fun onDeleteDoc(index: Int) {
-        viewModel.delete(writeOffAdapter.idDocuments[index])
+        val document = pendingDelete ?: writeOffAdapter.idDocuments[index]
+        pendingDelete = null
+        viewModel.delete(document)
     }
 
     /**
@@ -315,6 +319,7 @@ class IDWriteOffActivity : AppCompatActivity(),
      * same index.
      */
     override fun deleteDocument(index: Int) {
+        pendingDelete = writeOffAdapter.idDocuments[index]
         val confirmDelete = MADB_NotiDeleteDoc(index)
         confirmDelete.show(supportFragmentManager, "")
     }

@@ -51,6 +51,7 @@ class SDActivity : AppCompatActivity(),
         SortedFilters.DATE
     )
     var originalFingerPosition = 0f
+    private var pendingDelete: SDDocument? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,14 +192,16 @@ class SDActivity : AppCompatActivity(),
     }
 
     override fun deleteDocument(position: Int) {
+        pendingDelete = adapter.list[position] as SDDocument
         MADB_NotiDeleteDoc(position).show(supportFragmentManager, "")
     }
 
     override fun onDeleteDoc(position: Int) {
-        // The position refers to the current order of adapter.list, which sort() may have changed.
-        viewModel.delete(
-            (adapter.list[position] as SDDocument)
-        )
+        // Deletes the document chosen when the dialog opened, even if adapter.list was reloaded or
+        // re-sorted since.
+        val document = pendingDelete ?: (adapter.list[position] as SDDocument)
+        pendingDelete = null
+        viewModel.delete(document)
     }
 
     override fun onSaleClick(position: Int) {
