@@ -100,15 +100,14 @@ class BankFragment : Fragment(), BankAdapter.OnNoteListener {
 
 
 
-    private var touchHelper: ItemTouchHelper? = null
+    private val itemTouchHelper: ItemTouchHelper by lazy {
+        ItemTouchHelper(
+            itemTouchHelperCallback)
+    }
 
     fun initRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        touchHelper?.attachToRecyclerView(null)
-        val itemTouchHelper = ItemTouchHelper(
-            itemTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
-        touchHelper = itemTouchHelper
         adapter = BankAdapter(this)
         binding.recyclerView.adapter = adapter
     }

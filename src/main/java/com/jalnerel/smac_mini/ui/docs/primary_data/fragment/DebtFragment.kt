@@ -41,7 +41,10 @@ class DebtFragment : Fragment(), DebtAdapter.OnNoteListener {
 
     var title: String = ""
 
-    private var itemTouchHelper: ItemTouchHelper? = null
+    private val itemTouchHelper: ItemTouchHelper by lazy {
+        ItemTouchHelper(
+            itemTouchHelperCallback)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -114,8 +117,6 @@ class DebtFragment : Fragment(), DebtAdapter.OnNoteListener {
 
     fun initRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        val itemTouchHelper = this.itemTouchHelper ?: ItemTouchHelper(
-            itemTouchHelperCallback).also { this.itemTouchHelper = it }
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
         adapter = DebtAdapter(this)
         binding.recyclerView.adapter = adapter
