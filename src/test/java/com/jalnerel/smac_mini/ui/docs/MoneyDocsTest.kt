@@ -178,6 +178,21 @@ class MoneyDocsTest {
     }
 
     @Test
+    fun aTransferFromARegisterToItselfIsRefused() {
+        signUp()
+        val journal = open(CDActivity::class.java)
+        journal.showType(R.id.navigation_cd_transfer)
+        val screen = newFrom(journal, CDElementActivity::class.java)
+        screen.pick(R.id.et_division, Intent().putExtra("division_id", mainDivision()))
+        screen.pick(R.id.et_other_division, Intent().putExtra("division_id", mainDivision()))
+        screen.type(R.id.et_summ, "5")
+        screen.findViewById<View>(R.id.b_save).performClick()
+        assertEquals(app.getString(R.string.error_use_different_cash_registers), ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+        assertTrue(store.cdDocs.rowsOf(company.sk_id).isEmpty())
+    }
+
+    @Test
     fun theBankJournalShowsEachType() {
         signUp()
         val account = addAccount()
@@ -255,6 +270,19 @@ class MoneyDocsTest {
         edit.type(R.id.et_summ, "95")
         edit.save()
         assertEquals(95f, store.tdDocs.rowsOf(company.sk_id).single().data.sum)
+    }
+
+    @Test
+    fun aNewTaxAccrualTakesTheNextFreeNumber() {
+        signUp()
+        val tax = addProfitTax()
+        synchronized(store) {
+            listOf("1", "2", "3").forEach { n -> store.newId().let {
+                store.tdDocs.put(it, company.sk_id, TDDocument.Sync(it, n, Store.today(), company.sk_user, tax, 10f)) } }
+        }
+        DBHelper(app).use { Sync.syncTD(it.db, company.sk_id, company.sk_user) }
+        val screen = newFrom(open(TDActivity::class.java), TDElementActivity::class.java)
+        assertEquals("4", screen.findViewById<TextView>(R.id.et_name).text.toString())
     }
 
     /** A cook (salary 1000) with a 22% social tax on salaries, added on the backend and synced; returns the worker's id. */
