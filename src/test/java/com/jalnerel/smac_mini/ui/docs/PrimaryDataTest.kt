@@ -63,6 +63,28 @@ class PrimaryDataTest {
     }
 
     @Test
+    fun aLoneDotOrMinusInAnOpeningAmountWaitsForTheNumberTypedAfter() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val (screen, tabs) = openingBalances()
+        tabs.mFragmentList[0].requireView().findViewById<View>(R.id.b_action).performClick()
+        answer(screen, pickedItems(tea to 10f))
+        val stock = tabs.mFragmentList[0].requireView().findViewById<RecyclerView>(R.id.recyclerView).row(0)
+        stock.findViewById<TextView>(R.id.et_quantity).apply { text = "."; text = "4" }
+        stock.findViewById<TextView>(R.id.et_price).apply { text = "-"; text = "2.5" }
+        val cash = tabs.mFragmentList[1].requireView()
+        cash.findViewById<View>(R.id.b_action).performClick()
+        answer(screen, Intent().putExtra("division_id", store.divisions.rowsOf(company.sk_id).first().id))
+        cash.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<TextView>(R.id.et_price).apply { text = "."; text = "-"; text = "150" }
+        screen.findViewById<View>(R.id.b_save).performClick()
+        waitUntil { screen.isFinishing }
+
+        val saved = store.primaryData[company.sk_id]!!
+        assertEquals(listOf(PrimaryData.StockData(tea, 4f, 2.5f)), saved.items)
+        assertEquals(listOf(150f), saved.cashRegisters.map { it.balance })
+    }
+
+    @Test
     fun theOpeningStocksAreExportedAsPdfToViewAndToShare() {
         signUp()
         val tea = addItem("Tea", 2f, 3f)

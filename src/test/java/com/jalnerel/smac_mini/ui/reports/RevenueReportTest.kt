@@ -42,6 +42,18 @@ class RevenueReportTest {
     }
 
     @Test
+    fun aSmallerLossAfterALossWeekCountsAsGrowthAndIsLabelledLoss() {
+        val main = signUp()
+        val tea = newItem("Tea", 2f, 5f)
+        recordGS(1, tea, 10f, 2f, daysAgo(10))
+        recordGS(2, tea, 2f, 1f, daysAgo(10)) // the week before: revenue 2, cost 4, a loss of 2
+        recordGS(2, tea, 4f, 1.75f) // this week: revenue 7, cost 8, a loss of 1
+        val report = reportsTab(main).open(R.id.b_incExp, RevenueActivity::class.java)
+
+        assertEquals(listOf("Loss", "+ 50.00 %"), report.shown(R.id.tv_profit_name, R.id.tv_delta_profit))
+    }
+
+    @Test
     fun theFinancialCardIsOfferedAsAPdfToViewAndToShare() {
         val main = signUp()
         recordUsualDocuments()

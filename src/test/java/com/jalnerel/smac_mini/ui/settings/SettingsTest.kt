@@ -20,6 +20,7 @@ import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
 import com.jalnerel.smac_mini.ui.auth.StartActivity
 import com.jalnerel.smac_mini.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -161,6 +162,15 @@ class SettingsTest {
         screen.findViewById<View>(R.id.button_save).performClick()
         assertEquals(StartActivity::class.java.name, nextStarted(screen).component!!.className)
         assertEquals("Green Shop", store.companies[company.sk_id]!!.name)
+    }
+
+    @Test
+    fun clearingTheCompanyNameKeepsSaveDisabledWhileAnotherFieldIsTyped() {
+        signUp()
+        val screen = open(SettingsCompanyActivity::class.java)
+        screen.findViewById<TextInputLayout>(R.id.layout_company_name).editText!!.setText("")
+        screen.findViewById<TextInputLayout>(R.id.layout_telephone).editText!!.setText("+380501234567")
+        assertFalse(screen.findViewById<View>(R.id.button_save).isEnabled)
     }
 
     @Test
