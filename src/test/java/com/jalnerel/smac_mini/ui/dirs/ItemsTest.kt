@@ -18,6 +18,8 @@ import com.jalnerel.smac_mini.context.directory.Item
 import com.jalnerel.smac_mini.context.directory.ProductionGroup
 import com.jalnerel.smac_mini.context.documents.GSDocument
 import com.jalnerel.smac_mini.context.documents.GSOperation
+import com.jalnerel.smac_mini.context.documents.IDDocument
+import com.jalnerel.smac_mini.context.documents.IDOperation
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
@@ -33,6 +35,7 @@ import com.jalnerel.smac_mini.ui.dirs.dir_items.dialogs.ImportItemsDialog
 import com.jalnerel.smac_mini.ui.dirs.dir_items.dialogs.MADB_DocumentUsed
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.GSBuyDocActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.GSSaleDocActivity
+import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferDocActivity
 import com.jalnerel.smac_mini.waitUntil
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -203,6 +206,25 @@ class ItemsTest {
     }
 
     @Test
+    fun aRecipeQuantityTypedWithACommaIsKept() {
+        signUp()
+        val flour = seed("Flour", Item.Types.Materials.id, buy = 2f)
+        val list = directory()
+        list.showType(R.id.navigation_production)
+        val editor = list.add()
+        editor.type(R.id.ti_item_name, "Bread")
+        editor.findViewById<View>(R.id.b_add_resource).performClick()
+        val request = shadowOf(editor).nextStartedActivityForResult
+        val materials = open<ItemsActivity>(request.intent)
+        materials.row("Flour").performClick()
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(materials).resultIntent)
+        editor.findViewById<RecyclerView>(R.id.rv_resources).row(0).findViewById<TextView>(R.id.et_quantity).text = "0,5"
+        editor.findViewById<View>(R.id.b_save).performClick()
+        waitUntil { editor.isFinishing }
+        assertEquals(listOf(ProductionGroup.PRItem(flour, 0.5f)), store.productGroups.rowsOf(company.sk_id).single().data.resources)
+    }
+
+    @Test
     fun deleteAnItemAndAProductWithItsRecipe() {
         signUp()
         seed("Old stock")
@@ -279,6 +301,16 @@ class ItemsTest {
     }
 
     @Test
+    fun importWithAnUnknownUnitStillBringsTheItemsIn() {
+        signUp()
+        val list = directory()
+        list.import(xlsx(listOf("Salt", "", 1, 999, 1, 1)))
+        waitUntil { storedItem("Salt") != null }
+        waitUntil { "Salt" in localItems() }
+        waitUntil { list.names() == listOf("Salt") }
+    }
+
+    @Test
     fun qrLabelsAreWrittenAsAPdf() {
         signUp()
         seed("Tea"); seed("Cake", Item.Types.Products.id)
@@ -335,6 +367,26 @@ class ItemsTest {
     }
 
     @Test
+    fun aTransferUsingAnItemOpensFromTheInUseDialog() {
+        signUp()
+        val tea = seed("Tea")
+        val doc = synchronized(store) {
+            store.newId().also {
+                val warehouse = store.warehouses.rowsOf(company.sk_id).first().id
+                store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, IDDocument.Types.Transfer.id, warehouse, warehouse,
+                    "1", 0f, backend.stub.Store.today(), arrayListOf(IDOperation.IDOpImport(tea, 1f))))
+            }
+        }
+        DBHelper(app).run { Sync.syncID(db, company.sk_id, company.sk_user); close() }
+        val list = directory()
+        list.popup("Tea", R.id.navigation_delete_item)
+        list.dialog<MADB_DocumentUsed>().requireView().findViewById<RecyclerView>(R.id.rv_transfer).row(0).performClick()
+        val opened = nextStarted(list)
+        assertEquals(IDTransferDocActivity::class.java.name, opened.component!!.className)
+        assertEquals(doc.toString(), opened.getStringExtra("position"))
+    }
+
+    @Test
     fun duplicateAndEmptyNamesAreRefused() {
         signUp()
         seed("Tea")
@@ -346,6 +398,20 @@ class ItemsTest {
         assertEquals(app.getString(R.string.dublicate_item), ShadowToast.getTextOfLatestToast())
         assertFalse(editor.isFinishing)
         assertEquals(1, store.items.rowsOf(company.sk_id).size)
+    }
+
+    @Test
+    fun renamingAnItemToAnotherItemsNameIsRefused() {
+        signUp()
+        seed("Tea"); seed("Milk")
+        val list = directory()
+        list.row("Milk").performClick()
+        val edit = open<ItemElementActivity>(nextStarted(list))
+        edit.type(R.id.ti_item_name, "Tea")
+        edit.findViewById<View>(R.id.b_save).performClick()
+        assertEquals(app.getString(R.string.dublicate_item), ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
+        assertEquals(listOf("Milk", "Tea"), store.items.rowsOf(company.sk_id).map { it.data.name }.sorted())
     }
 
     @Test
