@@ -156,4 +156,18 @@ class FirmsTest {
         assertEquals("Regular", store.firms.rows[used]!!.data.name)
         assertTrue("Regular" in list.names())
     }
+
+    @Test
+    fun theFilterListTakesASearchOnceSettingsShowTheSearchBar() {
+        signUp()
+        val filter = open<FirmsActivity>(Intent(app, FirmsActivity::class.java)
+            .putExtra("choose_firm", false).putExtra("filter firm", true).putExtra("type_firm", "sale"))
+        filter.row("Retail buyer")
+        shadowOf(filter).clickMenuItem(R.id.navigation_list_settings)
+        filter.findViewById<View>(R.id.b_settings_list).performClick()
+        val search = filter.findViewById<SearchView>(R.id.search_bar)
+        assertEquals(View.VISIBLE, search.visibility)
+        search.setQuery("a", false)
+        waitUntil { filter.names() == listOf("Retail buyer") }
+    }
 }

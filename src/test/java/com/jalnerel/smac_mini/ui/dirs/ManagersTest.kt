@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -110,5 +111,36 @@ class ManagersTest {
         list.dialog<MADB_NotiDeleteUser>().requireView().findViewById<View>(R.id.b_delete).performClick()
         waitUntil { !store.users[ivan]!!.enabled }
         waitUntil { localEnabled(ivan) == 0 }
+    }
+
+    @Test
+    fun aManagerWithoutACompanyDivisionOpensWithTheDivisionEmpty() {
+        signUp()
+        val (ivan, _) = managerAndKiosk()
+        synchronized(store) { store.users[ivan]!!.divisionId = 0 }
+        DBHelper(app).run { Sync.syncDivisions(db, company.sk_id, company.sk_user); close() }
+        val list = directory()
+        list.row("Ivan").performClick()
+        val division = list.dialog<MADB_UserActivity>().requireView().findViewById<AutoCompleteTextView>(R.id.ti_division)
+        assertEquals("", division.text.toString())
+        assertTrue(division.adapter.count > 0)
+    }
+
+    @Test
+    fun aRecreatedDeleteConfirmationDisablesTheChosenManager() {
+        signUp()
+        val anna = synchronized(store) {
+            UserRec(store.newId(), "Anna", null, "anna${System.nanoTime()}").apply { companyId = company.sk_id; typeId = UserRec.MANAGER }
+                .also { store.users[it.id] = it }.id
+        }
+        val (ivan, _) = managerAndKiosk()
+        val screen = Robolectric.buildActivity(UsersActivity::class.java).setup()
+        assertEquals(listOf("Anna", "Ivan"), screen.get().adapter.list.map { it.name })
+        MADB_NotiDeleteUser(1).show(screen.get().supportFragmentManager, "")
+        screen.get().dialog<MADB_NotiDeleteUser>()
+        screen.recreate()
+        screen.get().dialog<MADB_NotiDeleteUser>().requireView().findViewById<View>(R.id.b_delete).performClick()
+        waitUntil { !store.users[ivan]!!.enabled || !store.users[anna]!!.enabled }
+        assertEquals(listOf(true, false), listOf(store.users[anna]!!.enabled, store.users[ivan]!!.enabled))
     }
 }
