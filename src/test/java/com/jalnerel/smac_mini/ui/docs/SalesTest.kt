@@ -35,6 +35,7 @@ import com.jalnerel.smac_mini.offeredPdf
 import com.jalnerel.smac_mini.pickedItems
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.subscriptions.presentation.SubscriptionsActivity
+import com.jalnerel.smac_mini.ui.dirs.dir_items.activity.ItemsActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.BuysActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.GSBuyDocActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.GSSaleDocActivity
@@ -147,6 +148,16 @@ class SalesTest {
         edit.save()
         assertEquals(10f, gsDocs().single().data.sum)
         assertEquals(10f, store.cdDocs.rowsOf(company.sk_id).single().data.sum)
+        assertEquals(payment.number, store.cdDocs.rowsOf(company.sk_id).single().data.number)
+    }
+
+    @Test
+    fun editorsStartedWithoutExtrasOpenANewDocumentAndTheItemPicker() {
+        signUp()
+        for (cls in listOf(GSSaleDocActivity::class.java, GSBuyDocActivity::class.java)) {
+            val screen = Robolectric.buildActivity(cls, Intent(app, cls)).setup().get()
+            assertEquals(ItemsActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
+        }
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_id.dialog.WriteOffOperationDialog
 import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDDocumentActivity
 import com.jalnerel.smac_mini.ui.docs.doc_pd.dialog.MADB_PDActivity
+import com.jalnerel.smac_mini.ui.shared.presentation.WaitingFragment
 import com.jalnerel.smac_mini.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -212,6 +213,17 @@ class StockDocsTest {
     }
 
     @Test
+    fun aWriteOffNumberTypedBeforeChoosingTheWarehouseIsSaved() {
+        val (screen, _) = newWriteOffOfTea()
+        screen.findViewById<TextInputLayout>(R.id.numberTextField).editText!!.setText("77")
+        screen.findViewById<AutoCompleteTextView>(R.id.cb_warehouse).choose(0)
+        waitUntil { screen.supportFragmentManager.fragments.none { it is WaitingFragment } } // the stock has been reloaded
+        screen.writeOff("1")
+        screen.saveWith(R.id.saveButton)
+        assertEquals("77", idDocs().single().data.number)
+    }
+
+    @Test
     fun writingOffMoreThanTheStockOrNothingIsRefused() {
         val (screen, _) = newWriteOffOfTea()
         screen.findViewById<View>(R.id.saveButton).performClick()
@@ -269,5 +281,26 @@ class StockDocsTest {
         edit.saveWith(R.id.b_save)
         val edited = store.pdDocs.rowsOf(company.sk_id).single().data.products.single()
         assertEquals(4f to listOf(flour to 2f), edited.quantity to edited.resources.map { it.itemId to it.quantity })
+        val id = store.pdDocs.rowsOf(company.sk_id).single().id
+        assertEquals(listOf(4f), DBHelper(app).use { PDProduct.toList(it.db, id) }.map { it.quantity })
+        val reopened = open(PDDocumentActivity::class.java, Intent(app, PDDocumentActivity::class.java).putExtra("position", id.toString()))
+        assertEquals(1, reopened.findViewById<RecyclerView>(R.id.rv_pdDocument).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aProductionLineSetToZeroThenTenKeepsTheResourceRatio() {
+        signUp()
+        val flour = addItem("Flour", 1f, 0f)
+        val bread = addProduct("Bread", listOf(flour to 0.5f))
+        val screen = newFrom(open(PDActivity::class.java), R.id.b_action, PDDocumentActivity::class.java)
+        screen.findViewById<View>(R.id.b_add_operation).performClick()
+        answer(screen, Intent().putExtra("item_id", bread.toString()))
+        screen.findViewById<RecyclerView>(R.id.rv_pdDocument).row(0).performClick()
+        val line = screen.dialog<MADB_PDActivity>().requireView()
+        line.findViewById<TextView>(R.id.et_quantity).apply { requestFocus(); text = "0"; clearFocus(); requestFocus(); text = "10" }
+        line.findViewById<View>(R.id.b_save).performClick()
+        screen.saveWith(R.id.b_save)
+        val product = store.pdDocs.rowsOf(company.sk_id).single().data.products.single()
+        assertEquals(10f to listOf(flour to 5f), product.quantity to product.resources.map { it.itemId to it.quantity })
     }
 }
