@@ -331,76 +331,49 @@ class MainMenuActivity : MainActivity(),
     }
 
     /**
-     * Only utype 6 gets the full revenue, cost and profit figures. Every other type sees revenue
-     * only, also loaded in the background, with the cost and profit rows hidden.
+     * The figures are loaded in the background for every type. Only utype 6 sees revenue, cost
+     * and profit; every other type sees revenue only, with the cost and profit rows hidden.
      */
     fun loadReport() {
-        if ((application as CustomApplication).company.utype == 6) {
-            object : AsyncInterface {
+        object : AsyncInterface {
 
-                override suspend fun onBackgroundContext(): ContextResult {
-                    report.dateEnd = MyDateTime(Date())
-                    val start = MyDateTime(Date())
-                    // Moves back to the 1st of the month: on the 17th, addDay(-16) lands on the
-                    // 1st. The range is the 1st through now.
-                    start.addDay(-start.day + 1)
-                    report.dateStart = start
+            override suspend fun onBackgroundContext(): ContextResult {
+                report.dateEnd = MyDateTime(Date())
+                val start = MyDateTime(Date())
+                // Moves back to the 1st of the month: on the 17th, addDay(-16) lands on the
+                // 1st. The range is the 1st through now.
+                start.addDay(-start.day + 1)
+                report.dateStart = start
 
 
-                    // The helper is opened and closed inside this block, so no connection is held
-                    // until onSuccess.
-                    val db = DBHelper(this@MainMenuActivity)
-                    val result = report.load(db.db)
-                    db.close()
+                // The helper is opened and closed inside this block, so no connection is held
+                // until onSuccess.
+                val db = DBHelper(this@MainMenuActivity)
+                val result = report.load(db.db)
+                db.close()
 
-                    return result
-                }
+                return result
+            }
 
-                override fun onError(context: AppCompatActivity, result: ContextResult) {
-                    Toast.makeText(this@MainMenuActivity, result.toString(), Toast.LENGTH_LONG)
-                        .show()
-                }
+            override fun onError(context: AppCompatActivity, result: ContextResult) {
+                Toast.makeText(this@MainMenuActivity, result.toString(), Toast.LENGTH_LONG)
+                    .show()
+            }
 
-                override fun onSuccess(context: AppCompatActivity) {
-                    revenue_value.text =
-                        MyVF.toMoneyFormat(report.revenue, (application as CustomApplication).company.currency)
-                            .toString()
-                    cost_value.text =
-                        MyVF.toMoneyFormat(report.expense, (application as CustomApplication).company.currency)
-                            .toString()
-                    profit_value.text =
-                        MyVF.toMoneyFormat(report.profit, (application as CustomApplication).company.currency)
-                            .toString()
-                }
-            }.executeContext(this)
+            override fun onSuccess(context: AppCompatActivity) {
+                revenue_value.text =
+                    MyVF.toMoneyFormat(report.revenue, (application as CustomApplication).company.currency)
+                        .toString()
+                cost_value.text =
+                    MyVF.toMoneyFormat(report.expense, (application as CustomApplication).company.currency)
+                        .toString()
+                profit_value.text =
+                    MyVF.toMoneyFormat(report.profit, (application as CustomApplication).company.currency)
+                        .toString()
+            }
+        }.executeContext(this)
 
-        } else {
-            object : AsyncInterface {
-
-                override suspend fun onBackgroundContext(): ContextResult {
-                    report.dateEnd = MyDateTime(Date())
-                    val start = MyDateTime(Date())
-                    start.addDay(-start.day + 1)
-                    report.dateStart = start
-
-                    val dbLoad = DBHelper(this@MainMenuActivity)
-                    val result = report.load(dbLoad.db)
-                    dbLoad.close()
-
-                    return result
-                }
-
-                override fun onError(context: AppCompatActivity, result: ContextResult) {
-                    Toast.makeText(this@MainMenuActivity, result.toString(), Toast.LENGTH_LONG)
-                        .show()
-                }
-
-                override fun onSuccess(context: AppCompatActivity) {
-                    revenue_value.text =
-                        MyVF.toMoneyFormat(report.revenue, (application as CustomApplication).company.currency)
-                            .toString()
-                }
-            }.executeContext(this)
+        if ((application as CustomApplication).company.utype != 6) {
             cost_value.visibility = View.GONE
             profit_value.visibility = View.GONE
             cost_title.visibility = View.GONE
