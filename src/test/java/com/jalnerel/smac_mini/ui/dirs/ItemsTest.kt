@@ -181,21 +181,27 @@ class ItemsTest {
         assertFalse(id in store.images)
     }
 
-    @Test
-    fun aProductGetsItsRecipe() {
-        signUp()
-        val flour = seed("Flour", Item.Types.Materials.id, buy = 2f)
+    /** A new product "Bread" in the editor, with the stored "Flour" picked as its resource in [quantity]. */
+    private fun breadOfFlour(quantity: String): ItemElementActivity {
         val list = directory()
         list.showType(R.id.navigation_production)
         val editor = list.add()
         editor.type(R.id.ti_item_name, "Bread")
-        editor.type(R.id.ti_price, "5")
         editor.findViewById<View>(R.id.b_add_resource).performClick()
         val request = shadowOf(editor).nextStartedActivityForResult
         val materials = open<ItemsActivity>(request.intent)
         materials.row("Flour").performClick()
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(materials).resultIntent)
-        editor.findViewById<RecyclerView>(R.id.rv_resources).row(0).findViewById<TextView>(R.id.et_quantity).text = "0.5"
+        editor.findViewById<RecyclerView>(R.id.rv_resources).row(0).findViewById<TextView>(R.id.et_quantity).text = quantity
+        return editor
+    }
+
+    @Test
+    fun aProductGetsItsRecipe() {
+        signUp()
+        val flour = seed("Flour", Item.Types.Materials.id, buy = 2f)
+        val editor = breadOfFlour("0.5")
+        editor.type(R.id.ti_price, "5")
         editor.findViewById<View>(R.id.b_save).performClick()
         waitUntil { editor.isFinishing }
         val bread = storedItem("Bread")!!
@@ -209,16 +215,7 @@ class ItemsTest {
     fun aRecipeQuantityTypedWithACommaIsKept() {
         signUp()
         val flour = seed("Flour", Item.Types.Materials.id, buy = 2f)
-        val list = directory()
-        list.showType(R.id.navigation_production)
-        val editor = list.add()
-        editor.type(R.id.ti_item_name, "Bread")
-        editor.findViewById<View>(R.id.b_add_resource).performClick()
-        val request = shadowOf(editor).nextStartedActivityForResult
-        val materials = open<ItemsActivity>(request.intent)
-        materials.row("Flour").performClick()
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(materials).resultIntent)
-        editor.findViewById<RecyclerView>(R.id.rv_resources).row(0).findViewById<TextView>(R.id.et_quantity).text = "0,5"
+        val editor = breadOfFlour("0,5")
         editor.findViewById<View>(R.id.b_save).performClick()
         waitUntil { editor.isFinishing }
         assertEquals(listOf(ProductionGroup.PRItem(flour, 0.5f)), store.productGroups.rowsOf(company.sk_id).single().data.resources)

@@ -255,16 +255,21 @@ class StockDocsTest {
         assertEquals(store.pdDocs.rowsOf(company.sk_id).single().id.toString(), opened.getStringExtra("position"))
     }
 
+    /** A new production from the journal with one line of [product], its line dialog open. */
+    private fun newProductionLine(product: Int): Pair<PDDocumentActivity, View> {
+        val screen = newFrom(open(PDActivity::class.java), R.id.b_action, PDDocumentActivity::class.java)
+        screen.findViewById<View>(R.id.b_add_operation).performClick()
+        answer(screen, Intent().putExtra("item_id", product.toString()))
+        screen.findViewById<RecyclerView>(R.id.rv_pdDocument).row(0).performClick()
+        return screen to screen.dialog<MADB_PDActivity>().requireView()
+    }
+
     @Test
     fun aProductionIsRecordedThenEdited() {
         signUp()
         val flour = addItem("Flour", 1f, 0f)
         val bread = addProduct("Bread", listOf(flour to 0.5f))
-        val screen = newFrom(open(PDActivity::class.java), R.id.b_action, PDDocumentActivity::class.java)
-        screen.findViewById<View>(R.id.b_add_operation).performClick()
-        answer(screen, Intent().putExtra("item_id", bread.toString()))
-        screen.findViewById<RecyclerView>(R.id.rv_pdDocument).row(0).performClick()
-        val line = screen.dialog<MADB_PDActivity>().requireView()
+        val (screen, line) = newProductionLine(bread)
         line.findViewById<TextView>(R.id.et_quantity).apply { requestFocus(); text = "10" }
         line.findViewById<View>(R.id.b_save).performClick()
         screen.saveWith(R.id.b_save)
@@ -292,11 +297,7 @@ class StockDocsTest {
         signUp()
         val flour = addItem("Flour", 1f, 0f)
         val bread = addProduct("Bread", listOf(flour to 0.5f))
-        val screen = newFrom(open(PDActivity::class.java), R.id.b_action, PDDocumentActivity::class.java)
-        screen.findViewById<View>(R.id.b_add_operation).performClick()
-        answer(screen, Intent().putExtra("item_id", bread.toString()))
-        screen.findViewById<RecyclerView>(R.id.rv_pdDocument).row(0).performClick()
-        val line = screen.dialog<MADB_PDActivity>().requireView()
+        val (screen, line) = newProductionLine(bread)
         line.findViewById<TextView>(R.id.et_quantity).apply { requestFocus(); text = "0"; clearFocus(); requestFocus(); text = "10" }
         line.findViewById<View>(R.id.b_save).performClick()
         screen.saveWith(R.id.b_save)
