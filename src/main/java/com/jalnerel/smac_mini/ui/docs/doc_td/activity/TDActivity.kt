@@ -253,7 +253,6 @@ class TDActivity : AppCompatActivity(), TDAdapter.OnSaleListener,
 
     override fun onSaleClick(position: Int) {
         super.onSaleClick(position)
-        if (position < 0) return
         val sk_id = (adapter.list[position] as TDDocument).sk_id
         val intent = Intent(this, TDElementActivity::class.java)
             .putExtra("position", sk_id.toString())
@@ -262,7 +261,6 @@ class TDActivity : AppCompatActivity(), TDAdapter.OnSaleListener,
     }
 
     override fun deleteDocument(position: Int) {
-        if (position < 0) return
         pendingDelete = adapter.list[position] as TDDocument
         val madb_notiDeleteDoc = MADB_NotiDeleteDoc(position)
         madb_notiDeleteDoc.show(supportFragmentManager, "")
