@@ -66,6 +66,7 @@ class MyDateTime : Comparable<MyDateTime> {
 
     fun addDay(days: Int) {
         val c = Calendar.getInstance()
+        c.time = date()
         c.add(Calendar.DAY_OF_MONTH, days)
         this.day = c.get(Calendar.DAY_OF_MONTH)
         this.month = c.get(Calendar.MONTH) + 1
@@ -74,6 +75,7 @@ class MyDateTime : Comparable<MyDateTime> {
 
     fun addMonth(months: Int) {
         val c = Calendar.getInstance()
+        c.time = date()
         c.add(Calendar.MONTH, months)
         this.day = c.get(Calendar.DAY_OF_MONTH)
         this.month = c.get(Calendar.MONTH) + 1
@@ -82,6 +84,7 @@ class MyDateTime : Comparable<MyDateTime> {
 
     fun addYear(years: Int) {
         val c = Calendar.getInstance()
+        c.time = date()
         c.add(Calendar.YEAR, years)
         this.day = c.get(Calendar.DAY_OF_MONTH)
         this.month = c.get(Calendar.MONTH) + 1

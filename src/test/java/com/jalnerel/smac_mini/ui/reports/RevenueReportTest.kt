@@ -3,8 +3,10 @@ package com.jalnerel.smac_mini.ui.reports
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.AutoCompleteTextView
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.app
+import com.jalnerel.smac_mini.models.MyDateTime
 import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.reports.report_revenue.activity.AnalyticsActivity
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.util.Date
 
 /** The income and expense report (job 77), its fin-card PDF (job 78) and the indicators it opens (job 79). */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +54,21 @@ class RevenueReportTest {
         val report = reportsTab(main).open(R.id.b_incExp, RevenueActivity::class.java)
 
         assertEquals(listOf("Loss", "+ 50.00 %"), report.shown(R.id.tv_profit_name, R.id.tv_delta_profit))
+    }
+
+    @Test
+    fun theMonthIsComparedWithTheMonthBeforeItsFirstDay() {
+        val main = signUp()
+        val tea = newItem("Tea", 2f, 5f)
+        val monthAgo = MyDateTime(Date()).apply { addMonth(-1) }
+        recordGS(2, tea, 1f, 5f, MyDateTime(monthAgo.toString()).apply { addDay(-1) }) // the month before: revenue 5
+        recordGS(2, tea, 2f, 5f, monthAgo) // the first day of this month's window
+        recordGS(2, tea, 2f, 5f) // revenue 20 in all this month
+        val report = reportsTab(main).open(R.id.b_incExp, RevenueActivity::class.java)
+        report.findViewById<AutoCompleteTextView>(R.id.cb_period).onItemClickListener!!.onItemClick(null, null, 1, 1)
+        report.loaded()
+
+        assertEquals(listOf(money(20f), "+ 300.00 %"), report.shown(R.id.tv_total_income, R.id.tv_delta_income))
     }
 
     @Test

@@ -85,9 +85,9 @@ class CashReportVM(activity: AppCompatActivity, var reportModelChangeListener: O
             CashRegister.toList(db, report.sk_company)[0] } catch (e: Exception) {
             CashRegister() }
         helper.close()
-        // Default period: dateStart is MyDateTime() moved back one month, and dateEnd is the
-        // current moment.
-        val date_start = MyDateTime()
+        // Default period: dateStart is now moved back one month, and dateEnd is the current
+        // moment.
+        val date_start = MyDateTime(Date())
         date_start.addMonth(-1)
         report.dateStart = date_start
         report.dateEnd = MyDateTime(Date())

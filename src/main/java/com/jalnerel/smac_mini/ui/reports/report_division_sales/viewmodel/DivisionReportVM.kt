@@ -100,7 +100,7 @@ class DivisionReportVM(
         report.division = department
         dbHelper.close()
 
-        val dateStart = MyDateTime()
+        val dateStart = MyDateTime(Date())
         // The default period runs from one month before the start value up to the current moment.
         dateStart.addMonth(-1)
         report.dateStart = dateStart

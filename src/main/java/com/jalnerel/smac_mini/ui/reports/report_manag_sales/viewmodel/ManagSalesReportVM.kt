@@ -47,7 +47,7 @@ class ManagSalesReportVM(
     ) : this(activity, reportModelChangeListener) {
         createReport()
 
-        val dateStart: MyDateTime = MyDateTime()
+        val dateStart: MyDateTime = MyDateTime(Date())
         dateStart.addMonth(-1)
         report.dateStart = dateStart
 
@@ -104,7 +104,7 @@ class ManagSalesReportVM(
         report.user = user
         db.close()
 
-        val dateStart: MyDateTime = MyDateTime()
+        val dateStart: MyDateTime = MyDateTime(Date())
         // The default period runs from one month back up to the present.
         dateStart.addMonth(-1)
         report.dateStart = dateStart

@@ -93,7 +93,7 @@ class TotalSalesReportVM(activity: AppCompatActivity, reportModelChangeListener:
 
     private fun setDefault() {
         val dbh = DBHelper(activity)
-        val dateS = MyDateTime()
+        val dateS = MyDateTime(Date())
         // The default range runs from one month before the current moment up to now.
         dateS.addMonth(-1)
         report.dateStart = dateS

@@ -81,7 +81,7 @@ class ProductionReportVM(
 
     // Default period: from one month ago until now
     private fun setDefault() {
-        val dateMonthAgo = MyDateTime()
+        val dateMonthAgo = MyDateTime(Date())
         dateMonthAgo.addMonth(-1)
         report.dateStart = dateMonthAgo
         report.dateEnd = MyDateTime(Date())

@@ -40,7 +40,7 @@ class RelationsReportVM(activity: AppCompatActivity,
      * Default period is the last month: start is one month before now and end is now.
      */
     private fun setDefault() {
-        val dateStart=MyDateTime()
+        val dateStart=MyDateTime(Date())
         dateStart.addMonth(-1)
         report.dateStart=dateStart
         report.dateEnd=MyDateTime(Date())

@@ -39,7 +39,7 @@ class RevenueReportVM(
 
 
     private fun setDefault() {
-        val dayObjectDateTimeUnit = MyDateTime()
+        val dayObjectDateTimeUnit = MyDateTime(Date())
         dayObjectDateTimeUnit.addDay(-7)
         report.dateStart = dayObjectDateTimeUnit
         // Both reports now hold the same MyDateTime object, so a later in-place change to one

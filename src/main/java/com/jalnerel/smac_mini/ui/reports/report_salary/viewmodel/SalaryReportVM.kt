@@ -34,9 +34,8 @@ class SalaryReportVM(activity: AppCompatActivity, var reportModelChangeListener:
     }
 
     private fun setDefault() {
-        val dateStart = MyDateTime()
-        // The default range starts one month before a freshly built MyDateTime and ends at the
-        // current Date.
+        val dateStart = MyDateTime(Date())
+        // The default range starts one month before now and ends at the current Date.
         dateStart.addMonth(-1)
         report.dateStart = dateStart
         report.dateEnd = MyDateTime(Date())

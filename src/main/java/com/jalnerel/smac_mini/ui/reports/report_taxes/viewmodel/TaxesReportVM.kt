@@ -34,7 +34,7 @@ class TaxesReportVM(activity: AppCompatActivity, var reportModelChangeListener: 
 
     // Default period: from one month ago until now
     private fun setDefault() {
-        var date = MyDateTime()
+        var date = MyDateTime(Date())
         date.addMonth(-1)
         report.setDateStart(date)
 
