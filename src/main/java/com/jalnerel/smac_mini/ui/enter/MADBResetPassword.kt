@@ -1,6 +1,5 @@
 package com.jalnerel.smac_mini.ui.enter
 
-import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -46,7 +45,7 @@ class MADBResetPassword : DialogFragment() {
             // Only an empty field is rejected; whitespace-only text is passed on.
             if (ti_email.text.toString() == "") {
                 Toast.makeText(
-                    context as GreetingsActivity,
+                    requireContext(),
                     getString(R.string.empty_email),
                     Toast.LENGTH_LONG
                 ).show()
