@@ -258,9 +258,11 @@ class ClientsActivity : MainActivity(), ClientAdapter.OnNoteListener {
     }
 
     fun sync() {
+        // The ids asked for are copied on the main thread, where the chat listener adds to idList.
+        val ids = ArrayList(idList)
         object : AsyncInterface {
             override suspend fun onBackgroundContext(): ContextResult {
-                val clients = Client.toList(idList)
+                val clients = Client.toList(ids)
                 // On a null or empty result, list keeps its previous value and onError shows the
                 // result instead.
                 if (clients.isNullOrEmpty()){
@@ -274,8 +276,8 @@ class ClientsActivity : MainActivity(), ClientAdapter.OnNoteListener {
                 adapter.submitList(list)
                 adapter.notifyDataSetChanged()
 
-                // Drop chats of users that are no longer among the clients
-                for (int in idList) {
+                // Drop chats of asked-for users that are no longer among the clients
+                for (int in ids) {
                     val fList = list.find {
                         it.id == int
                     }
