@@ -68,8 +68,10 @@ class ReportItemBalance(sk_company: Int, sk_user: Int): Report(sk_company, sk_us
             val product = tls.sendData(data, Load.action)
             dt_input = Json.decodeFromString<ReportAnswer>(product)
         } catch (e: java.lang.Exception) {
+            tls.close()
             return ContextResult.ERROR_READ_DATA
         }
+        tls.close()
         // Only status 200 fills the list; any other status returns ERROR_REPORT_LOAD with the list
         // left empty by the earlier reset.
         if (dt_input.status == 200) {

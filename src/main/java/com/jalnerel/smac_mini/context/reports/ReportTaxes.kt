@@ -66,8 +66,10 @@ class ReportTaxes(sk_company: Int, sk_user: Int) : Report(sk_company, sk_user) {
             json.decodeFromString(connection.sendData(Json.encodeToString(l), l.action))
         } catch (e: Exception) {
             // A failure while sending, a missing required field or malformed JSON all end here.
+            connection.close()
             return ContextResult.ERROR_READ_DATA
         }
+        connection.close()
 
         // Rows are added only for status 200. Salary rows are appended before corporate rows, so
         // the list keeps that order.
