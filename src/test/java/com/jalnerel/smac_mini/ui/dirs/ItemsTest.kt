@@ -43,6 +43,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -305,6 +306,21 @@ class ItemsTest {
         waitUntil { storedItem("Salt") != null }
         waitUntil { "Salt" in localItems() }
         waitUntil { list.names() == listOf("Salt") }
+    }
+
+    @Test
+    fun theImportDialogStillImportsAfterARotation() {
+        signUp()
+        val screen = Robolectric.buildActivity(ItemsActivity::class.java, Intent(app, ItemsActivity::class.java)
+            .putExtra("type_item", "all").putExtra("change_item", false).putExtra("choose_item", false)).setup()
+        shadowOf(screen.get()).clickMenuItem(R.id.navigation_import)
+        screen.get().dialog<ImportItemsDialog>()
+        screen.recreate()
+        val list = screen.get()
+        list.dialog<ImportItemsDialog>().requireView().findViewById<View>(R.id.button_upload_data).performClick()
+        list.answer(Intent().setData(xlsx(listOf("Sugar", "white", 1, 61, 3.5, 2))))
+        waitUntil { "Sugar" in localItems() }
+        waitUntil { list.names() == listOf("Sugar") }
     }
 
     @Test

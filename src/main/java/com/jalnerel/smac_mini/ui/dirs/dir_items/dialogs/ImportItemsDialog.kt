@@ -27,9 +27,13 @@ import java.io.FileOutputStream
 import java.util.Locale
 
 class ImportItemsDialog(
-    private val activity: AppCompatActivity,
-    private val delegate: Delegate
+    host: AppCompatActivity? = null,
+    listener: Delegate? = null
 ) : CustomDialogFragment(17) {
+    // The system rebuilds the dialog without arguments after a rotation or restore; it then works
+    // for the activity that shows it, which is also its delegate.
+    private val activity by lazy { host ?: requireActivity() as AppCompatActivity }
+    private val delegate by lazy { listener ?: requireActivity() as Delegate }
     private lateinit var getTemplateButton: MaterialButton
     private lateinit var uploadDataButton: MaterialButton
     /**
