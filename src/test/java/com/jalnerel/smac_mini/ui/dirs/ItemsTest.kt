@@ -400,6 +400,25 @@ class ItemsTest {
     }
 
     @Test
+    fun theInUseDialogClosesOnARotationAndTheItemStays() {
+        signUp()
+        val tea = seed("Tea")
+        synchronized(store) {
+            val warehouse = store.warehouses.rowsOf(company.sk_id).first().id
+            store.newId().also { store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, IDDocument.Types.WriteOff.id,
+                warehouse, warehouse, "1", 0f, backend.stub.Store.today(), arrayListOf(IDOperation.IDOpImport(tea, 1f)))) }
+        }
+        DBHelper(app).run { Sync.syncID(db, company.sk_id, company.sk_user); close() }
+        val screen = Robolectric.buildActivity(ItemsActivity::class.java, Intent(app, ItemsActivity::class.java)
+            .putExtra("type_item", "all").putExtra("change_item", false).putExtra("choose_item", false)).setup()
+        screen.get().popup("Tea", R.id.navigation_delete_item)
+        screen.get().dialog<MADB_DocumentUsed>()
+        screen.recreate()
+        waitUntil { screen.get().names() == listOf("Tea") }
+        assertEquals(emptyList<MADB_DocumentUsed>(), screen.get().supportFragmentManager.fragments.filterIsInstance<MADB_DocumentUsed>())
+    }
+
+    @Test
     fun duplicateAndEmptyNamesAreRefused() {
         signUp()
         seed("Tea")

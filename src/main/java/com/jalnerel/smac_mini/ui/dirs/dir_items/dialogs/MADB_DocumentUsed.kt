@@ -65,6 +65,9 @@ class MADB_DocumentUsed (
 
     lateinit var title_primary: MaterialTextView
 
+    // For the system, which rebuilds the dialog without arguments after a rotation or restore. The
+    // lists are not kept, so that dialog closes at once (see onCreate).
+    constructor() : this(listOf(), listOf(), listOf(), listOf(), listOf(), listOf())
 
     /** The activity that creates an instance of this dialog fragment must
      * implement this interface in order to receive event callbacks. */
@@ -89,6 +92,7 @@ class MADB_DocumentUsed (
 
         // Style must be set before the dialog is built, so it goes in onCreate rather than later.
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle);
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
