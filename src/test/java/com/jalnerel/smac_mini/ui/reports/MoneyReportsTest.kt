@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.context.documents.BDDocument
 import com.jalnerel.smac_mini.context.documents.CDDocument
+import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.reports.report_bank.activity.BankReportActivity
 import com.jalnerel.smac_mini.ui.reports.report_cash.activity.CashReportActivity
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -63,5 +65,18 @@ class MoneyReportsTest {
         assertEquals(listOf("Cash receipt: ${money(15f)}", "Cash payment: ${money(6f)}"), structure.shown(R.id.tv_income_title, R.id.tv_outcome_title))
         assertEquals(listOf("Payment from buyer" to 15f), structure.slices(R.id.c_income))
         assertEquals(listOf("Payment to supplier" to 6f), structure.slices(R.id.c_outcome))
+    }
+
+    @Test
+    fun theBankReportStillShowsItsBalancesAfterARotation() {
+        val main = signUp()
+        recordUsualDocuments()
+        val tab = reportsTab(main)
+        tab.findViewById<android.view.View>(R.id.b_bank).performClick()
+        val screen = Robolectric.buildActivity(BankReportActivity::class.java, nextStarted(tab)).setup()
+        screen.get().loaded()
+        screen.recreate()
+        val report = screen.get().loaded()
+        assertEquals(listOf("Opening balance: ${money(0f)}", "Closing balance: ${money(-12f)}"), report.page(0).shown(R.id.block_start, R.id.block_end))
     }
 }

@@ -15,9 +15,13 @@ import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.basic.Report
 import com.jalnerel.smac_mini.context.reports.ReportBank
 import com.jalnerel.smac_mini.models.MyVF
+import com.jalnerel.smac_mini.ui.reports.report_bank.activity.BankReportActivity
 import com.jalnerel.smac_mini.ui.reports.report_bank.adapter.BankReportAdapter
 
-class BankListFragment(var reportBank: ReportBank) : Fragment(), BankReportAdapter.OnNoteListener{
+class BankListFragment(given: ReportBank? = null) : Fragment(), BankReportAdapter.OnNoteListener{
+    // The system rebuilds the fragment without arguments after a rotation or restore; it then
+    // shows the report its screen holds.
+    val reportBank by lazy { given ?: (requireActivity() as BankReportActivity).viewModel.report }
     lateinit var block_start: TextView
     lateinit var block_end: TextView
     lateinit var rv_report: RecyclerView
@@ -34,8 +38,8 @@ class BankListFragment(var reportBank: ReportBank) : Fragment(), BankReportAdapt
         block_end = view.findViewById(R.id.block_end)
         rv_report = view.findViewById(R.id.rv_report)
         initRecyclerView()
-        // Fills the views from the report passed to the constructor, so the list shows that
-        // report's current rows each time the view is recreated.
+        // Fills the views from reportBank, so the list shows that report's current rows each time
+        // the view is recreated.
         addDataSet(reportBank)
 
         return view

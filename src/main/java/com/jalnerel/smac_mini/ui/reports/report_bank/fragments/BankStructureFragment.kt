@@ -2,11 +2,15 @@ package com.jalnerel.smac_mini.ui.reports.report_bank.fragments
 
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.context.reports.ReportBank
+import com.jalnerel.smac_mini.ui.reports.report_bank.activity.BankReportActivity
 
 /**
  * Structure of the bank report by money-flow type, in the account's currency.
  */
-class BankStructureFragment(var report: ReportBank) : MoneyStructureFragment(R.string.bd_type_income, R.string.bd_type_outcome) {
+class BankStructureFragment(given: ReportBank? = null) : MoneyStructureFragment(R.string.bd_type_income, R.string.bd_type_outcome) {
+    // The system rebuilds the fragment without arguments after a rotation or restore; it then
+    // shows the report its screen holds.
+    val report by lazy { given ?: (requireActivity() as BankReportActivity).viewModel.report }
     override val currency get() = report.account.currency
     override val totalIncome get() = report.totalIncome
     override val totalOutcome get() = report.totalOutcome

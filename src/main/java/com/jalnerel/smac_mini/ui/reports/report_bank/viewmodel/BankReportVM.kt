@@ -26,7 +26,7 @@ class BankReportVM(
     var reportModelChangeListener: OnReportModelChangeListener
 ) : BaseVM(activity), ActivityVMInterface, ReportVMInterface{
 
-    private lateinit var report: ReportBank
+    lateinit var report: ReportBank
     private lateinit var accountList: List<CompanyAccount>
 
     /**
