@@ -79,4 +79,17 @@ class MoneyReportsTest {
         val report = screen.get().loaded()
         assertEquals(listOf("Opening balance: ${money(0f)}", "Closing balance: ${money(-12f)}"), report.page(0).shown(R.id.block_start, R.id.block_end))
     }
+
+    @Test
+    fun theCashReportStillShowsItsBalancesAfterARotation() {
+        val main = signUp()
+        recordUsualDocuments()
+        val tab = reportsTab(main)
+        tab.findViewById<android.view.View>(R.id.b_cash).performClick()
+        val screen = Robolectric.buildActivity(CashReportActivity::class.java, nextStarted(tab)).setup()
+        screen.get().loaded()
+        screen.recreate()
+        val report = screen.get().loaded()
+        assertEquals(listOf("Opening balance: ${money(0f)}", "Closing balance: ${money(15f)}"), report.page(0).shown(R.id.block_start, R.id.block_end))
+    }
 }

@@ -14,12 +14,16 @@ import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.reports.ReportCash
 import com.jalnerel.smac_mini.models.MyVF
+import com.jalnerel.smac_mini.ui.reports.report_cash.activity.CashReportActivity
 import com.jalnerel.smac_mini.ui.reports.report_cash.adapter.CashReportAdapter
 
 /**
  * Список к/с
  */
-class CashListFragment(var report: ReportCash) : Fragment(), CashReportAdapter.OnNoteListener {
+class CashListFragment(given: ReportCash? = null) : Fragment(), CashReportAdapter.OnNoteListener {
+    // The system rebuilds the fragment without arguments after a rotation or restore; it then
+    // shows the report its screen holds.
+    val report by lazy { given ?: (requireActivity() as CashReportActivity).viewModel.report }
 
     lateinit var block_start: TextView
     lateinit var block_end: TextView

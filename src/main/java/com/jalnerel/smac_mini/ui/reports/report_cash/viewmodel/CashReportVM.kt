@@ -28,7 +28,7 @@ import java.util.Date
 class CashReportVM(activity: AppCompatActivity, var reportModelChangeListener: OnReportModelChangeListener) : BaseVM(activity),
     ActivityVMInterface, ReportVMInterface {
 
-    private lateinit var report: ReportCash
+    lateinit var report: ReportCash
     private lateinit var cashList: List<CashRegister>
 
     /**
