@@ -4,6 +4,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.reports.report_goods.activity.GoodsActivity
 import com.jalnerel.smac_mini.ui.reports.report_goods.dialog.MADB_Flow
@@ -11,6 +12,7 @@ import com.jalnerel.smac_mini.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The goods report: stock by warehouse with its structure (job 75), an item's movement (job 76). */
@@ -44,5 +46,23 @@ class GoodsReportTest {
         assertEquals(listOf("0.00", "10.00", "4.00", "6.00"),
             listOf(R.id.tv_start_value, R.id.tv_income_value, R.id.tv_outcome_value, R.id.tv_end_value).map { flow.findViewById<TextView>(it).text.toString() })
         assertEquals("Stock movement: Tea", flow.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun aRotationWithTheMovementShownKeepsTheStockList() {
+        val main = signUp()
+        val tea = recordUsualDocuments()
+        val tab = reportsTab(main)
+        tab.findViewById<android.view.View>(R.id.b_goods).performClick()
+        val screen = Robolectric.buildActivity(GoodsActivity::class.java, nextStarted(tab)).setup()
+        val rows = screen.get().loaded().page(0).findViewById<RecyclerView>(R.id.rv_residue)
+        rows.rows()
+        rows.getChildAt(0).performClick()
+        waitUntil { screen.get().supportFragmentManager.fragments.any { it is MADB_Flow } }
+        screen.recreate()
+        val goods = screen.get().loaded()
+        assertEquals(emptyList<MADB_Flow>(), goods.supportFragmentManager.fragments.filterIsInstance<MADB_Flow>())
+        assertEquals(listOf("Tea | Price: ${money(2f)} | Quantity: 6.00 ${tea.unit.name} | Sum ${money(12f)}"),
+            goods.page(0).findViewById<RecyclerView>(R.id.rv_residue).rows())
     }
 }

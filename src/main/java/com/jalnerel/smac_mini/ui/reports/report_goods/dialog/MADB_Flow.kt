@@ -22,10 +22,15 @@ class MADB_Flow(
     private val dateEnd: MyDateTime
 ) : DialogFragment() {
 
+    // For the system, which rebuilds the dialog without arguments after a rotation or restore. The
+    // row is not kept, so that dialog closes at once (see onCreate).
+    constructor() : this(ReportCycling.RowReport(), MyDateTime(), MyDateTime())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The style is set in onCreate, before the dialog is built, so that it takes effect.
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -21,8 +21,11 @@ import com.jalnerel.smac_mini.ui.reports.report_goods.activity.GoodsActivity
 import com.jalnerel.smac_mini.ui.reports.report_goods.adapter.GoodsBalanceAdapter
 import com.jalnerel.smac_mini.ui.reports.report_goods.dialog.MADB_Flow
 
-class GoodsBalanceFragment(private var reportBalance: ReportBalance) : Fragment(),
+class GoodsBalanceFragment(given: ReportBalance? = null) : Fragment(),
     GoodsBalanceAdapter.OnNoteListener {
+    // The system rebuilds the fragment without arguments after a rotation or restore; it then
+    // shows the report its screen holds.
+    private val reportBalance by lazy { given ?: (requireActivity() as GoodsActivity).viewModel.report }
 
     private lateinit var goodsBalanceAdapter: GoodsBalanceAdapter
 

@@ -23,10 +23,11 @@ import com.jalnerel.smac_mini.ui.reports.report_goods.activity.GoodsActivity
 import com.jalnerel.smac_mini.ui.reports.report_goods.chart.PieChartGoods
 
 /**
- * The report is given at construction and read both when the chart is filled and when a slice is
- * selected.
+ * The report is given at construction (or, after a rotation or restore, taken from the screen) and
+ * read both when the chart is filled and when a slice is selected.
  */
-class GoodsStructureFragment(var report: ReportBalance) : Fragment() {
+class GoodsStructureFragment(given: ReportBalance? = null) : Fragment() {
+    val report by lazy { given ?: (requireActivity() as GoodsActivity).viewModel.report }
     lateinit var total: MaterialTextView
     lateinit var pieChart: PieChart
     lateinit var goodsChart: PieChartGoods

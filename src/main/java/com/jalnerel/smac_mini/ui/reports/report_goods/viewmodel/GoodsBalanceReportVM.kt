@@ -33,7 +33,7 @@ class GoodsBalanceReportVM :BaseVM,ReportVMInterface {
         setDefault()
     }
 
-    private lateinit var report: ReportBalance
+    lateinit var report: ReportBalance
     var reportModelChangeListener:OnReportModelChangeListener
     private lateinit var warehouseList: List<Warehouse>
 
