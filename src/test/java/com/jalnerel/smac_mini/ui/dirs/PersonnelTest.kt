@@ -32,6 +32,7 @@ import com.jalnerel.smac_mini.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -91,6 +92,22 @@ class PersonnelTest {
         choosePopup(R.id.navigation_delete_item)
         waitUntil { store.positions.rowsOf(company.sk_id).isEmpty() }
         waitUntil { list.adapter.list.isEmpty() }
+    }
+
+    @Test
+    fun aPositionEditOpenWhileTheScreenIsRebuiltStillEditsThatPosition() {
+        signUp()
+        val cashier = position("Cashier", 12000f)
+        val screen = Robolectric.buildActivity(PositionsActivity::class.java, Intent(app, PositionsActivity::class.java)).setup()
+        screen.get().findViewById<RecyclerView>(R.id.rv_list).row(0).performClick()
+        screen.get().dialog<MADB_PositionActivity>()
+        screen.recreate()
+        val edit = screen.get().dialog<MADB_PositionActivity>()
+        assertEquals("Cashier", edit.requireView().findViewById<TextView>(R.id.ti_name).text.toString())
+        edit.type(R.id.ti_salary, "15000")
+        edit.requireView().findViewById<View>(R.id.b_save).performClick()
+        waitUntil { store.positions.rowsOf(company.sk_id).any { it.data.salary == 15000f } }
+        assertEquals(listOf(cashier), store.positions.rowsOf(company.sk_id).map { it.id })
     }
 
     @Test
