@@ -15,6 +15,7 @@ import com.jalnerel.smac_mini.context.directory.CorporateTax
 import com.jalnerel.smac_mini.context.directory.SalaryTax
 import com.jalnerel.smac_mini.context.directory.TaxBase
 import com.jalnerel.smac_mini.context.directory.TaxPeriod
+import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.open
@@ -28,6 +29,7 @@ import com.jalnerel.smac_mini.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -114,5 +116,22 @@ class TaxesTest {
         choosePopup(R.id.navigation_delete_item)
         waitUntil { store.salaryTaxes.rowsOf(company.sk_id).isEmpty() }
         waitUntil { list.adapter.list.isEmpty() }
+    }
+
+    @Test
+    fun aSalaryTaxEditOpenWhileTheScreenIsRebuiltStillEditsThatTax() {
+        signUp()
+        val id = synchronized(store) { store.newId().also { store.salaryTaxes.put(it, company.sk_id, SalaryTax.Sync(it, "Social contribution", 0.22f, 0f, true, true)) } }
+        DBHelper(app).run { Sync.syncSalaryTaxes(db, company.sk_id, company.sk_user); close() }
+        val screen = Robolectric.buildActivity(SalaryTaxActivity::class.java, Intent(app, SalaryTaxActivity::class.java)).setup()
+        screen.get().findViewById<RecyclerView>(R.id.rv_list).row(0).performClick()
+        screen.get().dialog<MADB_SalaryTaxActivity>()
+        screen.recreate()
+        val edit = screen.get().dialog<MADB_SalaryTaxActivity>()
+        assertEquals("Social contribution", edit.requireView().findViewById<TextView>(R.id.ti_name).text.toString())
+        edit.type(R.id.ti_name, "Income tax")
+        edit.click(R.id.b_save)
+        waitUntil { store.salaryTaxes.rowsOf(company.sk_id).any { it.data.name == "Income tax" } }
+        assertEquals(listOf(id), store.salaryTaxes.rowsOf(company.sk_id).map { it.id })
     }
 }

@@ -42,7 +42,8 @@ class MADB_SalaryTaxActivity() : DialogFragment() {
     lateinit var s_fromSalary: AppCompatCheckBox
 
     /**
-     * Used for editing, where new = false makes save() call edit() instead of create().
+     * Used for editing, where new = false makes save() call edit() instead of create(). A rebuilt
+     * dialog gets the record back in onCreate by its sk_id.
      */
     constructor(data: SalaryTax) : this() {
         contextObject = data
@@ -51,7 +52,17 @@ class MADB_SalaryTaxActivity() : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState?.containsKey("sk_id") == true) {
+            val dbh = DBHelper(requireContext())
+            contextObject.load(dbh.db, savedInstanceState.getInt("sk_id"))
+            dbh.close()
+            new = false
+        }
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (!new) outState.putInt("sk_id", contextObject.sk_id)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
