@@ -308,6 +308,24 @@ class SalesTest {
     }
 
     @Test
+    fun theChangeToGiveStillCountsFromTheSumAfterTheScreenIsRebuilt() {
+        signUp()
+        (app as CustomApplication).settings.setGetChange(app, true)
+        val tea = addItem("Tea", 2f, 3f)
+        val screen = Robolectric.buildActivity(GSSaleDocActivity::class.java, Intent(app, GSSaleDocActivity::class.java)
+            .putExtra("position", "new").putExtra("from_items", false).putExtra("open_from", true)).setup()
+        answer(screen.get(), pickedItems(tea to 2f))
+        screen.get().findViewById<View>(R.id.b_save).performClick()
+        screen.get().dialog<MADB_GetChange>()
+        screen.recreate()
+        val given = screen.get().dialog<MADB_GetChange>().requireView().findViewById<TextView>(R.id.et_summ)
+        given.requestFocus()
+        given.text = "10"
+        given.clearFocus()
+        assertTrue(screen.get().dialog<MADB_GetChange>().requireView().findViewById<TextView>(R.id.tv_change).text.contains("4.0"))
+    }
+
+    @Test
     fun aSaleIsDeletedFromTheJournalOnlyOnceConfirmed() {
         signUp()
         val tea = addItem("Tea", 2f, 3f)

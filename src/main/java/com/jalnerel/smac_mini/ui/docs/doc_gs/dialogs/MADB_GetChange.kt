@@ -20,7 +20,9 @@ import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.GSSaleDocActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.SalesActivity
 
 class MADB_GetChange : DialogFragment {
-    var sum: Float
+    var sum: Float = 0f
+
+    constructor() : super()
 
     constructor(sum: Float) : super() {
         this.sum = sum
@@ -28,7 +30,13 @@ class MADB_GetChange : DialogFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { sum = it.getFloat("sum", sum) }
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putFloat("sum", sum)
     }
 
     override fun onCreateView(
