@@ -293,6 +293,21 @@ class StockDocsTest {
     }
 
     @Test
+    fun aProductionLineDialogOpenWhileTheScreenIsRebuiltClosesAndTheScreenStays() {
+        signUp()
+        val flour = addItem("Flour", 1f, 0f)
+        val bread = addProduct("Bread", listOf(flour to 0.5f))
+        val screen = Robolectric.buildActivity(PDDocumentActivity::class.java, Intent(app, PDDocumentActivity::class.java).putExtra("position", "new")).setup()
+        screen.get().findViewById<View>(R.id.b_add_operation).performClick()
+        answer(screen.get(), Intent().putExtra("item_id", bread.toString()))
+        screen.get().findViewById<RecyclerView>(R.id.rv_pdDocument).row(0).performClick()
+        screen.get().dialog<MADB_PDActivity>()
+        screen.recreate()
+        waitUntil { screen.get().supportFragmentManager.fragments.none { it is MADB_PDActivity } }
+        assertFalse(screen.get().isFinishing)
+    }
+
+    @Test
     fun aProductionLineSetToZeroThenTenKeepsTheResourceRatio() {
         signUp()
         val flour = addItem("Flour", 1f, 0f)

@@ -29,8 +29,14 @@ class MADB_PDActivity(var product: PDProduct, var position : Int) : DialogFragme
     lateinit var mListener: NoticeDialogListener
     var quantity = 0f
     private lateinit var et_quantity: TextInputEditText
+
+    constructor() : this(PDProduct(), 0)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The product edited lived only in the host's unsaved document, which a rebuilt host no
+        // longer holds, so a rebuilt dialog closes
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
     }
 
