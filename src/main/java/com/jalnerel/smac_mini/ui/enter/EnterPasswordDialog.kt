@@ -19,7 +19,13 @@ import com.jalnerel.smac_mini.R
  * Two-mode dialog for creating a password (typed twice) or signing in with an existing one. Button
  * presses only report to the delegate; nothing here dismisses the dialog.
  */
-class EnterPasswordDialog(private val delegate: IEnterPasswordDialog) : DialogFragment() {
+class EnterPasswordDialog() : DialogFragment() {
+    private lateinit var delegate: IEnterPasswordDialog
+
+    constructor(delegate: IEnterPasswordDialog) : this() {
+        this.delegate = delegate
+    }
+
     private lateinit var sign_up_layout: LinearLayout
     private lateinit var new_password: TextInputEditText
     private lateinit var new_password_layout: TextInputLayout
@@ -42,6 +48,12 @@ class EnterPasswordDialog(private val delegate: IEnterPasswordDialog) : DialogFr
     }
 
     override fun getTheme(): Int = R.style.DialogTheme
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A rebuilt dialog takes its delegate again from the host
+        if (savedInstanceState != null) delegate = context as IEnterPasswordDialog
+    }
 
     override fun onStart() {
         super.onStart()
