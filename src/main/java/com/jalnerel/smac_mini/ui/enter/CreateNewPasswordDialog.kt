@@ -13,17 +13,39 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalnerel.smac_mini.R
 
-class CreateNewPasswordDialog(
-    private val delegate: Delegate,
-    private val email: String,
-    private val code: String
-) : DialogFragment() {
+class CreateNewPasswordDialog() : DialogFragment() {
+
+    private lateinit var delegate: Delegate
+    private var email = ""
+    private var code = ""
+
+    constructor(delegate: Delegate, email: String, code: String) : this() {
+        this.delegate = delegate
+        this.email = email
+        this.code = code
+    }
 
     private lateinit var new_password_layout: TextInputLayout
     private lateinit var new_password: TextInputEditText
     private lateinit var repeat_password_layout: TextInputLayout
     private lateinit var repeat_password: TextInputEditText
     private lateinit var resetPasswordButton: MaterialButton
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A rebuilt dialog takes its delegate again from the host
+        savedInstanceState?.let {
+            delegate = context as Delegate
+            email = it.getString("email", email)
+            code = it.getString("code", code)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("email", email)
+        outState.putString("code", code)
+    }
 
     override fun onStart() {
         super.onStart()
@@ -73,7 +95,7 @@ class CreateNewPasswordDialog(
         })
 
         resetPasswordButton.setOnClickListener {
-            // The email and code from the constructor are passed through unchanged; the repeated
+            // The email and code given when shown are passed through unchanged; the repeated
             // password is not sent.
             delegate.didPressResetPassword(email, code, new_password.text.toString())
         }
