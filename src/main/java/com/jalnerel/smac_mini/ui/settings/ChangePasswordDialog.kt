@@ -14,9 +14,20 @@ import com.jalnerel.smac_mini.databinding.MadbChangePasswordBinding
  * Asks for the current password (empty for an account that has none yet) and a new one typed twice;
  * the delegate changes it and dismisses the dialog on success.
  */
-class ChangePasswordDialog(private val delegate: Delegate) : DialogFragment() {
+class ChangePasswordDialog() : DialogFragment() {
+    private lateinit var delegate: Delegate
+
+    constructor(delegate: Delegate) : this() {
+        this.delegate = delegate
+    }
 
     private lateinit var binding: MadbChangePasswordBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A rebuilt dialog takes its delegate again from the host
+        if (savedInstanceState != null) delegate = context as Delegate
+    }
 
     override fun onStart() {
         super.onStart()

@@ -51,6 +51,8 @@ class MainSettingsActivity : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A password dialog rebuilt with the screen is the one a success closes
+        changePasswordDialog = supportFragmentManager.fragments.filterIsInstance<ChangePasswordDialog>().firstOrNull()
         setContentView(R.layout.activity_pre_settings)
         title = getString(R.string.menu_settings)
 

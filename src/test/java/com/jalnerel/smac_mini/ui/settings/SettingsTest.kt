@@ -59,6 +59,21 @@ class SettingsTest {
     }
 
     @Test
+    fun thePasswordDialogStillChangesThePasswordAfterTheScreenIsRebuilt() {
+        signUp()
+        val screen = Robolectric.buildActivity(MainSettingsActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.layout_change_password).performClick()
+        screen.get().dialog<ChangePasswordDialog>()
+        screen.recreate()
+        val dialog = screen.get().dialog<ChangePasswordDialog>()
+        dialog.type(R.id.edit_new_password, "Secret123")
+        dialog.type(R.id.edit_repeat_password, "Secret123")
+        dialog.click(R.id.button_change_password)
+        waitUntil { store.users[company.sk_user]!!.passwordHash == HashManager.hash("Secret123") }
+        waitUntil { !dialog.isAdded }
+    }
+
+    @Test
     fun aWrongOldPasswordIsRefused() {
         signUp()
         store.users[company.sk_user]!!.passwordHash = HashManager.hash("Secret123")
