@@ -36,6 +36,7 @@ import com.jalnerel.smac_mini.ui.dirs.dir_items.dialogs.MADB_DocumentUsed
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.GSBuyDocActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.GSSaleDocActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferDocActivity
+import com.jalnerel.smac_mini.ui.madb.info.InfoDialog
 import com.jalnerel.smac_mini.waitUntil
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -416,6 +417,24 @@ class ItemsTest {
         screen.recreate()
         waitUntil { screen.get().names() == listOf("Tea") }
         assertEquals(emptyList<MADB_DocumentUsed>(), screen.get().supportFragmentManager.fragments.filterIsInstance<MADB_DocumentUsed>())
+    }
+
+    @Test
+    fun theCannotDeleteMessageStaysOnARotation() {
+        signUp()
+        val tea = seed("Tea")
+        synchronized(store) {
+            val warehouse = store.warehouses.rowsOf(company.sk_id).first().id
+            store.newId().also { store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, IDDocument.Types.WriteOff.id,
+                warehouse, warehouse, "1", 0f, backend.stub.Store.today(), arrayListOf(IDOperation.IDOpImport(tea, 1f)))) }
+        }
+        val screen = Robolectric.buildActivity(ItemsActivity::class.java, Intent(app, ItemsActivity::class.java)
+            .putExtra("type_item", "all").putExtra("change_item", false).putExtra("choose_item", false)).setup()
+        screen.get().popup("Tea", R.id.navigation_delete_item)
+        screen.get().dialog<InfoDialog>()
+        screen.recreate()
+        assertEquals(app.getString(R.string.error_delete_dir),
+            screen.get().dialog<InfoDialog>().requireView().findViewById<TextView>(R.id.textView).text.toString())
     }
 
     @Test

@@ -13,7 +13,22 @@ import com.jalnerel.smac_mini.ui.shared.presentation.CustomDialogFragment
 /**
  * Shows a fixed message with one OK button, which only closes the dialog.
  */
-class InfoDialog(private val message: String) : CustomDialogFragment() {
+class InfoDialog() : CustomDialogFragment() {
+    private var message = ""
+
+    constructor(message: String) : this() {
+        this.message = message
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { message = it.getString("message", message) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("message", message)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
