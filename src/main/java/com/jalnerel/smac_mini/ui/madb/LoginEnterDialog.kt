@@ -11,12 +11,24 @@ import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.ui.shared.presentation.CustomDialogFragment
 
 /**
- * Asks for a login and passes it to the delegate given in the constructor.
+ * Asks for a login and passes it to the delegate given in the constructor (or, when the dialog is
+ * rebuilt, to its host).
  */
-class LoginEnterDialog(private val delegate: Delegate) : CustomDialogFragment(Gravity.CENTER) {
+class LoginEnterDialog() : CustomDialogFragment(Gravity.CENTER) {
+    private lateinit var delegate: Delegate
+
+    constructor(delegate: Delegate) : this() {
+        this.delegate = delegate
+    }
 
     interface Delegate {
         fun didConfirmLoginEnter(login: String)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A rebuilt dialog takes its delegate again from the host
+        if (savedInstanceState != null) delegate = context as Delegate
     }
 
     override fun onCreateView(

@@ -106,4 +106,17 @@ class SignInTest {
         dialog.requireView().findViewById<View>(R.id.b_sign_in).performClick()
         assertEquals(MainActivity::class.java.name, nextStarted(greetings).component!!.className)
     }
+
+    @Test
+    fun aLoginCodeSignsInFromADialogRebuiltWithTheScreen() {
+        signUp("login.code@mail.example")
+        val screen = Robolectric.buildActivity(GreetingsActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.tv_other_sign_in).performClick()
+        waitUntil { screen.get().supportFragmentManager.fragments.any { it is LoginEnterDialog } }
+        screen.recreate()
+        val dialog = screen.get().supportFragmentManager.fragments.first { it is LoginEnterDialog }
+        dialog.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.textField).editText!!.setText("login.code@mail.example")
+        dialog.requireView().findViewById<View>(R.id.b_sign_in).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted(screen.get()).component!!.className)
+    }
 }
