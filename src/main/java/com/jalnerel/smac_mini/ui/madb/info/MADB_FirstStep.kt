@@ -17,12 +17,29 @@ import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.GSSaleDocActivity
 /**
  * Класс диалогового окна, информирующего Покупателя о необходимых первых шагах
  */
-class MADB_FirstStep(var message: String, var type: String) : DialogFragment() {
+class MADB_FirstStep() : DialogFragment() {
+    var message = ""
+    var type = ""
+
+    constructor(message: String, type: String) : this() {
+        this.message = message
+        this.type = type
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            message = it.getString("message", message)
+            type = it.getString("type", type)
+        }
         // setStyle must run in onCreate, before the dialog is built, or the style is not applied.
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("message", message)
+        outState.putString("type", type)
     }
 
     override fun onCreateView(
