@@ -42,6 +42,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.GSSaleDocActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.QRScannerActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.SalesActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.dialogs.MADB_GetChange
+import com.jalnerel.smac_mini.ui.docs.doc_gs.adapter.GSDocAdapter
 import com.jalnerel.smac_mini.ui.madb.notify.ExitDialog
 import com.jalnerel.smac_mini.ui.madb.notify.MADB_NotiDeleteDoc
 import com.jalnerel.smac_mini.waitUntil
@@ -226,8 +227,8 @@ class SalesTest {
     }
 
     /** Picks [item] in the popup menu of the journal's first row. */
-    private fun Activity.rowMenu(item: Int) {
-        journalRows(this).row(0).findViewById<View>(R.id.ic_menu).performClick()
+    private fun Activity.rowMenu(item: Int, row: Int = 0) {
+        journalRows(this).row(row).findViewById<View>(R.id.ic_menu).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
     }
@@ -341,6 +342,24 @@ class SalesTest {
         assertEquals(app.getString(R.string.success_delete), ShadowToast.getTextOfLatestToast())
         assertTrue(gsDocs().isEmpty())
         assertEquals(0, DBHelper(app).db.rawQuery("SELECT * FROM OP_GSDocument", null).use { it.count })
+    }
+
+    @Test
+    fun aDeleteConfirmedAfterTheJournalIsRebuiltDeletesTheChosenSale() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val sales = listOf(recordSale(tea, 2f), recordSale(tea, 3f))
+        val screen = Robolectric.buildActivity(SalesActivity::class.java).setup()
+        val rows = { (journalRows(screen.get()).adapter as GSDocAdapter).list.map { it.sk_id } }
+        waitUntil { rows().size == 2 }
+        val chosen = rows()[1]
+        screen.get().rowMenu(R.id.navigation_delete, 1)
+        screen.get().dialog<MADB_NotiDeleteDoc>()
+        screen.recreate()
+        waitUntil { rows().size == 2 }
+        screen.get().dialog<MADB_NotiDeleteDoc>().requireView().findViewById<View>(R.id.b_delete).performClick()
+        waitUntil { gsDocs().size == 1 }
+        assertEquals(sales - chosen, gsDocs().map { it.id })
     }
 
     @Test

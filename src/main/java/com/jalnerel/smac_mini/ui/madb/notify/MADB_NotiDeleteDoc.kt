@@ -16,13 +16,25 @@ import com.jalnerel.smac_mini.databinding.MadbDeleteDocBinding
  * Asks before a document is deleted from a journal. The host activity implements the listener and
  * gets back the list position the dialog was created with.
  */
-class MADB_NotiDeleteDoc(private val position: Int) : DialogFragment() {
+class MADB_NotiDeleteDoc() : DialogFragment() {
+
+    private var position: Int = 0
+
+    constructor(position: Int) : this() {
+        this.position = position
+    }
 
     private lateinit var mListener: NoticeDialogListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { position = it.getInt("position", position) }
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("position", position)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
