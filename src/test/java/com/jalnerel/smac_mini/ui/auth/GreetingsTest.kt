@@ -45,6 +45,19 @@ class GreetingsTest {
     }
 
     @Test
+    fun thePolicyDialogKeepsItsTextAndStillAcceptsAfterTheScreenIsRebuilt() {
+        val screen = Robolectric.buildActivity(GreetingsActivity::class.java).setup()
+        screen.get().findViewById<android.view.View>(R.id.b_sign_in).performClick()
+        waitUntil { screen.get().supportFragmentManager.fragments.any { it is PolicyAgreeDialog } }
+        screen.recreate()
+        val dialog = screen.get().supportFragmentManager.fragments.first { it is PolicyAgreeDialog } as PolicyAgreeDialog
+        assertEquals(app.getString(R.string.policy_agree), dialog.requireView().findViewById<android.widget.TextView>(R.id.ti_text).text.toString())
+        dialog.requireView().findViewById<android.view.View>(R.id.b_ok).performClick()
+        assertEquals("agree", File(app.filesDir, "start").readText())
+        assertEquals(true, shadowOf(screen.get()).nextStartedActivity != null)
+    }
+
+    @Test
     fun policyButtonOpensThePolicyPage() {
         val greetings = Robolectric.buildActivity(GreetingsActivity::class.java).setup().get()
         greetings.findViewById<android.view.View>(R.id.button_privacy_policy).performClick()

@@ -16,10 +16,31 @@ import com.jalnerel.smac_mini.ui.shared.presentation.CustomDialogFragment
  * Only OK reports acceptance. The policy and cancel buttons close the dialog without calling
  * acceptPolicy.
  */
-class PolicyAgreeDialog(private val delegate: Delegate, private val message: String) : CustomDialogFragment(Gravity.CENTER) {
+class PolicyAgreeDialog() : CustomDialogFragment(Gravity.CENTER) {
+    private lateinit var delegate: Delegate
+    private var message = ""
+
+    constructor(delegate: Delegate, message: String) : this() {
+        this.delegate = delegate
+        this.message = message
+    }
 
     interface Delegate {
         fun acceptPolicy()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A rebuilt dialog takes its delegate again from the host
+        savedInstanceState?.let {
+            delegate = context as Delegate
+            message = it.getString("message", message)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("message", message)
     }
 
     override fun onCreateView(
