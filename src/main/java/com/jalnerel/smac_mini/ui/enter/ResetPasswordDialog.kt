@@ -21,7 +21,14 @@ import com.jalnerel.smac_mini.context.verification.PasswordController
 import com.jalnerel.smac_mini.shared.Validator
 import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
 
-class ResetPasswordDialog(private val context: AppCompatActivity, val delegate: Delegate) : DialogFragment() {
+class ResetPasswordDialog() : DialogFragment() {
+    private lateinit var context: AppCompatActivity
+    lateinit var delegate: Delegate
+
+    constructor(context: AppCompatActivity, delegate: Delegate) : this() {
+        this.context = context
+        this.delegate = delegate
+    }
 
     interface Delegate {
         fun didConfirmResetting (email: String, code: String)
@@ -40,6 +47,11 @@ class ResetPasswordDialog(private val context: AppCompatActivity, val delegate: 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A rebuilt dialog takes its activity and delegate again from the host
+        savedInstanceState?.let {
+            context = requireActivity() as AppCompatActivity
+            delegate = context as Delegate
+        }
         // The style must be set in onCreate, before the dialog is built, or it has no effect.
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
     }
