@@ -19,7 +19,6 @@ import com.jalnerel.smac_mini.connection.AsyncInterface
 import com.jalnerel.smac_mini.connection.ContextResult
 import com.jalnerel.smac_mini.context.verification.PasswordController
 import com.jalnerel.smac_mini.shared.Validator
-import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
 
 class ResetPasswordDialog() : DialogFragment() {
     private lateinit var context: AppCompatActivity
@@ -93,7 +92,7 @@ class ResetPasswordDialog() : DialogFragment() {
             // Empty text stops here with a toast, so no request is sent and the email step stays
             // visible.
             if (email == "") {
-                Toast.makeText(context as GreetingsActivity, getString(R.string.empty_email), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, getString(R.string.empty_email), Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
             // The email step is hidden before the request finishes, so the code step shows even if
