@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -64,6 +65,23 @@ class DivisionsTest {
         waitUntil { store.cashRegisters.rowsOf(company.sk_id).single { it.data.divisionId == shop.id }.data.name == "Shop on Park street" }
         assertEquals("Shop on Park street", store.divisions.rows[shop.id]!!.data.name)
         assertEquals("Shop on Park street", store.warehouses.rowsOf(company.sk_id).single { it.data.divisionId == shop.id }.data.name)
+    }
+
+    @Test
+    fun aDivisionEditOpenWhileTheScreenIsRebuiltStillEditsThatDivision() {
+        signUp()
+        val main = store.divisions.rowsOf(company.sk_id).single()
+        val screen = Robolectric.buildActivity(DivisionsActivity::class.java, Intent(app, DivisionsActivity::class.java)).setup()
+        screen.get().row(main.data.name).performClick()
+        screen.get().dialog<MADB_DivisionActivity>()
+        screen.recreate()
+        val edit = screen.get().dialog<MADB_DivisionActivity>()
+        assertEquals(main.data.name, edit.requireView().findViewById<TextView>(R.id.ti_name).text.toString())
+        assertEquals(View.VISIBLE, edit.requireView().findViewById<View>(R.id.list_users).visibility)
+        edit.requireView().findViewById<TextView>(R.id.ti_name).text = "Head office"
+        edit.requireView().findViewById<View>(R.id.b_save).performClick()
+        waitUntil { store.divisions.rows[main.id]!!.data.name == "Head office" }
+        assertEquals(listOf(main.id), store.divisions.rowsOf(company.sk_id).map { it.id })
     }
 
     @Test

@@ -38,7 +38,7 @@ class MADB_DivisionActivity : DialogFragment {
 
     /**
      * Only this constructor switches to edit mode; the no-arg one leaves new true, so save()
-     * creates a record.
+     * creates a record, unless onCreate finds the sk_id of a record edited before a rebuild.
      */
     constructor(data: Division) : this() {
         this.contextObject = data
@@ -47,7 +47,19 @@ class MADB_DivisionActivity : DialogFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState?.containsKey("sk_id") == true) {
+            val db = DBHelper(requireContext())
+            contextObject.sk_company = (requireActivity().application as CustomApplication).company.sk_id
+            contextObject.load(db.db, savedInstanceState.getInt("sk_id"))
+            db.close()
+            new = false
+        }
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (!new) outState.putInt("sk_id", contextObject.sk_id)
     }
 
     override fun onCreateView(
