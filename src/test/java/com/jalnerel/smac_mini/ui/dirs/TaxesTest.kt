@@ -82,6 +82,24 @@ class TaxesTest {
     }
 
     @Test
+    fun aCorporateTaxEditOpenWhileTheScreenIsRebuiltStillEditsThatTax() {
+        signUp()
+        val (period, base) = DBHelper(app).run { (TaxPeriod.toList(db)[0].sk_id to TaxBase.toList(db)[0].sk_id).also { close() } }
+        val id = synchronized(store) { store.newId().also { store.corporateTaxes.put(it, company.sk_id, CorporateTax.Sync(it, "Profit tax", base, 0.18f, 0f, period, true)) } }
+        DBHelper(app).run { Sync.syncCorpTaxes(db, company.sk_id, company.sk_user); close() }
+        val screen = Robolectric.buildActivity(CorporateTaxActivity::class.java, Intent(app, CorporateTaxActivity::class.java)).setup()
+        screen.get().findViewById<RecyclerView>(R.id.rv_list).row(0).performClick()
+        screen.get().dialog<CorporateTaxDialog>()
+        screen.recreate()
+        val edit = screen.get().dialog<CorporateTaxDialog>()
+        assertEquals("Profit tax", edit.requireView().findViewById<TextView>(R.id.ti_name).text.toString())
+        edit.type(R.id.ti_name, "Income tax")
+        edit.click(R.id.b_save)
+        waitUntil { store.corporateTaxes.rowsOf(company.sk_id).any { it.data.name == "Income tax" } }
+        assertEquals(listOf(id), store.corporateTaxes.rowsOf(company.sk_id).map { it.id })
+    }
+
+    @Test
     fun salaryTaxesAreCreatedEditedPickedAndDeleted() {
         signUp()
         val list = open<SalaryTaxActivity>(Intent(app, SalaryTaxActivity::class.java))

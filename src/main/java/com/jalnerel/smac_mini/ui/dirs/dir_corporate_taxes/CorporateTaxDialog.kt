@@ -80,6 +80,22 @@ class CorporateTaxDialog : CustomDialogFragment {
     }
 
     //override functions
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A rebuilt dialog gets the record it edited back by its sk_id and stays in edit mode.
+        if (savedInstanceState?.containsKey("sk_id") == true) {
+            val dbHelper = DBHelper(requireContext())
+            contextObject.load(dbHelper.db, savedInstanceState.getInt("sk_id"))
+            dbHelper.close()
+            isNew = false
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (!isNew) outState.putInt("sk_id", contextObject.sk_id)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -247,8 +263,8 @@ class CorporateTaxDialog : CustomDialogFragment {
 
             override suspend fun onBackgroundContext(): ContextResult {
                 val dbHelper = DBHelper(hostActivity)
-                // isNew is false only when the dialog was built with an existing record. The
-                // company id and user come from the application object.
+                // isNew is false only when the dialog was built, or rebuilt, with an existing
+                // record. The company id and user come from the application object.
                 val retVal = if(isNew){
                     contextObject.create(dbHelper.db, (hostActivity.application as CustomApplication).company.sk_id, (hostActivity.application as CustomApplication).company.sk_user)
                 }
