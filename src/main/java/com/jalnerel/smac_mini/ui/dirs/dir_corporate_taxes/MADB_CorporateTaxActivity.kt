@@ -69,8 +69,20 @@ class MADB_CorporateTaxActivity : DialogFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A rebuilt dialog gets the record it edited back by its sk_id and stays in edit mode.
+        if (savedInstanceState?.containsKey("sk_id") == true) {
+            val dbHelper = DBHelper(requireContext())
+            contextObject.load(dbHelper.db, savedInstanceState.getInt("sk_id"))
+            dbHelper.close()
+            new = false
+        }
         // Используем кастомный стиль с анимацией
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (!new) outState.putInt("sk_id", contextObject.sk_id)
     }
 
 
@@ -328,9 +340,9 @@ class MADB_CorporateTaxActivity : DialogFragment {
                     // Opens its own DBHelper because this runs in the background callback, after
                     // onCreateView closed the first one.
                     val dbHelper = DBHelper(this@MADB_CorporateTaxActivity.requireContext())
-                    // A dialog built with an existing CorporateTax (new == false) edits it; the
-                    // no-argument constructor creates a record. Both take sk_id and sk_user from
-                    // the app's company.
+                    // A dialog built, or rebuilt, with an existing CorporateTax (new == false)
+                    // edits it; the no-argument constructor otherwise creates a record. Both take
+                    // sk_id and sk_user from the app's company.
                     val res = if (new) {
                         contextObject.create(
                             dbHelper.db,
