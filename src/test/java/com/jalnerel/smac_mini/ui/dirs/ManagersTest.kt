@@ -87,6 +87,19 @@ class ManagersTest {
     }
 
     @Test
+    fun aManagerEditOpenWhileTheScreenIsRebuiltStillEditsThatManager() {
+        signUp()
+        val (ivan, _) = managerAndKiosk()
+        val screen = Robolectric.buildActivity(UsersActivity::class.java).setup()
+        screen.get().row("Ivan").performClick()
+        screen.get().dialog<MADB_UserActivity>()
+        screen.recreate()
+        screen.get().dialog<MADB_UserActivity>().requireView().findViewById<View>(R.id.b_disable).performClick()
+        waitUntil { !store.users[ivan]!!.enabled }
+        assertEquals(0, localEnabled(ivan))
+    }
+
+    @Test
     fun aManagerIsInvitedWithTheCompanyKey() {
         signUp()
         val list = directory()

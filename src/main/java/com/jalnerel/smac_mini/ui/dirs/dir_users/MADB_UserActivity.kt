@@ -25,7 +25,7 @@ import com.jalnerel.smac_mini.database.DBHelper
 
 /**
  * The no-argument constructor lets the system recreate the fragment. The user given to the
- * secondary constructor is kept only in a field, so a recreated dialog starts with a blank User.
+ * secondary constructor is kept in a field, and a recreated dialog loads it again by its sk_id.
  */
 class MADB_UserActivity() : DialogFragment() {
 
@@ -40,7 +40,18 @@ class MADB_UserActivity() : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            val databaseHelper = DBHelper(requireContext())
+            contextObject.load(databaseHelper.db, savedInstanceState.getInt("sk_id"))
+            databaseHelper.close()
+        }
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+
+        super.onSaveInstanceState(outState)
+        outState.putInt("sk_id", contextObject.sk_id)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
