@@ -168,4 +168,17 @@ class PersonnelTest {
         waitUntil { store.workers.rows[olena]!!.data.endDate == Store.today() }
         assertEquals(WorkersActivity::class.java.name, nextStarted(again).component!!.className)
     }
+
+    @Test
+    fun aLayOffOpenWhileTheScreenIsRebuiltStillLaysOffThatWorker() {
+        signUp()
+        val olena = worker("Olena", "Kovalenko", position("Cashier", 12000f))
+        val screen = Robolectric.buildActivity(WorkerElementActivity::class.java,
+            Intent(app, WorkerElementActivity::class.java).putExtra("worker_id", olena)).setup()
+        screen.get().findViewById<View>(R.id.b_lay_off).performClick()
+        screen.get().dialog<MADB_LayOff>()
+        screen.recreate()
+        screen.get().dialog<MADB_LayOff>().requireView().findViewById<View>(R.id.b_ok).performClick()
+        waitUntil { store.workers.rows[olena]!!.data.endDate == Store.today() }
+    }
 }

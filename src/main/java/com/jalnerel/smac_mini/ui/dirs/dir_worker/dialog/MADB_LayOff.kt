@@ -29,14 +29,16 @@ import java.util.Date
 
 /**
  * Hosted only by WorkerElementActivity, because context is cast to it for the picker, the company
- * fields and executeContext.
+ * fields and executeContext. A rebuilt dialog takes the host's worker again.
  */
 class MADB_LayOff(
-    var worker: Worker
+    var worker: Worker = Worker()
 ) : DialogFragment()
 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The rebuilt host fills this same worker from the database later in its own onCreate
+        if (savedInstanceState != null) worker = (context as WorkerElementActivity).worker
         // Задаем стиль диалога
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle);
 
