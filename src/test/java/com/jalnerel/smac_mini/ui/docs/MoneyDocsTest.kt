@@ -344,4 +344,16 @@ class MoneyDocsTest {
         assertEquals(setOf(Triple(cook, null, 1200f), Triple(cook, tax, 264f)),
             edited.map { Triple(it.workerId, it.typeSalaryTaxId, it.salarySum + it.taxSum) }.toSet())
     }
+
+    @Test
+    fun aSalaryLineDialogOpenWhileTheScreenIsRebuiltClosesAndTheScreenStays() {
+        signUp()
+        val (cook, _) = addCook()
+        val screen = Robolectric.buildActivity(SDElementActivity::class.java, Intent(app, SDElementActivity::class.java).putExtra("position", "new")).setup()
+        screen.get().pick(R.id.b_add_operation, Intent().putExtra("worker_id", cook))
+        screen.get().dialog<MADB_SDOperation>()
+        screen.recreate()
+        waitUntil { screen.get().supportFragmentManager.fragments.none { it is MADB_SDOperation } }
+        assertFalse(screen.get().isFinishing)
+    }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.directory.Worker
 import com.jalnerel.smac_mini.context.documents.SDDocument
 import com.jalnerel.smac_mini.context.documents.SDOperation
 import com.jalnerel.smac_mini.databinding.ItemSdTaxBinding
@@ -34,8 +35,13 @@ class MADB_SDOperation(var operation: SDDocument.WorkerSalary) : DialogFragment(
     private lateinit var binding: MadbPdOperationBinding
     private val taxAdapter = TaxAdapter()
 
+    constructor() : this(SDDocument.WorkerSalary(Worker(), 0f))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The line edited lived only in the host's unsaved document, which a rebuilt host no
+        // longer holds, so a rebuilt dialog closes
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
     }
 
