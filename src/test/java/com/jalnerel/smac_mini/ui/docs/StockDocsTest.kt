@@ -224,6 +224,23 @@ class StockDocsTest {
     }
 
     @Test
+    fun aWriteOffLineDialogOpenWhileTheScreenIsRebuiltClosesAndTheScreenStays() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        synchronized(store) {
+            val supplier = store.contracts.rowsOf(company.sk_id).first { it.data.typeId == 1 }.id
+            store.newId().let { store.gsDocs.put(it, company.sk_id, GSDocument.Sync(1, "1", Store.today(), it, company.sk_user,
+                mainWarehouse(), supplier, 8f, 1f, null, arrayListOf(GSOperation.ImportOperation(tea, 4f, 2f)))) }
+        }
+        val screen = Robolectric.buildActivity(IDWriteOffDocumentActivity::class.java, Intent(app, IDWriteOffDocumentActivity::class.java).putExtra("position", "new")).setup()
+        screen.get().findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
+        screen.get().dialog<WriteOffOperationDialog>()
+        screen.recreate()
+        waitUntil { screen.get().supportFragmentManager.fragments.none { it is WriteOffOperationDialog } }
+        assertFalse(screen.get().isFinishing)
+    }
+
+    @Test
     fun writingOffMoreThanTheStockOrNothingIsRefused() {
         val (screen, _) = newWriteOffOfTea()
         screen.findViewById<View>(R.id.saveButton).performClick()

@@ -19,6 +19,17 @@ class WriteOffOperationDialog(private val contextObject: IDOperation, private va
         fun update(operation: IDOperation, index: Int)
     }
 
+    constructor() : this(IDOperation(), 0, object : Delegate {
+        override fun update(operation: IDOperation, index: Int) {}
+    })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The line edited belongs to the host's document as it was, which a rebuilt host loads
+        // anew, so a rebuilt dialog closes
+        if (savedInstanceState != null) dismiss()
+    }
+
     private var _binding: DialogWriteOffOperationBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.
