@@ -37,6 +37,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferDocActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDWriteOffActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDWriteOffDocumentActivity
+import com.jalnerel.smac_mini.ui.docs.doc_id.dialog.MADB_IDTransferActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.dialog.WriteOffOperationDialog
 import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDDocumentActivity
@@ -152,6 +153,20 @@ class StockDocsTest {
         offeredPdf(edit, share = true)
         edit.saveWith(R.id.b_save)
         assertEquals(2f, idDocs().single().data.operations.single().quantity)
+    }
+
+    @Test
+    fun aTransferLineDialogOpenWhileTheScreenIsRebuiltClosesAndTheScreenStays() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val screen = Robolectric.buildActivity(IDTransferDocActivity::class.java, Intent(app, IDTransferDocActivity::class.java).putExtra("position", "new")).setup()
+        screen.get().findViewById<View>(R.id.b_add_operation).performClick()
+        answer(screen.get(), pickedItems(tea to 3f))
+        screen.get().findViewById<RecyclerView>(R.id.rv_idDocumentDocument).row(0).performClick()
+        screen.get().dialog<MADB_IDTransferActivity>()
+        screen.recreate()
+        waitUntil { screen.get().supportFragmentManager.fragments.none { it is MADB_IDTransferActivity } }
+        assertFalse(screen.get().isFinishing)
     }
 
     @Test

@@ -58,6 +58,9 @@ class MADB_IDTransferActivity() : DialogFragment(), AdapterView.OnItemSelectedLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The line edited lived only in the host's unsaved document, which a rebuilt host no
+        // longer holds, so a rebuilt dialog closes
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
     }
 
