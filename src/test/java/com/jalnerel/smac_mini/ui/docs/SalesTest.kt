@@ -190,6 +190,26 @@ class SalesTest {
     }
 
     @Test
+    fun aUnitConversionDialogOpenWhileTheScreenIsRebuiltClosesAndTheScreenStays() {
+        signUp()
+        val sack = addItem("Flour, sack", 20f, 0f)
+        val kilo = addProduct("Flour, kg", listOf(sack to 0.02f), forConversion = true)
+        val screen = purchase()
+        answer(screen, pickedItems(sack to 2f))
+        screen.save()
+        val bought = gsDocs().single().id
+        linkConversion(bought, kilo, sack, 2f, 100f)
+        val edit = purchase(bought.toString())
+        shadowOf(edit).clickMenuItem(R.id.navigation_unit)
+        val units = Robolectric.buildActivity(PDConvertActivity::class.java, shadowOf(edit).nextStartedActivityForResult.intent).setup()
+        units.get().findViewById<RecyclerView>(R.id.rv_sales).row(0).performClick()
+        units.get().dialog<MADB_Convert>()
+        units.recreate()
+        waitUntil { units.get().supportFragmentManager.fragments.none { it is MADB_Convert } }
+        assertFalse(units.get().isFinishing)
+    }
+
+    @Test
     fun theSalesJournalListsAndSyncsTheSalesWithTheirTotal() {
         signUp()
         val tea = addItem("Tea", 2f, 3f)

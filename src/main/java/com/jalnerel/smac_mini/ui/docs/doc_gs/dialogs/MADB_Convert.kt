@@ -27,8 +27,13 @@ class MADB_Convert : DialogFragment {
         this.position = position
     }
 
+    constructor() : this(PDProduct(), 0)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The row position may point into a filtered list, and the list itself is gone after a
+        // process restore, so a rebuilt dialog closes
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.AlertDialogAnimationStyle)
     }
 
