@@ -75,13 +75,12 @@ class MainService : Service() {
 
         val dbHelper = DBHelper(this)
 
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             Sync.syncAll( dbHelper.db, (application as CustomApplication).company.sk_id, (application as CustomApplication).company.sk_user)
+            dbHelper.close()
         }
 
 
-
-        dbHelper.close()
 
     }
 
