@@ -19,8 +19,8 @@ interface UILoader {
         // loadUI is started on the main thread.
         CoroutineScope(Dispatchers.Main).launch {
             loadUI()
+            dialog.dismiss()
         }
-        dialog.dismiss()
     }
 
     fun loadUI()
