@@ -2,7 +2,9 @@ package com.jalnerel.smac_mini.ui.dirs
 
 import android.content.Intent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import backend.stub.Store
@@ -17,6 +19,7 @@ import com.jalnerel.smac_mini.context.directory.Firm
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
@@ -110,5 +113,28 @@ class AccountsTest {
         choosePopup(R.id.navigation_delete_item)
         waitUntil { !store.accounts.rows.containsKey(eur) }
         waitUntil { list.adapter.list.map { it.name } == listOf("Operations") }
+    }
+
+    @Test
+    fun aSearchKeepsTheChosenOrder() {
+        signUp()
+        val bank = bank("First Bank")
+        synchronized(store) {
+            listOf("Alpha", "Beta", "Gamma", "Zed").forEach { name ->
+                store.newId().also { store.accounts.put(it, company.sk_id, CompanyAccount.Sync(it, name, "1", bank, company.currency.sk_id, "", "")) }
+            }
+        }
+        DBHelper(app).run { Sync.syncCompanyAccounts(db, company.sk_id, company.sk_user); close() }
+        val list = directory()
+        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
+        order.setText(SortType.DESCENDING.toString(), false)
+        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        assertEquals(listOf("Zed", "Gamma", "Beta", "Alpha"), list.adapter.list.map { it.name })
+        list.findViewById<SearchView>(R.id.search_bar).setQuery("a", false)
+        waitUntil { list.adapter.list.size == 3 }
+        assertEquals(listOf("Gamma", "Beta", "Alpha"), list.adapter.list.map { it.name })
+        list.findViewById<SearchView>(R.id.search_bar).setQuery("", false)
+        waitUntil { list.adapter.list.size == 4 }
+        assertEquals(listOf("Zed", "Gamma", "Beta", "Alpha"), list.adapter.list.map { it.name })
     }
 }

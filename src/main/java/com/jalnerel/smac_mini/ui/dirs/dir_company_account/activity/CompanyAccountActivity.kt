@@ -217,8 +217,8 @@ class CompanyAccountActivity : AppCompatActivity(), CompanyAccountAdapter.OnNote
     }
 
     /**
-     * Sorts the adapter's list in place. If the dropdown text matches neither option, the order
-     * stays unchanged, but the choice is still saved.
+     * Sorts the adapter's list and its search source in place. If the dropdown text matches
+     * neither option, the order stays unchanged, but the choice is still saved.
      */
     fun sort() {
 
@@ -232,12 +232,14 @@ class CompanyAccountActivity : AppCompatActivity(), CompanyAccountAdapter.OnNote
                     // unsorted.
                     list.sortBy { it.name.lowercase() }
                 }
+                adapter.listSearch.sortBy { it.name.lowercase() }
                 adapter.notifyDataSetChanged()
             } else {
                 val list = adapter.list
                 if (list.size > 1) {
                     list.sortByDescending { it.name.lowercase() }
                 }
+                adapter.listSearch.sortByDescending { it.name.lowercase() }
                 adapter.notifyDataSetChanged()
             }
         } else if (cb_sort.text.toString() == SortedFilters.CURRENCY.toString()) {
@@ -248,12 +250,14 @@ class CompanyAccountActivity : AppCompatActivity(), CompanyAccountAdapter.OnNote
                     // Orders by the currency's sk_id, not by its name.
                     list.sortBy { it.currency.sk_id }
                 }
+                adapter.listSearch.sortBy { it.currency.sk_id }
                 adapter.notifyDataSetChanged()
             } else {
                 val list = adapter.list
                 if (list.size > 1) {
                     list.sortByDescending { it.currency.sk_id }
                 }
+                adapter.listSearch.sortByDescending { it.currency.sk_id }
                 adapter.notifyDataSetChanged()
             }
         }
