@@ -3,7 +3,9 @@ package com.jalnerel.smac_mini.ui.dirs
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
@@ -19,6 +21,7 @@ import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
@@ -108,6 +111,20 @@ class PersonnelTest {
         edit.requireView().findViewById<View>(R.id.b_save).performClick()
         waitUntil { store.positions.rowsOf(company.sk_id).any { it.data.salary == 15000f } }
         assertEquals(listOf(cashier), store.positions.rowsOf(company.sk_id).map { it.id })
+    }
+
+    @Test
+    fun aPositionsSearchKeepsTheChosenOrder() {
+        signUp()
+        listOf("Baker", "Cashier", "Cook", "Driver").forEach { position(it, 1000f) }
+        val list = open<PositionsActivity>(Intent(app, PositionsActivity::class.java))
+        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
+        order.setText(SortType.DESCENDING.toString(), false)
+        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        assertEquals(listOf("Driver", "Cook", "Cashier", "Baker"), list.adapter.list.map { it.name })
+        list.findViewById<SearchView>(R.id.search_bar).setQuery("er", false)
+        waitUntil { list.adapter.list.size == 3 }
+        assertEquals(listOf("Driver", "Cashier", "Baker"), list.adapter.list.map { it.name })
     }
 
     @Test

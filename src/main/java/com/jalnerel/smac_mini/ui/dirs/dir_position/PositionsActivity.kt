@@ -131,9 +131,9 @@ class PositionsActivity : AppCompatActivity(), PositionsAdapter.OnNoteListener {
 
     /**
      * Only sorting by name is applied to the list; the sorting is done in place on the adapter's
-     * list, and a list of one or no items is left alone. The chosen field and direction are stored
-     * under this screen's class name either way, falling back to NAME and ASCENDING when the box
-     * text matches no typeName.
+     * list and its search source, and a list of one or no items is left alone. The chosen field
+     * and direction are stored under this screen's class name either way, falling back to NAME
+     * and ASCENDING when the box text matches no typeName.
      */
     fun sort() {
 
@@ -142,12 +142,14 @@ class PositionsActivity : AppCompatActivity(), PositionsAdapter.OnNoteListener {
                 adapter.list.apply {
                     if (this.size > 1) this.sortBy { it.name }
                 }
+                adapter.listSearch.sortBy { it.name }
 
                 adapter.notifyDataSetChanged()
             } else {
                 adapter.list.apply {
                     if (this.size > 1) this.sortByDescending { it.name }
                 }
+                adapter.listSearch.sortByDescending { it.name }
                 adapter.notifyDataSetChanged()
             }
         // Remember the chosen sorting for this screen
