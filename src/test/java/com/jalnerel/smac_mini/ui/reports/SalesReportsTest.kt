@@ -1,11 +1,14 @@
 package com.jalnerel.smac_mini.ui.reports
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.AutoCompleteTextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.app
+import com.jalnerel.smac_mini.company
+import com.jalnerel.smac_mini.context.directory.Division
 import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.reports.report_division_sales.activity.DivisionSalesActivity
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The sales reports: one manager's sales (job 80), the summary across managers (job 81), a division's sales (job 82). */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +80,28 @@ class SalesReportsTest {
 
         assertEquals(listOf(row(4f, 20f, 8f)), report.findViewById<RecyclerView>(R.id.rv_report).rows())
         assertEquals(listOf("Sales total: ${money(20f)}", "Gross profit: ${money(12f)}"), report.shown(R.id.block_summary, R.id.block_profit))
+    }
+
+    @Test
+    fun theDivisionPickedAfterTheScreenIsRecreatedIsTheOneLoaded() {
+        signUp()
+        recordUsualDocuments()
+        with(BackendServer.store) { synchronized(this) { newId().let { divisions.put(it, company.sk_id, Division.Sync(it, "Kiosk", 2)) } } }
+        db { Sync.syncDivisions(it, company.sk_id, company.sk_user) }
+        val screen = Robolectric.buildActivity(DivisionSalesActivity::class.java, Intent(app, DivisionSalesActivity::class.java)).setup()
+        fun pick(name: String) = screen.get().loaded().findViewById<AutoCompleteTextView>(R.id.cb_user).run {
+            requestFocus()
+            showDropDown()
+            shadowOf(Looper.getMainLooper()).idle()
+            listSelection = (0 until adapter.count).first { adapter.getItem(it).toString() == name }
+            performCompletion()
+            screen.get().loaded()
+        }
+        pick("Kiosk")
+        // the turned screen gets the field's text back, which narrows the dropdown to that division
+        screen.recreate()
+        pick("Kiosk")
+        assertEquals("Kiosk", screen.get().viewModel.division.name)
+        assertEquals(emptyList<String>(), screen.get().findViewById<RecyclerView>(R.id.rv_report).rows())
     }
 }

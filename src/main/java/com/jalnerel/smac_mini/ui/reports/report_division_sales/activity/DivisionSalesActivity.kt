@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.basic.Report
+import com.jalnerel.smac_mini.context.directory.Division
 import com.jalnerel.smac_mini.context.reports.ReportDivision
 import com.jalnerel.smac_mini.databinding.ActivityDivisionSalesBinding
 import com.jalnerel.smac_mini.models.MyDateTime
@@ -84,10 +85,11 @@ class DivisionSalesActivity : AppCompatActivity(), ManagerSalesAdapter.OnNoteLis
         //Выбор подразделения
         val cb_division = findViewById<AutoCompleteTextView>(R.id.cb_user)
         // getDivisionAdapter also fills the list that setDivision indexes into, so it must run
-        // before any item click. The click position then maps straight onto that list.
+        // before any item click. The click position counts in the dropdown as filtered, so the
+        // clicked division is looked up in that list.
         cb_division.setAdapter(viewModel.getDivisionAdapter())
         cb_division.setOnItemClickListener { parent, view, position, l ->
-            viewModel.setDivision(position)
+            viewModel.setDivision(viewModel.divisionList.indexOf(cb_division.adapter.getItem(position) as Division))
             viewModel.loadReport()
         }
         // Passing false skips filtering, so showing the default division does not pop up the

@@ -32,7 +32,7 @@ class DivisionReportVM(
     ActivityVMInterface,
     ReportVMInterface {
     private lateinit var report: ReportDivision
-    private lateinit var divisionList: List<Division>
+    lateinit var divisionList: List<Division>
 
     /**
      * createReport must come first, since setDefault writes into the report it creates.
