@@ -411,6 +411,18 @@ class SalesTest {
     }
 
     @Test
+    fun leavingANewSaleOrPurchaseWithLinesAndNoFirmAsksFirst() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        for (screen in listOf(sale(), purchase())) {
+            answer(screen, pickedItems(tea to 2f))
+            screen.onBackPressed()
+            assertFalse(screen.isFinishing)
+            (screen as AppCompatActivity).dialog<ExitDialog>()
+        }
+    }
+
+    @Test
     fun leavingAChangedSaleAsksFirst() {
         signUp()
         val tea = addItem("Tea", 2f, 3f)

@@ -378,7 +378,7 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
     }
 
     override fun onBackPressed() {
-        if (changed) {
+        if (changed || viewModel.isChanged()) {
             ExitDialog().show(supportFragmentManager, "")
         } else super.onBackPressed()
     }

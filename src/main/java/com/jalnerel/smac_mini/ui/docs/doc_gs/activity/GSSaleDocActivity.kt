@@ -251,7 +251,7 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
     }
 
     override fun onBackPressed() {
-        if (changed) ExitDialog().show(supportFragmentManager,"") else super.onBackPressed()
+        if (changed || viewModel.isChanged()) ExitDialog().show(supportFragmentManager,"") else super.onBackPressed()
     }
 
     override fun refreshDoc() {

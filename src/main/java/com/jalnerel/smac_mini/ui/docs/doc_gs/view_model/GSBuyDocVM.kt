@@ -117,6 +117,11 @@ class GSBuyDocVM(
 
     fun isNew() = new
 
+    /**
+     * Whether the document differs from what load started with. A new document always does.
+     */
+    fun isChanged() = prevDocument != document
+
     fun getCurrencyAdapter(): ArrayAdapter<Currency> {
         val dbHelper = DBHelper(activity)
         currencyList = Currency.toList(dbHelper.db)
