@@ -423,6 +423,20 @@ class SalesTest {
     }
 
     @Test
+    fun leavingAnEditedSavedSaleAsksFirstAndAnUntouchedOneCloses() {
+        signUp()
+        val saved = recordSale(addItem("Tea", 2f, 3f), 2f).toString()
+        val untouched = sale(saved)
+        untouched.onBackPressed()
+        assertTrue(untouched.isFinishing)
+        val edited = sale(saved)
+        edited.findViewById<TextView>(R.id.et_comment).text = "paid later"
+        edited.onBackPressed()
+        assertFalse(edited.isFinishing)
+        edited.dialog<ExitDialog>()
+    }
+
+    @Test
     fun leavingAChangedSaleAsksFirst() {
         signUp()
         val tea = addItem("Tea", 2f, 3f)

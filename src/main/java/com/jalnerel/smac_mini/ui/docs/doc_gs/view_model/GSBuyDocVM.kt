@@ -579,6 +579,10 @@ class GSBuyDocVM(
         } else {
             val dbHelper = DBHelper(activity)
             document.load(dbHelper.db, tag.toInt())
+            // A second copy read from the database is what the edits are compared against. Its
+            // empty comment becomes null, as setComment makes it for the document on screen.
+            prevDocument.load(dbHelper.db, tag.toInt())
+            prevDocument.comment = prevDocument.comment?.ifEmpty { null }
             // Currency and firm come from the saved contract, not from the defaults.
             currency = document.contract.currency
             firm = document.contract.firm
@@ -602,14 +606,13 @@ class GSBuyDocVM(
                 document.name = GSDocument.getMaxNumber(dbHelper.db, gsType).toString()
                 dbHelper.close()
                 // onBackPressed compares against prevDocument to decide whether to close directly
-                // or show ExitDialog.
-                prevDocument = document
+                // or show ExitDialog, so the copy's new number is its starting point too.
+                prevDocument.name = document.name
                 mOnGSModelChangeListener.refreshDoc()
                 true
             } else {
                 new = false
                 dbHelper.close()
-                prevDocument = document
                 mOnGSModelChangeListener.refreshDoc()
                 // The result is true when the loaded document is not valid.
                 !document.isValid()
