@@ -3,8 +3,10 @@ package com.jalnerel.smac_mini.ui.docs
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
@@ -26,9 +28,12 @@ import com.jalnerel.smac_mini.context.documents.TDDocument
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.objects.SortType
+import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.docs.doc_bd.activity.BDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_bd.activity.BDElementActivity
+import com.jalnerel.smac_mini.ui.docs.doc_bd.adapter.BDAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_cd.activity.CDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_cd.activity.CDElementActivity
 import com.jalnerel.smac_mini.ui.docs.doc_sd.activity.SDActivity
@@ -94,6 +99,19 @@ class MoneyDocsTest {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
     }
+
+    /** Orders the journal by date, oldest first, in its sort card, then types [query] into its search bar. */
+    private fun Activity.searchOldestFirst(query: String) {
+        findViewById<AutoCompleteTextView>(R.id.cb_sort).setText(SortedFilters.DATE.toString(), false)
+        findViewById<AutoCompleteTextView>(R.id.cb_sort_type).let {
+            it.setText(SortType.ASCENDING.toString(), false)
+            it.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        }
+        findViewById<SearchView>(R.id.search_bar).setQuery(query, false)
+    }
+
+    /** Numbers and dates of four documents, entered out of order; ".01." finds the three of January. */
+    private val days = listOf("2" to "10.01.2025", "4" to "03.02.2025", "3" to "25.01.2025", "1" to "05.01.2025")
 
     private fun mainDivision() = store.divisions.rowsOf(company.sk_id).first().id
     private fun mainCash() = store.cashRegisters.rowsOf(company.sk_id).first().id
@@ -209,6 +227,22 @@ class MoneyDocsTest {
         rows.row(0).performClick()
         assertEquals(store.bdDocs.rowsOf(company.sk_id).single { it.data.typeId == 2 }.id.toString(),
             nextStarted(journal).getStringExtra("position"))
+    }
+
+    @Test
+    fun aBankSearchKeepsTheChosenOrder() {
+        signUp()
+        val account = addAccount()
+        synchronized(store) {
+            days.forEach { (n, day) -> store.newId().let { store.bdDocs.put(it, company.sk_id,
+                BDDocument.Sync(it, 1, n, day, company.sk_user, account, 5f, null, null, null, null, null, null, 0f, null)) } }
+        }
+        DBHelper(app).use { Sync.syncBD(it.db, company.sk_id, company.sk_user) }
+        val journal = open(BDActivity::class.java)
+        journal.searchOldestFirst(".01.")
+        val docs = journal.findViewById<RecyclerView>(R.id.rv_bd_docs).adapter as BDAdapter
+        waitUntil { docs.list.size == 3 }
+        assertEquals(listOf("1", "2", "3"), docs.list.map { it.name })
     }
 
     @Test

@@ -216,8 +216,9 @@ class BDActivity : AppCompatActivity(), BDAdapter.OnNoteListener,
     }
 
     /**
-     * Matches the dropdown text against the enum toString values and sorts adapter.list in place.
-     * Text that matches no filter leaves the order unchanged but still saves a choice.
+     * Matches the dropdown text against the enum toString values and sorts adapter.list and its
+     * search source in place. Text that matches no filter leaves the order unchanged but still
+     * saves a choice.
      */
     fun sort() {
         if (cb_sort.text.toString() == SortedFilters.NUMBER.toString()) {
@@ -225,10 +226,12 @@ class BDActivity : AppCompatActivity(), BDAdapter.OnNoteListener,
                 if (adapter.list.size > 1) {
                     (adapter.list as MutableList<BDDocument>).sortBy { it.name }
                 }
+                adapter.listSearch.sortBy { it.name }
             } else {
                 if (adapter.list.size > 1) {
                     (adapter.list as MutableList<BDDocument>).sortByDescending { it.name }
                 }
+                adapter.listSearch.sortByDescending { it.name }
             }
             adapter.notifyDataSetChanged()
         } else if (cb_sort.text.toString() == SortedFilters.DATE.toString()) {
@@ -236,10 +239,12 @@ class BDActivity : AppCompatActivity(), BDAdapter.OnNoteListener,
                 if (adapter.list.size > 1) {
                     (adapter.list as MutableList<BDDocument>).sortBy { it.date }
                 }
+                adapter.listSearch.sortBy { it.date }
             } else {
                 if (adapter.list.size > 1) {
                     (adapter.list as MutableList<BDDocument>).sortByDescending { it.date }
                 }
+                adapter.listSearch.sortByDescending { it.date }
             }
             adapter.notifyDataSetChanged()
         } else if (cb_sort.text.toString() == SortedFilters.SUM.toString()) {
@@ -247,10 +252,12 @@ class BDActivity : AppCompatActivity(), BDAdapter.OnNoteListener,
                 if (adapter.list.size > 1) {
                     (adapter.list as MutableList<BDDocument>).sortBy { it.sum }
                 }
+                adapter.listSearch.sortBy { it.sum }
             } else {
                 if (adapter.list.size > 1) {
                     (adapter.list as MutableList<BDDocument>).sortByDescending { it.sum }
                 }
+                adapter.listSearch.sortByDescending { it.sum }
             }
             adapter.notifyDataSetChanged()
         }
