@@ -36,6 +36,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_bd.activity.BDElementActivity
 import com.jalnerel.smac_mini.ui.docs.doc_bd.adapter.BDAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_cd.activity.CDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_cd.activity.CDElementActivity
+import com.jalnerel.smac_mini.ui.docs.doc_cd.adapter.CDAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_sd.activity.SDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_sd.activity.SDElementActivity
 import com.jalnerel.smac_mini.ui.docs.doc_sd.dialog.MADB_SDOperation
@@ -159,6 +160,21 @@ class MoneyDocsTest {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.navigation_delete_item))
         waitUntil { rows.adapter!!.itemCount == 1 }
         assertEquals(2, store.cdDocs.rowsOf(company.sk_id).size)
+    }
+
+    @Test
+    fun aCashSearchKeepsTheChosenOrder() {
+        signUp()
+        synchronized(store) {
+            days.forEach { (n, day) -> store.newId().let { store.cdDocs.put(it, company.sk_id,
+                CDDocument.Sync(it, 1, n, day, company.sk_user, mainCash(), 5f, null, null, null, null, null, 0f, null)) } }
+        }
+        DBHelper(app).use { Sync.syncCD(it.db, company.sk_id, company.sk_user) }
+        val journal = open(CDActivity::class.java)
+        journal.searchOldestFirst(".01.")
+        val docs = journal.findViewById<RecyclerView>(R.id.rv_cd_docs).adapter as CDAdapter
+        waitUntil { docs.list.size == 3 }
+        assertEquals(listOf("1", "2", "3"), docs.list.map { it.name })
     }
 
     @Test

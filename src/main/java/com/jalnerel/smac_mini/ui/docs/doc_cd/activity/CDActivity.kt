@@ -211,24 +211,30 @@ class CDActivity : AppCompatActivity(),
                 if (cb_sort_type.text.toString() == SortType.ASCENDING.toString()) {
                     // Lists of zero or one item are skipped, since there is nothing to reorder.
                     if (cdAdapter.list.size > 1) cdAdapter.list.sortBy { it.name }
+                    cdAdapter.listSearch.sortBy { it.name }
                 } else {
                     if (cdAdapter.list.size > 1) cdAdapter.list.sortByDescending { it.name }
+                    cdAdapter.listSearch.sortByDescending { it.name }
                 }
             }
 
             SortedFilters.DATE.toString() -> {
                 if (cb_sort_type.text.toString() == SortType.ASCENDING.toString()) {
                     if (cdAdapter.list.size > 1) cdAdapter.list.sortBy { it.date }
+                    cdAdapter.listSearch.sortBy { it.date }
                 } else {
                     if (cdAdapter.list.size > 1) cdAdapter.list.sortByDescending { it.date }
+                    cdAdapter.listSearch.sortByDescending { it.date }
                 }
             }
 
             SortedFilters.SUM.toString() -> {
                 if (cb_sort_type.text.toString() == SortType.ASCENDING.toString()) {
                     if (cdAdapter.list.size > 1) cdAdapter.list.sortBy { it.sum }
+                    cdAdapter.listSearch.sortBy { it.sum }
                 } else {
                     if (cdAdapter.list.size > 1) cdAdapter.list.sortByDescending { it.sum }
+                    cdAdapter.listSearch.sortByDescending { it.sum }
                 }
             }
         }
