@@ -42,6 +42,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_sd.activity.SDElementActivity
 import com.jalnerel.smac_mini.ui.docs.doc_sd.dialog.MADB_SDOperation
 import com.jalnerel.smac_mini.ui.docs.doc_td.activity.TDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_td.activity.TDElementActivity
+import com.jalnerel.smac_mini.ui.docs.doc_td.adapter.TDAdapter
 import com.jalnerel.smac_mini.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -301,6 +302,21 @@ class MoneyDocsTest {
         val opened = nextStarted(journal)
         assertEquals(TDElementActivity::class.java.name, opened.component!!.className)
         assertEquals(store.tdDocs.rowsOf(company.sk_id).single().id.toString(), opened.getStringExtra("position"))
+    }
+
+    @Test
+    fun aTaxAccrualSearchKeepsTheChosenOrder() {
+        signUp()
+        val tax = addProfitTax()
+        synchronized(store) {
+            days.forEach { (n, day) -> store.newId().let { store.tdDocs.put(it, company.sk_id, TDDocument.Sync(it, n, day, company.sk_user, tax, 90f)) } }
+        }
+        DBHelper(app).use { Sync.syncTD(it.db, company.sk_id, company.sk_user) }
+        val journal = open(TDActivity::class.java)
+        journal.searchOldestFirst(".01.")
+        val docs = journal.findViewById<RecyclerView>(R.id.rv_list).adapter as TDAdapter
+        waitUntil { docs.list.size == 3 }
+        assertEquals(listOf("1", "2", "3"), docs.list.map { it.name })
     }
 
     @Test

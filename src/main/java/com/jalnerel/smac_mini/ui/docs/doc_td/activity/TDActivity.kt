@@ -166,12 +166,14 @@ class TDActivity : AppCompatActivity(), TDAdapter.OnSaleListener,
                 val arrayList = adapter.list as MutableList<TDDocument>
                 if (arrayList.size > 1)
                     arrayList.sortBy { it.date }
+                adapter.listSearch.sortBy { it.date }
                 adapter.notifyDataSetChanged()
             }
             else {
                 val arrayList = adapter.list as MutableList<TDDocument>
                 if (arrayList.size > 1)
                     arrayList.sortByDescending { it.date }
+                adapter.listSearch.sortByDescending { it.date }
                 adapter.notifyDataSetChanged()
             }
         }

@@ -20,7 +20,7 @@ import java.util.Locale
 
 class TDAdapter(private var mOnSaleListener: OnSaleListener?) : RecyclerView.Adapter<TDAdapter.ViewHolder>(), Filterable {
     var list = ArrayList<TDDocument>()
-    private var listSearch = ArrayList<TDDocument>()
+    var listSearch = ArrayList<TDDocument>()
     var currency = Currency()
 
     interface OnSaleListener {
