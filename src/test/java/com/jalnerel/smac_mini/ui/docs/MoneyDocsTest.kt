@@ -39,6 +39,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_cd.activity.CDElementActivity
 import com.jalnerel.smac_mini.ui.docs.doc_cd.adapter.CDAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_sd.activity.SDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_sd.activity.SDElementActivity
+import com.jalnerel.smac_mini.ui.docs.doc_sd.adapter.SDAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_sd.dialog.MADB_SDOperation
 import com.jalnerel.smac_mini.ui.docs.doc_td.activity.TDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_td.activity.TDElementActivity
@@ -379,6 +380,22 @@ class MoneyDocsTest {
         val opened = nextStarted(journal)
         assertEquals(SDElementActivity::class.java.name, opened.component!!.className)
         assertEquals(store.sdDocs.rowsOf(company.sk_id).single().id.toString(), opened.getStringExtra("position"))
+    }
+
+    @Test
+    fun aSalarySearchKeepsTheChosenOrder() {
+        signUp()
+        val (cook, _) = addCook()
+        synchronized(store) {
+            days.forEach { (n, day) -> store.newId().let { store.sdDocs.put(it, company.sk_id, SDDocument.Sync(it, n, day, company.sk_user, 1, 2025,
+                null, arrayListOf(SDOperation.OperationData(cook, 1, null, 1000f, 0f)))) } }
+        }
+        DBHelper(app).use { Sync.syncSD(it.db, company.sk_id, company.sk_user) }
+        val journal = open(SDActivity::class.java)
+        journal.searchOldestFirst(".01.")
+        val docs = journal.findViewById<RecyclerView>(R.id.rv_list).adapter as SDAdapter
+        waitUntil { docs.list.size == 3 }
+        assertEquals(listOf("1", "2", "3"), docs.list.map { it.name })
     }
 
     private inline fun <reified D : DialogFragment> AppCompatActivity.dialog(): D {

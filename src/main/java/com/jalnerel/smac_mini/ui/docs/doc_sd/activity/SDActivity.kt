@@ -155,22 +155,27 @@ class SDActivity : AppCompatActivity(),
     }
 
     /**
-     * Sorts adapter.list in place and then redraws; lists with one or no item are left untouched.
+     * Sorts adapter.list and its search source in place and then redraws; lists with one or no
+     * item are left untouched.
      */
     fun sort() {
         if (cb_sort.text.toString() == SortedFilters.NUMBER.toString()) {
             var doc = adapter.list as MutableList<SDDocument>
             if (cb_sort_type.text.toString() == SortType.ASCENDING.toString()) {
                 if (doc.size > 1) doc.sortWith { a, b -> compareValues(a.name, b.name) }
+                adapter.listSearch.sortWith { a, b -> compareValues(a.name, b.name) }
             } else {
                 if (doc.size > 1) doc.sortWith { a, b -> compareValues(b.name, a.name) }
+                adapter.listSearch.sortWith { a, b -> compareValues(b.name, a.name) }
             }
         } else if (cb_sort.text.toString() == SortedFilters.DATE.toString()) {
             var doc = adapter.list as MutableList<SDDocument>
             if (cb_sort_type.text.toString() == SortType.ASCENDING.toString()) {
                 if (doc.size > 1) doc.sortWith { a, b -> compareValues(a.date, b.date) }
+                adapter.listSearch.sortWith { a, b -> compareValues(a.date, b.date) }
             } else {
                 if (doc.size > 1) doc.sortWith { a, b -> compareValues(b.date, a.date) }
+                adapter.listSearch.sortWith { a, b -> compareValues(b.date, a.date) }
             }
         }
         // Persist the chosen sort settings for this screen
