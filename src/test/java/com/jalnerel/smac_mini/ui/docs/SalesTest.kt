@@ -5,8 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +33,8 @@ import com.jalnerel.smac_mini.ui.docs.doc_gs.dialogs.MADB_Convert
 import com.google.android.material.appbar.MaterialToolbar
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.objects.SortType
+import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.offeredPdf
 import com.jalnerel.smac_mini.pickedItems
 import com.jalnerel.smac_mini.signUp
@@ -107,6 +111,17 @@ class SalesTest {
     }
 
     private fun journalRows(journal: Activity) = journal.findViewById<RecyclerView>(R.id.recyclerView)
+
+    /** Orders the journal by sum, largest first, in its sort panel, then types [query] into its search view. */
+    private fun Activity.searchLargestFirst(query: String): GSDocAdapter {
+        findViewById<AutoCompleteTextView>(R.id.sortDropdown).setText(SortedFilters.SUM.toString(), false)
+        findViewById<AutoCompleteTextView>(R.id.sortTypeDropdown).let {
+            it.setText(SortType.DESCENDING.toString(), false)
+            it.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        }
+        findViewById<SearchView>(R.id.searchView).setQuery(query, false)
+        return journalRows(this).adapter as GSDocAdapter
+    }
 
     @Test
     fun aSaleIsRecordedThenEdited() {
@@ -229,6 +244,17 @@ class SalesTest {
         val opened = nextStarted(journal)
         assertEquals(GSSaleDocActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.getStringExtra("position") in gsDocs().filter { it.data.typeId == 2 }.map { it.id.toString() })
+    }
+
+    @Test
+    fun aSalesSearchKeepsTheChosenOrder() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val cake = addItem("Cake", 2f, 5f)
+        listOf(tea to 2f, cake to 1f, tea to 3f, tea to 1f).forEach { (item, quantity) -> recordSale(item, quantity) }
+        val docs = Robolectric.buildActivity(SalesActivity::class.java).setup().get().searchLargestFirst("tea")
+        waitUntil { docs.list.size == 3 }
+        assertEquals(listOf(9f, 6f, 3f), docs.list.map { it.sum })
     }
 
     @Test

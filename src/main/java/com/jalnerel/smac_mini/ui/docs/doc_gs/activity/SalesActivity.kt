@@ -360,12 +360,14 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
                         if (adapter.list.size > 1) {
                             adapter.list.sortBy { it.name }
                         }
+                        adapter.listSearch.sortBy { it.name }
                         adapter.notifyDataSetChanged()
                     }
                     else -> {
                         if (adapter.list.size > 1) {
                             adapter.list.sortByDescending { it.name }
                         }
+                        adapter.listSearch.sortByDescending { it.name }
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -376,12 +378,14 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
                         if (adapter.list.size > 1) {
                             adapter.list.sortBy { it.date }
                         }
+                        adapter.listSearch.sortBy { it.date }
                         adapter.notifyDataSetChanged()
                     }
                     else -> {
                         if (adapter.list.size > 1) {
                             adapter.list.sortByDescending { it.date }
                         }
+                        adapter.listSearch.sortByDescending { it.date }
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -392,12 +396,14 @@ class SalesActivity : AppCompatActivity(), GSDocAdapter.OnSaleListener, MADB_Not
                         if (adapter.list.size > 1) {
                             adapter.list.sortBy { it.sum }
                         }
+                        adapter.listSearch.sortBy { it.sum }
                         adapter.notifyDataSetChanged()
                     }
                     else -> {
                         if (adapter.list.size > 1) {
                             adapter.list.sortByDescending { it.sum }
                         }
+                        adapter.listSearch.sortByDescending { it.sum }
                         adapter.notifyDataSetChanged()
                     }
                 }
