@@ -272,6 +272,17 @@ class SalesTest {
         assertEquals(gsDocs().single { it.data.typeId == 1 }.id.toString(), opened.getStringExtra("position"))
     }
 
+    @Test
+    fun aPurchasesSearchKeepsTheChosenOrder() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val cake = addItem("Cake", 5f, 8f)
+        listOf(tea to 2f, cake to 1f, tea to 3f, tea to 1f).forEach { (item, quantity) -> purchase().also { answer(it, pickedItems(item to quantity)); it.save() } }
+        val docs = Robolectric.buildActivity(BuysActivity::class.java).setup().get().searchLargestFirst("tea")
+        waitUntil { docs.list.size == 3 }
+        assertEquals(listOf(6f, 4f, 2f), docs.list.map { it.sum })
+    }
+
     /** Picks [item] in the popup menu of the journal's first row. */
     private fun Activity.rowMenu(item: Int, row: Int = 0) {
         journalRows(this).row(row).findViewById<View>(R.id.ic_menu).performClick()

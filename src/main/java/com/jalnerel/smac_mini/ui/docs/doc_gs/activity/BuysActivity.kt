@@ -393,12 +393,14 @@ class BuysActivity : AppCompatActivity(),  GSDocAdapter.OnSaleListener, MADB_Not
                 // The sort reorders adapter.list in place. notifyDataSetChanged then redraws every
                 // row.
                 if (list.size > 1) list.sortBy { it.name }
+                adapter.listSearch.sortBy { it.name }
                 adapter.notifyDataSetChanged()
             }
             else{
 
                 val list = adapter.list
                 if (list.size > 1) list.sortByDescending { it.name }
+                adapter.listSearch.sortByDescending { it.name }
                 adapter.notifyDataSetChanged()
             }
         }
@@ -409,12 +411,14 @@ class BuysActivity : AppCompatActivity(),  GSDocAdapter.OnSaleListener, MADB_Not
 
                 val list = adapter.list
                 if (list.size > 1) list.sortBy { it.date }
+                adapter.listSearch.sortBy { it.date }
                 adapter.notifyDataSetChanged()
             }
             else{
 
                 val list = adapter.list
                 if (list.size > 1) list.sortByDescending { it.date }
+                adapter.listSearch.sortByDescending { it.date }
                 adapter.notifyDataSetChanged()
             }
         }
@@ -425,12 +429,14 @@ class BuysActivity : AppCompatActivity(),  GSDocAdapter.OnSaleListener, MADB_Not
 
                 val list = adapter.list
                 if (list.size > 1) list.sortBy { it.sum }
+                adapter.listSearch.sortBy { it.sum }
                 adapter.notifyDataSetChanged()
             }
             else{
 
                 val list = adapter.list
                 if (list.size > 1) list.sortByDescending { it.sum }
+                adapter.listSearch.sortByDescending { it.sum }
                 adapter.notifyDataSetChanged()
             }
         }
