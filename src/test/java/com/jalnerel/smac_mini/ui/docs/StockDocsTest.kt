@@ -7,6 +7,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
@@ -30,6 +31,8 @@ import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.groupOf
 import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.objects.SortType
+import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.offeredPdf
 import com.jalnerel.smac_mini.pickedItems
 import com.jalnerel.smac_mini.signUp
@@ -37,6 +40,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferDocActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDWriteOffActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDWriteOffDocumentActivity
+import com.jalnerel.smac_mini.ui.docs.doc_id.adapter.IDWriteOffAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_id.dialog.MADB_IDTransferActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.dialog.WriteOffOperationDialog
 import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDActivity
@@ -112,6 +116,19 @@ class StockDocsTest {
         waitUntil { rows.adapter!!.itemCount == before + 1 }
     }
 
+    /** Orders the journal by date, oldest first, in its sort card, then types [query] into its search bar. */
+    private fun Activity.searchOldestFirst(query: String) {
+        findViewById<AutoCompleteTextView>(R.id.cb_sort).setText(SortedFilters.DATE.toString(), false)
+        findViewById<AutoCompleteTextView>(R.id.cb_sort_type).let {
+            it.setText(SortType.ASCENDING.toString(), false)
+            it.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        }
+        findViewById<SearchView>(R.id.search_bar).setQuery(query, false)
+    }
+
+    /** Numbers and dates of four documents, entered out of order; ".01." finds the three of January. */
+    private val days = listOf("2" to "10.01.2025", "4" to "03.02.2025", "3" to "25.01.2025", "1" to "05.01.2025")
+
     @Test
     fun theTransfersJournalShowsAndOpensTheTransfers() {
         signUp()
@@ -182,6 +199,22 @@ class StockDocsTest {
         val opened = nextStarted(journal)
         assertEquals(IDWriteOffDocumentActivity::class.java.name, opened.component!!.className)
         assertEquals(idDocs().single().id.toString(), opened.getStringExtra("position"))
+    }
+
+    @Test
+    fun aWriteOffsSearchKeepsTheChosenOrder() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        synchronized(store) {
+            days.forEach { (n, day) -> store.newId().let { store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, 2,
+                mainWarehouse(), null, n, 0f, day, arrayListOf(IDOperation.IDOpImport(tea, 1f)))) } }
+        }
+        DBHelper(app).use { Sync.syncID(it.db, company.sk_id, company.sk_user) }
+        val journal = open(IDWriteOffActivity::class.java)
+        journal.searchOldestFirst(".01.")
+        val docs = journal.findViewById<RecyclerView>(R.id.rv_id_document).adapter as IDWriteOffAdapter
+        waitUntil { docs.idDocuments.size == 3 }
+        assertEquals(listOf("1", "2", "3"), docs.idDocuments.map { it.name })
     }
 
     /** Signs up with 4 Tea bought into the main warehouse; opens a new write-off from its journal. */

@@ -257,7 +257,8 @@ class IDWriteOffActivity : AppCompatActivity(),
     }
 
     /**
-     * Sorts the adapter's list in place by matching the dropdown text against the enum strings.
+     * Sorts the adapter's list and its search source in place by matching the dropdown text
+     * against the enum strings.
      * Text that matches neither entry leaves the order as it is, but the choice is still saved.
      */
     fun sort() {
@@ -266,10 +267,12 @@ class IDWriteOffActivity : AppCompatActivity(),
                 if (binding.cbSortType.text.toString() == SortType.ASCENDING.toString())
                     writeOffAdapter.idDocuments.run {
                         if (size > 1) sortBy { it.name }
+                        writeOffAdapter.idDocumentsSearch.sortBy { it.name }
                     }
                 else
                     writeOffAdapter.idDocuments.run {
                         if (size > 1) sortByDescending { it.name }
+                        writeOffAdapter.idDocumentsSearch.sortByDescending { it.name }
                     }
             }
 
@@ -277,10 +280,12 @@ class IDWriteOffActivity : AppCompatActivity(),
                 if (binding.cbSortType.text.toString() == SortType.ASCENDING.toString())
                     writeOffAdapter.idDocuments.run {
                         if (size > 1) sortBy { it.date }
+                        writeOffAdapter.idDocumentsSearch.sortBy { it.date }
                     }
                 else
                     writeOffAdapter.idDocuments.run {
                         if (size > 1) sortByDescending { it.date }
+                        writeOffAdapter.idDocumentsSearch.sortByDescending { it.date }
                     }
             }
         }
