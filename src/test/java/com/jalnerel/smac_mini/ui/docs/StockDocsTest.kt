@@ -40,6 +40,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferDocActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDWriteOffActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDWriteOffDocumentActivity
+import com.jalnerel.smac_mini.ui.docs.doc_id.adapter.IDTransferAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_id.adapter.IDWriteOffAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_id.dialog.MADB_IDTransferActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.dialog.WriteOffOperationDialog
@@ -143,6 +144,23 @@ class StockDocsTest {
         val opened = nextStarted(journal)
         assertEquals(IDTransferDocActivity::class.java.name, opened.component!!.className)
         assertEquals(idDocs().single().id.toString(), opened.getStringExtra("position"))
+    }
+
+    @Test
+    fun aTransfersSearchKeepsTheChosenOrder() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val shop = addShop()
+        synchronized(store) {
+            days.forEach { (n, day) -> store.newId().let { store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, 1,
+                mainWarehouse(), shop, n, 0f, day, arrayListOf(IDOperation.IDOpImport(tea, 1f)))) } }
+        }
+        DBHelper(app).use { Sync.syncID(it.db, company.sk_id, company.sk_user) }
+        val journal = open(IDTransferActivity::class.java)
+        journal.searchOldestFirst(".01.")
+        val docs = journal.findViewById<RecyclerView>(R.id.rv_id_document).adapter as IDTransferAdapter
+        waitUntil { docs.idDocuments.size == 3 }
+        assertEquals(listOf("1", "2", "3"), docs.idDocuments.map { it.name })
     }
 
     @Test

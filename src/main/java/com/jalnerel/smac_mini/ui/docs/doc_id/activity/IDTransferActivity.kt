@@ -304,12 +304,14 @@ class IDTransferActivity : AppCompatActivity(), OnIDDocumentListener,
                         // notified.
                         if (transferAdapter.idDocuments.size > 1)
                             transferAdapter.idDocuments.sortBy { it.name }
+                        transferAdapter.idDocumentsSearch.sortBy { it.name }
 
                         transferAdapter.notifyDataSetChanged()
                     }
                     else -> {
                         if (transferAdapter.idDocuments.size > 1)
                             transferAdapter.idDocuments.sortByDescending { it.name }
+                        transferAdapter.idDocumentsSearch.sortByDescending { it.name }
 
                         transferAdapter.notifyDataSetChanged()
                     }
@@ -321,11 +323,13 @@ class IDTransferActivity : AppCompatActivity(), OnIDDocumentListener,
                     SortType.ASCENDING.toString() -> {
                         if (transferAdapter.idDocuments.size > 1)
                             transferAdapter.idDocuments.sortBy { it.date }
+                        transferAdapter.idDocumentsSearch.sortBy { it.date }
                         transferAdapter.notifyDataSetChanged()
                     }
                     else -> {
                         if (transferAdapter.idDocuments.size > 1)
                             transferAdapter.idDocuments.sortByDescending { it.date }
+                        transferAdapter.idDocumentsSearch.sortByDescending { it.date }
                         transferAdapter.notifyDataSetChanged()
                     }
                 }
