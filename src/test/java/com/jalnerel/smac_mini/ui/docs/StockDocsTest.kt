@@ -46,6 +46,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_id.dialog.MADB_IDTransferActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.dialog.WriteOffOperationDialog
 import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDDocumentActivity
+import com.jalnerel.smac_mini.ui.docs.doc_pd.adapter.PDAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_pd.dialog.MADB_PDActivity
 import com.jalnerel.smac_mini.ui.shared.presentation.WaitingFragment
 import com.jalnerel.smac_mini.waitUntil
@@ -336,6 +337,24 @@ class StockDocsTest {
         val opened = nextStarted(journal)
         assertEquals(PDDocumentActivity::class.java.name, opened.component!!.className)
         assertEquals(store.pdDocs.rowsOf(company.sk_id).single().id.toString(), opened.getStringExtra("position"))
+    }
+
+    @Test
+    fun aProductionSearchKeepsTheChosenOrder() {
+        signUp()
+        val flour = addItem("Flour", 1f, 0f)
+        val bread = addProduct("Bread", listOf(flour to 0.5f))
+        synchronized(store) {
+            val used = arrayListOf(PDResource.ResourceImport(flour, 5f))
+            days.forEach { (n, day) -> store.newId().let { store.pdDocs.put(it, company.sk_id, PDDocument.Sync(it, company.sk_user, null,
+                mainWarehouse(), mainWarehouse(), n, false, day, listOf(PDProduct.ProductImport(groupOf(bread), 10f, used)), used)) } }
+        }
+        DBHelper(app).use { Sync.syncPD(it.db, company.sk_id, company.sk_user) }
+        val journal = open(PDActivity::class.java)
+        journal.searchOldestFirst(".01.")
+        val docs = journal.findViewById<RecyclerView>(R.id.rv_pd).adapter as PDAdapter
+        waitUntil { docs.list.size == 3 }
+        assertEquals(listOf("1", "2", "3"), docs.list.map { it.name })
     }
 
     /** A new production from the journal with one line of [product], its line dialog open. */

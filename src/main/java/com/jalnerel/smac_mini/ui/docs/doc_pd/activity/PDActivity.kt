@@ -280,16 +280,18 @@ class PDActivity : AppCompatActivity(), PDAdapter.OnSaleListener, MADB_NotiDelet
     }
 
     /**
-     * Only DATE changes the order. Sorting happens in place on the adapter's list and is skipped
-     * for 0 or 1 items. Each call also saves the current selection, and text that is not
-     * recognised is saved as DATE or ASCENDING.
+     * Only DATE changes the order. Sorting happens in place on the adapter's list (skipped for 0
+     * or 1 items) and on its search source. Each call also saves the current selection, and text
+     * that is not recognised is saved as DATE or ASCENDING.
      */
     fun sort() {
         if (cb_sort.text.toString() == SortedFilters.DATE.toString()) {
             if (cb_sort_type.text.toString() == SortType.ASCENDING.toString()) {
                 pdAdapter.list.apply { if (this.count() > 1) sortBy{it.date} }
+                pdAdapter.listSearch.sortBy{it.date}
             } else {
                 pdAdapter.list.apply { if (this.count() > 1) sortByDescending{it.date} }
+                pdAdapter.listSearch.sortByDescending{it.date}
             }
         }
 
