@@ -168,9 +168,15 @@ class ClientsActivity : MainActivity(), ClientAdapter.OnNoteListener {
                 adapter.list.sortBy {
                     it.name
                 }
+                adapter.listSearch.sortBy {
+                    it.name
+                }
                 adapter.notifyDataSetChanged()
             } else {
                 adapter.list.sortByDescending {
+                    it.name
+                }
+                adapter.listSearch.sortByDescending {
                     it.name
                 }
                 adapter.notifyDataSetChanged()
