@@ -128,6 +128,21 @@ class PersonnelTest {
     }
 
     @Test
+    fun aWorkersSearchKeepsTheChosenOrder() {
+        signUp()
+        val cashier = position("Cashier", 12000f)
+        listOf("Bondar", "Koval", "Melnyk", "Tkachenko").forEach { worker("Olena", it, cashier) }
+        val list = open<WorkersActivity>(Intent(app, WorkersActivity::class.java))
+        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
+        order.setText(SortType.DESCENDING.toString(), false)
+        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        assertEquals(listOf("Tkachenko", "Melnyk", "Koval", "Bondar"), list.adapter.list.map { it.second_name })
+        list.findViewById<SearchView>(R.id.search_bar).setQuery("k", false)
+        waitUntil { list.adapter.list.size == 3 }
+        assertEquals(listOf("Tkachenko", "Melnyk", "Koval"), list.adapter.list.map { it.second_name })
+    }
+
+    @Test
     fun hireAWorkerWithPositionAndDivision() {
         signUp()
         val cashier = position("Cashier", 12000f)

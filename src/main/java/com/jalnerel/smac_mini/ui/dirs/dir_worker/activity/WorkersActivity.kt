@@ -181,12 +181,14 @@ class WorkersActivity : AppCompatActivity(),
                 if ((adapter.list).count() > 1) {
                     (adapter.list).sortBy { it.name.lowercase() }
                 }
+                adapter.listSearch.sortBy { it.name.lowercase() }
                 adapter.notifyDataSetChanged()
             } else {
                 if ((adapter.list).count() > 1) {
                     (adapter.list)
                         .sortByDescending { it.name.lowercase() }
                 }
+                adapter.listSearch.sortByDescending { it.name.lowercase() }
                 adapter.notifyDataSetChanged()
             }
         }
