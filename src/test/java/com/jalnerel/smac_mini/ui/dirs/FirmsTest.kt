@@ -19,6 +19,7 @@ import com.jalnerel.smac_mini.context.documents.GSDocument
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.row
@@ -169,5 +170,19 @@ class FirmsTest {
         assertEquals(View.VISIBLE, search.visibility)
         search.setQuery("a", false)
         waitUntil { filter.names() == listOf("Retail buyer") }
+    }
+
+    @Test
+    fun aSearchKeepsTheChosenOrder() {
+        signUp()
+        seed("Delta", "100"); seed("Gamma", "200"); seed("Omega", "300")
+        val list = directory()
+        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
+        order.setText(SortType.DESCENDING.toString(), false)
+        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        assertEquals(listOf("Retail buyer", "Omega", "Gamma", "Delta"), list.names())
+        list.findViewById<SearchView>(R.id.search_bar).setQuery("ga", false)
+        waitUntil { list.names().size == 2 }
+        assertEquals(listOf("Omega", "Gamma"), list.names())
     }
 }

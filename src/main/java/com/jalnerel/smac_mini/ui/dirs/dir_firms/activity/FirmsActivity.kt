@@ -322,6 +322,7 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
                     } else {
                         val list = adapter.list
                         if(list.size > 1) list.sortBy { it.name.lowercase() }
+                        adapter.listSearch.sortBy { it.name.lowercase() }
                         adapter.notifyDataSetChanged()
                     }
                 } else if(choose){
@@ -331,6 +332,7 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
                 } else {
                     val list = adapter.list
                     if(list.size > 1) list.sortByDescending { it.name.lowercase() }
+                    adapter.listSearch.sortByDescending { it.name.lowercase() }
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -343,6 +345,7 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
                     } else {
                         val list = adapter.list
                         if(list.size > 1) list.sortBy { it.code }
+                        adapter.listSearch.sortBy { it.code }
                         adapter.notifyDataSetChanged()
                     }
                 } else if(choose){
@@ -352,6 +355,7 @@ class FirmsActivity : AppCompatActivity(), FirmsAdapter.OnNoteListener,
                 } else {
                     val list = adapter.list
                     if(list.size > 1) list.sortByDescending { it.code }
+                    adapter.listSearch.sortByDescending { it.code }
                     adapter.notifyDataSetChanged()
                 }
             }
