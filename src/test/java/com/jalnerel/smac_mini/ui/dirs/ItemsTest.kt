@@ -133,6 +133,27 @@ class ItemsTest {
     }
 
     @Test
+    fun aSearchKeepsTheChosenOrder() {
+        signUp()
+        seed("Apple", sell = 2f); seed("Cocoa", sell = 6f); seed("Coffee", sell = 7f); seed("tea", sell = 5f)
+        val list = directory()
+        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
+        order.setText(SortType.DESCENDING.toString(), false)
+        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        assertEquals(listOf("tea", "Coffee", "Cocoa", "Apple"), list.names())
+        list.findViewById<SearchView>(R.id.search_bar).setQuery("co", false)
+        waitUntil { list.names().size == 2 }
+        assertEquals(listOf("Coffee", "Cocoa"), list.names())
+
+        // A sale picking several goods keeps that order while searching too.
+        val pick = open<ItemsActivity>(Intent(app, ItemsActivity::class.java).putExtra("change_item", false)
+            .putExtra("type_item", "sale").putExtra("choose_item", true))
+        pick.findViewById<SearchView>(R.id.search_bar).setQuery("co", false)
+        waitUntil { pick.itemsManyAdapter.list.size == 2 }
+        assertEquals(listOf("Coffee", "Cocoa"), pick.itemsManyAdapter.list.map { it.item.name })
+    }
+
+    @Test
     fun createAndEditAnItem() {
         signUp()
         val editor = directory().add()

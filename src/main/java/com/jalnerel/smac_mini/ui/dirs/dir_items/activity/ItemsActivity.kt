@@ -384,11 +384,13 @@ class ItemsActivity : AppCompatActivity(), ItemsSingleAdapter.Delegate, PopupMen
                     if (list.size > 1) {
                         list.sortBy { it.name.lowercase() }
                     }
+                    itemsSingleAdapter.listSearch.sortBy { it.name.lowercase() }
                 } else if (::itemsManyAdapter.isInitialized) {
                     val list = itemsManyAdapter.list
                     if (list.size > 1) {
                         list.sortBy { it.item.name.lowercase() }
                     }
+                    itemsManyAdapter.listSearch.sortBy { it.item.name.lowercase() }
                 }
             } else {
                 if (::itemsSingleAdapter.isInitialized) {
@@ -396,11 +398,13 @@ class ItemsActivity : AppCompatActivity(), ItemsSingleAdapter.Delegate, PopupMen
                     if (list.size > 1) {
                         list.sortByDescending { it.name.lowercase() }
                     }
+                    itemsSingleAdapter.listSearch.sortByDescending { it.name.lowercase() }
                 } else if (::itemsManyAdapter.isInitialized) {
                     val list = itemsManyAdapter.list
                     if (list.size > 1) {
                         list.sortByDescending { it.item.name.lowercase() }
                     }
+                    itemsManyAdapter.listSearch.sortByDescending { it.item.name.lowercase() }
                 }
             }
         }
