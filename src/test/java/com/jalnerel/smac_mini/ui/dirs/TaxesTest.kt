@@ -2,8 +2,10 @@ package com.jalnerel.smac_mini.ui.dirs
 
 import android.content.Intent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
@@ -18,6 +20,7 @@ import com.jalnerel.smac_mini.context.directory.TaxPeriod
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
+import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
@@ -97,6 +100,26 @@ class TaxesTest {
         edit.click(R.id.b_save)
         waitUntil { store.corporateTaxes.rowsOf(company.sk_id).any { it.data.name == "Income tax" } }
         assertEquals(listOf(id), store.corporateTaxes.rowsOf(company.sk_id).map { it.id })
+    }
+
+    @Test
+    fun aCorporateTaxSearchKeepsTheChosenOrder() {
+        signUp()
+        val (period, base) = DBHelper(app).run { (TaxPeriod.toList(db)[0].sk_id to TaxBase.toList(db)[0].sk_id).also { close() } }
+        synchronized(store) {
+            listOf("Excise", "Land tax", "Profit tax", "Water tax").forEach { name ->
+                store.newId().also { store.corporateTaxes.put(it, company.sk_id, CorporateTax.Sync(it, name, base, 0.18f, 0f, period, true)) }
+            }
+        }
+        DBHelper(app).run { Sync.syncCorpTaxes(db, company.sk_id, company.sk_user); close() }
+        val list = open<CorporateTaxActivity>(Intent(app, CorporateTaxActivity::class.java))
+        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
+        order.setText(SortType.DESCENDING.toString(), false)
+        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        assertEquals(listOf("Water tax", "Profit tax", "Land tax", "Excise"), list.adapter.list.map { it.name })
+        list.findViewById<SearchView>(R.id.search_bar).setQuery("tax", false)
+        waitUntil { list.adapter.list.size == 3 }
+        assertEquals(listOf("Water tax", "Profit tax", "Land tax"), list.adapter.list.map { it.name })
     }
 
     @Test

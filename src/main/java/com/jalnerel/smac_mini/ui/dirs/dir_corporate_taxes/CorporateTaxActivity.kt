@@ -179,6 +179,7 @@ class CorporateTaxActivity:
                 if (adapter.list.size > 1) {
                     adapter.list.sortBy { it.name.lowercase() }
                 }
+                adapter.listSearch.sortBy { it.name.lowercase() }
                 adapter.notifyDataSetChanged()
             }
             //ИМЯ DESC
@@ -186,6 +187,7 @@ class CorporateTaxActivity:
                 if (adapter.list.size > 1) {
                     adapter.list.sortByDescending { it.name.lowercase() }
                 }
+                adapter.listSearch.sortByDescending { it.name.lowercase() }
                 adapter.notifyDataSetChanged()
             }
         }
