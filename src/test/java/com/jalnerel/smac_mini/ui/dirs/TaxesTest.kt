@@ -160,6 +160,25 @@ class TaxesTest {
     }
 
     @Test
+    fun aSalaryTaxSearchKeepsTheChosenOrder() {
+        signUp()
+        synchronized(store) {
+            listOf("Income tax", "Military levy", "Social tax").forEach { name ->
+                store.newId().also { store.salaryTaxes.put(it, company.sk_id, SalaryTax.Sync(it, name, 0.22f, 0f, true, true)) }
+            }
+        }
+        DBHelper(app).run { Sync.syncSalaryTaxes(db, company.sk_id, company.sk_user); close() }
+        val list = open<SalaryTaxActivity>(Intent(app, SalaryTaxActivity::class.java))
+        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
+        order.setText(SortType.DESCENDING.toString(), false)
+        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        assertEquals(listOf("Social tax", "Military levy", "Income tax"), list.adapter.list.map { it.name })
+        list.findViewById<SearchView>(R.id.search_bar).setQuery("tax", false)
+        waitUntil { list.adapter.list.size == 2 }
+        assertEquals(listOf("Social tax", "Income tax"), list.adapter.list.map { it.name })
+    }
+
+    @Test
     fun aSalaryTaxEditOpenWhileTheScreenIsRebuiltStillEditsThatTax() {
         signUp()
         val id = synchronized(store) { store.newId().also { store.salaryTaxes.put(it, company.sk_id, SalaryTax.Sync(it, "Social contribution", 0.22f, 0f, true, true)) } }

@@ -151,6 +151,7 @@ class SalaryTaxActivity : AppCompatActivity(), SalaryTaxAdapter.OnNoteListener {
                         if (list1.size > 1) list1.sortBy {
                             it.name.lowercase()
                         }
+                        adapter.listSearch.sortBy { it.name.lowercase() }
                         adapter.notifyDataSetChanged()
                     }
                     else -> {
@@ -158,6 +159,7 @@ class SalaryTaxActivity : AppCompatActivity(), SalaryTaxAdapter.OnNoteListener {
                         if (list1.size > 1) list1.sortByDescending {
                             it.name.lowercase()
                         }
+                        adapter.listSearch.sortByDescending { it.name.lowercase() }
                         adapter.notifyDataSetChanged()
                     }
                 }
