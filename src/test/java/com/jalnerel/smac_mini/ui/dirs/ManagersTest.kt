@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import backend.stub.UserRec
@@ -16,6 +17,7 @@ import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
@@ -155,5 +157,25 @@ class ManagersTest {
         screen.get().dialog<MADB_NotiDeleteUser>().requireView().findViewById<View>(R.id.b_delete).performClick()
         waitUntil { !store.users[ivan]!!.enabled || !store.users[anna]!!.enabled }
         assertEquals(listOf(true, false), listOf(store.users[anna]!!.enabled, store.users[ivan]!!.enabled))
+    }
+
+    @Test
+    fun aSearchKeepsTheChosenOrder() {
+        signUp()
+        synchronized(store) {
+            listOf("Ivan", "Ivanka", "Zoya").forEach { name ->
+                UserRec(store.newId(), name, null, "$name${System.nanoTime()}").apply { companyId = company.sk_id; typeId = UserRec.MANAGER }
+                    .also { store.users[it.id] = it }
+            }
+        }
+        DBHelper(app).run { Sync.syncDivisions(db, company.sk_id, company.sk_user); close() }
+        val list = directory()
+        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
+        order.setText(SortType.DESCENDING.toString(), false)
+        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        assertEquals(listOf("Zoya", "Ivanka", "Ivan"), list.adapter.list.map { it.name })
+        list.findViewById<SearchView>(R.id.search_bar).setQuery("iv", false)
+        waitUntil { list.adapter.list.size == 2 }
+        assertEquals(listOf("Ivanka", "Ivan"), list.adapter.list.map { it.name })
     }
 }

@@ -177,9 +177,11 @@ class UsersActivity : AppCompatActivity(), UsersAdapter.OnNoteListener, MADB_Not
         if(cb_sort.text.toString() == SortedFilters.NAME.toString()){
             if(cb_sort_type.text.toString() == SortType.ASCENDING.toString()){
                 if (adapter.list.size > 1) adapter.list.sortBy { it.name.lowercase()}
+                adapter.listSearch.sortBy { it.name.lowercase()}
                 adapter.notifyDataSetChanged()
             }else {
                 if (adapter.list.size > 1) adapter.list.sortByDescending { it.name.lowercase()}
+                adapter.listSearch.sortByDescending { it.name.lowercase()}
                 adapter.notifyDataSetChanged()
             }
         }
