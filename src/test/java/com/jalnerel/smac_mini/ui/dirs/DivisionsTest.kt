@@ -2,7 +2,9 @@ package com.jalnerel.smac_mini.ui.dirs
 
 import android.content.Intent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import com.jalnerel.smac_mini.R
@@ -12,7 +14,10 @@ import com.jalnerel.smac_mini.choosePopup
 import com.jalnerel.smac_mini.context.directory.CashRegister
 import com.jalnerel.smac_mini.context.directory.Division
 import com.jalnerel.smac_mini.context.directory.Warehouse
+import com.jalnerel.smac_mini.context.other.Sync
+import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
+import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
@@ -115,5 +120,23 @@ class DivisionsTest {
         waitUntil { storedDivision("Kiosk") == null }
         assertEquals(emptyList<Any>(), store.warehouses.rowsOf(company.sk_id).filter { it.data.divisionId == kiosk })
         waitUntil { list.adapter.list.map { it.name } == listOf(main.data.name) }
+    }
+
+    @Test
+    fun aSearchKeepsTheChosenOrder() {
+        signUp()
+        synchronized(store) {
+            listOf("Kiosk", "Kiosk on Park street").forEach { name ->
+                store.newId().also { store.divisions.put(it, company.sk_id, Division.Sync(it, name, 2)) }
+            }
+        }
+        DBHelper(app).run { Sync.syncDivisions(db, company.sk_id, company.sk_user); close() }
+        val list = directory()
+        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
+        order.setText(SortType.DESCENDING.toString(), false)
+        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.findViewById<SearchView>(R.id.search_bar).setQuery("kiosk", false)
+        waitUntil { list.adapter.list.size == 2 }
+        assertEquals(listOf("Kiosk on Park street", "Kiosk"), list.adapter.list.map { it.name })
     }
 }

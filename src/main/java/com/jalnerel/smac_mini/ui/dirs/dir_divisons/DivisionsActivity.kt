@@ -133,10 +133,12 @@ class DivisionsActivity : AppCompatActivity(), DivisionsAdapter.OnNoteListener{
         if (cb_sort.text.toString() == SortedFilters.NAME.toString()){
             if (cb_sort_type.text.toString() == SortType.ASCENDING.toString()) {
                 adapter.list.sortBy { it.name.lowercase() }
+                adapter.listSearch.sortBy { it.name.lowercase() }
                 adapter.notifyDataSetChanged()
             }
             else {
                 adapter.list.sortByDescending { it.name.lowercase() }
+                adapter.listSearch.sortByDescending { it.name.lowercase() }
                 adapter.notifyDataSetChanged()
             }
         }
