@@ -98,7 +98,7 @@ class ManagersTest {
         screen.recreate()
         screen.get().dialog<MADB_UserActivity>().requireView().findViewById<View>(R.id.b_disable).performClick()
         waitUntil { !store.users[ivan]!!.enabled }
-        assertEquals(0, localEnabled(ivan))
+        waitUntil { localEnabled(ivan) == 0 }
     }
 
     @Test
