@@ -6,6 +6,7 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
+import android.widget.AutoCompleteTextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
@@ -149,6 +150,18 @@ internal fun <A : AppCompatActivity> A.loaded(): A = apply {
 
 /** Presses the report menu's "load" and waits for it. */
 internal fun <A : AppCompatActivity> A.load(): A = apply { shadowOf(this).clickMenuItem(R.id.navigation_load); loaded() }
+
+/** Opens the dropdown [field] as a tap does, clicks its entry [name] in the list it shows and waits for the load. */
+internal fun <A : AppCompatActivity> A.pick(field: Int, name: String): A = apply {
+    findViewById<AutoCompleteTextView>(field).run {
+        requestFocus()
+        showDropDown()
+        shadowOf(Looper.getMainLooper()).idle()
+        listSelection = (0 until adapter.count).first { adapter.getItem(it).toString() == name }
+        performCompletion()
+    }
+    loaded()
+}
 
 /** Taps the date field [field] and picks [date] in the date picker it opens. */
 internal fun Activity.pickDate(field: View, date: MyDateTime) {

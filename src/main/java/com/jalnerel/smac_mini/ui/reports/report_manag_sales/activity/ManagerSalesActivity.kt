@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.basic.Report
+import com.jalnerel.smac_mini.context.directory.User
 import com.jalnerel.smac_mini.context.reports.ReportSales
 import com.jalnerel.smac_mini.databinding.ActivityReportManagerSalesBinding
 import com.jalnerel.smac_mini.models.MyDateTime
@@ -88,10 +89,11 @@ class ManagerSalesActivity : AppCompatActivity(), ManagerSalesAdapter.OnNoteList
         val userAdapter = viewModel.userAdapter
         val cb_user = findViewById<AutoCompleteTextView>(R.id.cb_user)
         cb_user.setAdapter(userAdapter)
-        // setUser must run before loadReport, so the report is fetched for the selected list
-        // position.
+        // setUser must run before loadReport, so the report is fetched for the selected user. The
+        // click position counts in the dropdown as filtered, so the clicked user is looked up in
+        // that list.
         cb_user.setOnItemClickListener { _, _, i, _ ->
-            viewModel.setUser(i)
+            viewModel.setUser(viewModel.userList.indexOf(cb_user.adapter.getItem(i) as User))
             viewModel.loadReport()
         }
         // Passing false sets the text without filtering the list or opening the drop-down.

@@ -28,7 +28,7 @@ class ManagSalesReportVM(
 
     private lateinit var report: ReportSales
 
-    private lateinit var userList: List<User>
+    lateinit var userList: List<User>
 
     init {
         createReport()
