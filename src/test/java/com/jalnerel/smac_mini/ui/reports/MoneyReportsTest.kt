@@ -3,6 +3,7 @@ package com.jalnerel.smac_mini.ui.reports
 import android.widget.AutoCompleteTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.directory.CashRegister
 import com.jalnerel.smac_mini.context.documents.BDDocument
 import com.jalnerel.smac_mini.context.documents.CDDocument
 import com.jalnerel.smac_mini.nextStarted
@@ -65,6 +66,22 @@ class MoneyReportsTest {
         assertEquals(listOf("Cash receipt: ${money(15f)}", "Cash payment: ${money(6f)}"), structure.shown(R.id.tv_income_title, R.id.tv_outcome_title))
         assertEquals(listOf("Payment from buyer" to 15f), structure.slices(R.id.c_income))
         assertEquals(listOf("Payment to supplier" to 6f), structure.slices(R.id.c_outcome))
+    }
+
+    @Test
+    fun theCashRegisterPickedAfterTheScreenIsRecreatedIsTheOneLoaded() {
+        val main = signUp()
+        recordUsualDocuments()
+        val till = db { d -> CashRegister().apply { name = "Till"; currency = company.currency; create(d, company.sk_id, company.sk_user) } }
+        recordCD(CDDocument.Types.Income, 30f) { cash = till; contract = contract(2) }
+        val tab = reportsTab(main)
+        tab.findViewById<android.view.View>(R.id.b_cash).performClick()
+        val screen = Robolectric.buildActivity(CashReportActivity::class.java, nextStarted(tab)).setup()
+        screen.get().loaded().pick(R.id.cb_account, "Till, $currency")
+        // the turned screen gets the field's text back, which narrows the dropdown to that register
+        screen.recreate()
+        val report = screen.get().loaded().pick(R.id.cb_account, "Till, $currency")
+        assertEquals(listOf("Opening balance: ${money(0f)}", "Closing balance: ${money(30f)}"), report.page(0).shown(R.id.block_start, R.id.block_end))
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.basic.Report
+import com.jalnerel.smac_mini.context.directory.CashRegister
 import com.jalnerel.smac_mini.context.reports.ReportCash
 import com.jalnerel.smac_mini.models.MyDateTime
 import com.jalnerel.smac_mini.ui.reports.report_cash.adapter.CashReportAdapter
@@ -78,8 +79,10 @@ class CashReportActivity : AppCompatActivity(),CashReportAdapter.OnNoteListener,
         cb_account.setAdapter(viewModel.cashRegisterAdapter)
         // Passing false keeps this assignment from filtering the adapter and opening the dropdown.
         cb_account.setText( viewModel.cashRegister.name,false)
+        // The click position counts in the dropdown as filtered, so the clicked register is looked
+        // up in the view model's list.
         cb_account.setOnItemClickListener { _, _, position, _ ->
-            if (!viewModel.setCashRegister(position)){
+            if (!viewModel.setCashRegister(viewModel.cashList.indexOf(cb_account.adapter.getItem(position) as CashRegister))){
                 // When setCashRegister rejects the chosen position, the field falls back to the
                 // adapter's first entry. On an empty adapter getItem(0) throws and the text
                 // becomes empty. The report is reloaded in every case.

@@ -29,7 +29,7 @@ class CashReportVM(activity: AppCompatActivity, var reportModelChangeListener: O
     ActivityVMInterface, ReportVMInterface {
 
     lateinit var report: ReportCash
-    private lateinit var cashList: List<CashRegister>
+    lateinit var cashList: List<CashRegister>
 
     /**
      * Order matters: setDefault writes into report, which createReport must assign first.
