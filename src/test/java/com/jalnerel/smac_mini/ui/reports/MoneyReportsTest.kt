@@ -43,6 +43,21 @@ class MoneyReportsTest {
     }
 
     @Test
+    fun theAccountPickedAfterTheScreenIsRecreatedIsTheOneLoaded() {
+        val main = signUp()
+        recordUsualDocuments()
+        recordBD(BDDocument.Types.Income, newAccount("Reserve"), 30f) { contract = contract(2) }
+        val tab = reportsTab(main)
+        tab.findViewById<android.view.View>(R.id.b_bank).performClick()
+        val screen = Robolectric.buildActivity(BankReportActivity::class.java, nextStarted(tab)).setup()
+        screen.get().loaded().pick(R.id.cb_account, "Reserve, $currency")
+        // the turned screen gets the field's text back, which narrows the dropdown to that account
+        screen.recreate()
+        val report = screen.get().loaded().pick(R.id.cb_account, "Reserve, $currency")
+        assertEquals(listOf("Opening balance: ${money(0f)}", "Closing balance: ${money(30f)}"), report.page(0).shown(R.id.block_start, R.id.block_end))
+    }
+
+    @Test
     fun withoutABankAccountTheBankReportIsNotOpened() {
         val main = reportsTab(signUp())
         main.findViewById<android.view.View>(R.id.b_bank).performClick()

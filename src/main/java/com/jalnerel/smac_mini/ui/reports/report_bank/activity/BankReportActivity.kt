@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.basic.Report
+import com.jalnerel.smac_mini.context.directory.CompanyAccount
 import com.jalnerel.smac_mini.context.reports.ReportBank
 import com.jalnerel.smac_mini.models.MyDateTime
 import com.jalnerel.smac_mini.ui.reports.report_bank.adapter.BankReportAdapter
@@ -75,8 +76,10 @@ class BankReportActivity : AppCompatActivity(), BankReportAdapter.OnNoteListener
         // Passing false suppresses filtering, so setting the initial text does not open the
         // dropdown.
         account.setText(viewModel.companyAccount.toString(), false)
+        // The click position counts in the dropdown as filtered, so the clicked account is looked
+        // up in the view model's list.
         account.setOnItemClickListener { parent, view, position, id ->
-            if(!viewModel.setCompanyAccount(position)) {
+            if(!viewModel.setCompanyAccount(viewModel.accountList.indexOf(account.adapter.getItem(position) as CompanyAccount))) {
                 // When setCompanyAccount rejects the position, the field falls back to the
                 // adapter's first item, or to empty text if reading it throws.
                 var def=""

@@ -27,7 +27,7 @@ class BankReportVM(
 ) : BaseVM(activity), ActivityVMInterface, ReportVMInterface{
 
     lateinit var report: ReportBank
-    private lateinit var accountList: List<CompanyAccount>
+    lateinit var accountList: List<CompanyAccount>
 
     /**
      * createReport must run first, because setDefault writes to the lateinit report.
