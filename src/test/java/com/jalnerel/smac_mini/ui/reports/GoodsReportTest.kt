@@ -4,6 +4,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.directory.Warehouse
 import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.reports.report_goods.activity.GoodsActivity
@@ -31,6 +32,22 @@ class GoodsReportTest {
         val structure = goods.page(1)
         assertEquals("Total cost of goods: ${money(12f)}", structure.findViewById<TextView>(R.id.tv_total).text.toString())
         assertEquals(listOf("Tea" to 12f), structure.slices(R.id.c_stocks))
+    }
+
+    @Test
+    fun theWarehousePickedAfterTheScreenIsRecreatedIsTheOneLoaded() {
+        val main = signUp()
+        recordUsualDocuments()
+        db { d -> Warehouse().apply { name = "Back store"; create(d, company.sk_id, company.sk_user) } }
+        val tab = reportsTab(main)
+        tab.findViewById<android.view.View>(R.id.b_goods).performClick()
+        val screen = Robolectric.buildActivity(GoodsActivity::class.java, nextStarted(tab)).setup()
+        screen.get().loaded().pick(R.id.cb_warehouse, "Back store")
+        // the turned screen gets the field's text back, which narrows the dropdown to that warehouse
+        screen.recreate()
+        val goods = screen.get().loaded().pick(R.id.cb_warehouse, "Back store")
+        assertEquals("Back store", goods.viewModel.warehouse.name)
+        assertEquals(emptyList<String>(), goods.page(0).findViewById<RecyclerView>(R.id.rv_residue).rows())
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.context.basic.Report
+import com.jalnerel.smac_mini.context.directory.Warehouse
 import com.jalnerel.smac_mini.context.reports.ReportBalance
 import com.jalnerel.smac_mini.ui.reports.report_goods.fragments.GoodsBalanceFragment
 import com.jalnerel.smac_mini.ui.reports.report_goods.fragments.GoodsStructureFragment
@@ -80,8 +81,10 @@ class GoodsActivity : AppCompatActivity(), OnReportModelChangeListener {
         cbWarehouse.setAdapter(viewModel.warehouseAdapter)
         // Passing false sets the initial warehouse name without filtering or opening the dropdown.
         cbWarehouse.setText(viewModel.warehouse.name, false)
+        // The click position counts in the dropdown as filtered, so the clicked warehouse is looked
+        // up in the view model's list.
         cbWarehouse.setOnItemClickListener { _, _, i, _ ->
-            viewModel.setWarehouse(i)
+            viewModel.setWarehouse(viewModel.warehouseList.indexOf(cbWarehouse.adapter.getItem(i) as Warehouse))
             viewModel.loadReport()
         }
 

@@ -35,7 +35,7 @@ class GoodsBalanceReportVM :BaseVM,ReportVMInterface {
 
     lateinit var report: ReportBalance
     var reportModelChangeListener:OnReportModelChangeListener
-    private lateinit var warehouseList: List<Warehouse>
+    lateinit var warehouseList: List<Warehouse>
 
     val warehouseAdapter: ArrayAdapter<Warehouse>? get() {
         val dbHelper = DBHelper(activity)
