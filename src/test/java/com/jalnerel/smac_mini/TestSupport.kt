@@ -121,6 +121,16 @@ fun addItem(name: String, priceBuy: Float, priceSell: Float, type: Int = 1): Int
 fun pickedItems(vararg picked: Pair<Int, Float>): Intent = Intent().putExtra("item_list",
     kotlinx.serialization.json.Json.encodeToString(picked.map { com.jalnerel.smac_mini.context.directory.Item.ItemQuantity(it.first, it.second) }))
 
+/** Opens the dropdown as a tap does and clicks its entry [name] in the list it shows. */
+fun android.widget.AutoCompleteTextView.pick(name: String) {
+    requestFocus()
+    showDropDown()
+    shadowOf(Looper.getMainLooper()).idle()
+    listSelection = (0 until adapter.count).first { adapter.getItem(it).toString() == name }
+    performCompletion()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** Answers the screen that [activity] started for a result last with [data]; returns the request it answered. */
 fun answer(activity: Activity, data: Intent, result: Int = Activity.RESULT_OK): org.robolectric.shadows.ShadowActivity.IntentForResult {
     val request = shadowOf(activity).nextStartedActivityForResult

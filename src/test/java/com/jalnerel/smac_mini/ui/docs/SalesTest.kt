@@ -20,6 +20,7 @@ import com.jalnerel.smac_mini.app
 import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.company
 import com.jalnerel.smac_mini.context.directory.Item
+import com.jalnerel.smac_mini.context.directory.Warehouse
 import com.jalnerel.smac_mini.context.documents.GSDocument
 import com.jalnerel.smac_mini.context.documents.GSOperation
 import com.jalnerel.smac_mini.context.documents.PDDocument
@@ -36,6 +37,7 @@ import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.offeredPdf
+import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.pickedItems
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.subscriptions.presentation.SubscriptionsActivity
@@ -381,6 +383,22 @@ class SalesTest {
         given.text = "10"
         given.clearFocus()
         assertTrue(screen.get().dialog<MADB_GetChange>().requireView().findViewById<TextView>(R.id.tv_change).text.contains("4.0"))
+    }
+
+    @Test
+    fun theWarehousePickedAfterTheSaleIsRebuiltIsTheOneSaved() {
+        signUp()
+        val back = DBHelper(app).use { Warehouse().apply { name = "Back store"; create(it.db, company.sk_id, company.sk_user) } }
+        val tea = addItem("Tea", 2f, 3f)
+        val screen = Robolectric.buildActivity(GSSaleDocActivity::class.java, Intent(app, GSSaleDocActivity::class.java)
+            .putExtra("position", "new").putExtra("from_items", false).putExtra("open_from", true)).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Back store")
+        // the rebuilt screen gets the field's text back, which narrows the dropdown to that warehouse
+        screen.recreate()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Back store")
+        answer(screen.get(), pickedItems(tea to 2f))
+        screen.get().save()
+        assertEquals(back.sk_id, gsDocs().single().data.warehouseId)
     }
 
     @Test

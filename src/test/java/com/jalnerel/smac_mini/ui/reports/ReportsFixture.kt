@@ -29,6 +29,7 @@ import com.jalnerel.smac_mini.context.documents.GSOperation
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.models.MyDateTime
 import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.ui.basic.MainActivity
 import com.jalnerel.smac_mini.ui.shared.presentation.WaitingFragment
 import com.jalnerel.smac_mini.waitUntil
@@ -153,13 +154,7 @@ internal fun <A : AppCompatActivity> A.load(): A = apply { shadowOf(this).clickM
 
 /** Opens the dropdown [field] as a tap does, clicks its entry [name] in the list it shows and waits for the load. */
 internal fun <A : AppCompatActivity> A.pick(field: Int, name: String): A = apply {
-    findViewById<AutoCompleteTextView>(field).run {
-        requestFocus()
-        showDropDown()
-        shadowOf(Looper.getMainLooper()).idle()
-        listSelection = (0 until adapter.count).first { adapter.getItem(it).toString() == name }
-        performCompletion()
-    }
+    findViewById<AutoCompleteTextView>(field).pick(name)
     loaded()
 }
 

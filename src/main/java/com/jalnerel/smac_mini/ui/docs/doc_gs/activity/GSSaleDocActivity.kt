@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
+import com.jalnerel.smac_mini.context.directory.Currency
+import com.jalnerel.smac_mini.context.directory.Warehouse
 import com.jalnerel.smac_mini.context.documents.GSDocument
 import com.jalnerel.smac_mini.databinding.ActivitySalesDocumentBinding
 import com.jalnerel.smac_mini.models.MyDateTime
@@ -127,14 +129,16 @@ class GSSaleDocActivity: AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
                 binding.etDate.setText(viewModel.getDate().toString())
             }, d.year, d.month - 1, d.day).show()
         }
+        // A click position counts in the dropdown as filtered, so the clicked entry is looked up in
+        // the view model's list.
         binding.cbSetCurrency.setAdapter(viewModel.getCurrencyAdapter())
         binding.cbSetCurrency.setOnItemClickListener { adapterView, view, i, l ->
-            viewModel.setCurrency(i)
+            viewModel.setCurrency(viewModel.currencyList.indexOf(binding.cbSetCurrency.adapter.getItem(i) as Currency))
             calculateTotalSummary()
         }
         binding.cbWarehouse.setAdapter(viewModel.getWarehouseAdapter())
         binding.cbWarehouse.setOnItemClickListener { adapterView, view, i, l ->
-            viewModel.setWarehouse(i)
+            viewModel.setWarehouse(viewModel.warehouseList.indexOf(binding.cbWarehouse.adapter.getItem(i) as Warehouse))
         }
         binding.switchCash.setOnCheckedChangeListener { compoundButton, isChecked ->
             viewModel.setPayStatus(isChecked) }

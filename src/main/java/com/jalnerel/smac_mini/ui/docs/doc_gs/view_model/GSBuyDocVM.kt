@@ -76,8 +76,8 @@ class GSBuyDocVM(
         private set
     private var firm = Firm()
 
-    private var currencyList = ArrayList<Currency>()
-    private var warehouseList = ArrayList<Warehouse>()
+    var currencyList = ArrayList<Currency>()
+    var warehouseList = ArrayList<Warehouse>()
 
     private var firstOperation = GSOperation()
 
