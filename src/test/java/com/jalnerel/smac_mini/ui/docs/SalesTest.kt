@@ -402,6 +402,22 @@ class SalesTest {
     }
 
     @Test
+    fun theWarehousePickedAfterThePurchaseIsRebuiltIsTheOneSaved() {
+        signUp()
+        val back = DBHelper(app).use { Warehouse().apply { name = "Back store"; create(it.db, company.sk_id, company.sk_user) } }
+        val flour = addItem("Flour", 2f, 5f)
+        val screen = Robolectric.buildActivity(GSBuyDocActivity::class.java, Intent(app, GSBuyDocActivity::class.java)
+            .putExtra("position", "new").putExtra("from_items", false).putExtra("open_from", true)).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Back store")
+        // the rebuilt screen gets the field's text back, which narrows the dropdown to that warehouse
+        screen.recreate()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Back store")
+        answer(screen.get(), pickedItems(flour to 4f))
+        screen.get().save()
+        assertEquals(back.sk_id, gsDocs().single().data.warehouseId)
+    }
+
+    @Test
     fun aSaleIsDeletedFromTheJournalOnlyOnceConfirmed() {
         signUp()
         val tea = addItem("Tea", 2f, 3f)

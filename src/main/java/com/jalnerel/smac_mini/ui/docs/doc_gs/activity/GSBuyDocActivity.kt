@@ -29,6 +29,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
+import com.jalnerel.smac_mini.context.directory.Currency
+import com.jalnerel.smac_mini.context.directory.Warehouse
 import com.jalnerel.smac_mini.context.documents.GSDocument
 import com.jalnerel.smac_mini.databinding.ActivityCostsDocumentBinding
 import com.jalnerel.smac_mini.models.MyDateTime
@@ -171,8 +173,10 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
         // currency
         currencyLayout = findViewById<TextInputLayout>(R.id.layout_set_currency)
         findViewById<AutoCompleteTextView>(R.id.cb_set_currency).setAdapter(viewModel.getCurrencyAdapter())
+        // A click position counts in the dropdown as filtered, so the clicked entry is looked up in
+        // the view model's list, here and for the warehouse.
         findViewById<AutoCompleteTextView>(R.id.cb_set_currency).setOnItemClickListener { _, _, i, _ ->
-            viewModel.setCurrency(i)
+            viewModel.setCurrency(viewModel.currencyList.indexOf(findViewById<AutoCompleteTextView>(R.id.cb_set_currency).adapter.getItem(i) as Currency))
             // The total is reformatted in the newly chosen currency.
             calculateTotalSummary()
         }
@@ -180,7 +184,7 @@ class GSBuyDocActivity : AppCompatActivity(), ExitDialog.Delegate, GSBuyDocVM.On
         // warehouse
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse).setAdapter(viewModel.getWarehouseAdapter())
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse).setOnItemClickListener { _, _, i, _ ->
-            viewModel.setWarehouse(i)
+            viewModel.setWarehouse(viewModel.warehouseList.indexOf(findViewById<AutoCompleteTextView>(R.id.cb_warehouse).adapter.getItem(i) as Warehouse))
         }
 
         // switch cash
