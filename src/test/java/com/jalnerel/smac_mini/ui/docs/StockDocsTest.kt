@@ -34,6 +34,7 @@ import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.offeredPdf
+import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.pickedItems
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferActivity
@@ -203,6 +204,22 @@ class StockDocsTest {
         screen.recreate()
         waitUntil { screen.get().supportFragmentManager.fragments.none { it is MADB_IDTransferActivity } }
         assertFalse(screen.get().isFinishing)
+    }
+
+    @Test
+    fun theWarehousePickedAfterTheTransferIsRebuiltIsTheOneSaved() {
+        signUp()
+        val tea = addItem("Tea", 2f, 3f)
+        val shop = addShop()
+        val screen = Robolectric.buildActivity(IDTransferDocActivity::class.java, Intent(app, IDTransferDocActivity::class.java).putExtra("position", "new")).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new).pick("Shop")
+        // the rebuilt screen gets the field's text back, which narrows the dropdown to that warehouse
+        screen.recreate()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new).pick("Shop")
+        screen.get().findViewById<View>(R.id.b_add_operation).performClick()
+        answer(screen.get(), pickedItems(tea to 3f))
+        screen.get().saveWith(R.id.b_save)
+        assertEquals(shop, idDocs().single().data.newWarehouseId)
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.directory.Warehouse
 import com.jalnerel.smac_mini.context.documents.IDDocument
 import com.jalnerel.smac_mini.context.documents.IDOperation
 import com.jalnerel.smac_mini.databinding.ActivityIdTransferDocBinding
@@ -74,17 +75,19 @@ class IDTransferDocActivity : AppCompatActivity(),
         findViewById<MaterialButton>(R.id.b_save).setOnClickListener { onSave() }
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse)
             .setAdapter(viewModel.getWarehouseAdapter())
+        // A click position counts in the dropdown as filtered, so the clicked warehouse is looked
+        // up in the view model's list, here and for the target warehouse.
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse)
             .setOnItemClickListener { _, _, position, _ ->
                 changed = true
-                viewModel.setWarehouse(position)
+                viewModel.setWarehouse(viewModel.warehouseList.indexOf(findViewById<AutoCompleteTextView>(R.id.cb_warehouse).adapter.getItem(position) as Warehouse))
             }
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new)
             .setAdapter(viewModel.getWarehouseAdapter())
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new)
             .setOnItemClickListener { _, _, position, _ ->
                 changed = true
-                viewModel.setWarehouseNew(position)
+                viewModel.setWarehouseNew(viewModel.warehouseList.indexOf(findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new).adapter.getItem(position) as Warehouse))
             }
         etDate.setOnClickListener {
             // Marks the document changed even if the picker is dismissed without a choice.
