@@ -308,6 +308,27 @@ class StockDocsTest {
     }
 
     @Test
+    fun theWarehousePickedAfterTheWriteOffIsRebuiltIsTheOneShown() {
+        signUp()
+        val shop = addShop()
+        val tea = addItem("Tea", 2f, 3f)
+        synchronized(store) {
+            val supplier = store.contracts.rowsOf(company.sk_id).first { it.data.typeId == 1 }.id
+            store.newId().let { store.gsDocs.put(it, company.sk_id, GSDocument.Sync(1, "1", Store.today(), it, company.sk_user,
+                shop, supplier, 8f, 1f, null, arrayListOf(GSOperation.ImportOperation(tea, 4f, 2f)))) }
+        }
+        val journal = open(IDWriteOffActivity::class.java)
+        journal.findViewById<View>(R.id.b_action).performClick()
+        val screen = Robolectric.buildActivity(IDWriteOffDocumentActivity::class.java, nextStarted(journal)).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Shop")
+        // the rebuilt screen gets the field's text back, which narrows the dropdown to that warehouse
+        screen.recreate()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Shop")
+        assertTrue(screen.get().findViewById<RecyclerView>(R.id.recyclerView).row(0)
+            .findViewById<TextView>(R.id.id_document_document_quantity_warehouse).text.contains("4"))
+    }
+
+    @Test
     fun aWriteOffLineDialogOpenWhileTheScreenIsRebuiltClosesAndTheScreenStays() {
         signUp()
         val tea = addItem("Tea", 2f, 3f)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.directory.Warehouse
 import com.jalnerel.smac_mini.context.documents.IDOperation
 import com.jalnerel.smac_mini.databinding.ActivityIdWriteOffDocumentBinding
 import com.jalnerel.smac_mini.models.MyDateTime
@@ -90,10 +91,12 @@ class IDWriteOffDocumentActivity : AppCompatActivity(),
         viewModel = IDWriteOffDocumentViewModel(this, this, 2)
 
         binding.cbWarehouse.setAdapter(viewModel.getWarehouseAdapter())
+        // The click position counts in the dropdown as filtered, so the clicked warehouse is looked
+        // up in the view model's list.
         binding.cbWarehouse.setOnItemClickListener { _, _, position, _ ->
             changed = true
             saveFields()
-            viewModel.setWarehouse(position)
+            viewModel.setWarehouse(viewModel.warehouseList.indexOf(binding.cbWarehouse.adapter.getItem(position) as Warehouse))
             viewModel.loadReport()
         }
 

@@ -25,7 +25,7 @@ class IDWriteOffDocumentViewModel(
     private var sk_type: Int,
 ){
     private var document = IDDocument()
-    private var warehouseList: ArrayList<Warehouse> = arrayListOf()
+    var warehouseList: ArrayList<Warehouse> = arrayListOf()
     init{
         val dbHelper = DBHelper(activity)
         // Warehouses are read once, for the current company only, and positions passed to
