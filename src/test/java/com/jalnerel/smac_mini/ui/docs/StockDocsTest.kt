@@ -433,6 +433,27 @@ class StockDocsTest {
     }
 
     @Test
+    fun theWarehousePickedAfterTheProductionIsRebuiltIsTheOneSaved() {
+        signUp()
+        val shop = addShop()
+        val flour = addItem("Flour", 1f, 0f)
+        val bread = addProduct("Bread", listOf(flour to 0.5f))
+        val screen = Robolectric.buildActivity(PDDocumentActivity::class.java, Intent(app, PDDocumentActivity::class.java).putExtra("position", "new")).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_wh_product).pick("Shop")
+        // the rebuilt screen gets the field's text back, which narrows the dropdown to that warehouse
+        screen.recreate()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_wh_product).pick("Shop")
+        screen.get().findViewById<View>(R.id.b_add_operation).performClick()
+        answer(screen.get(), Intent().putExtra("item_id", bread.toString()))
+        screen.get().findViewById<RecyclerView>(R.id.rv_pdDocument).row(0).performClick()
+        val line = screen.get().dialog<MADB_PDActivity>().requireView()
+        line.findViewById<TextView>(R.id.et_quantity).apply { requestFocus(); text = "10" }
+        line.findViewById<View>(R.id.b_save).performClick()
+        screen.get().saveWith(R.id.b_save)
+        assertEquals(shop, store.pdDocs.rowsOf(company.sk_id).single().data.warehouseId)
+    }
+
+    @Test
     fun aProductionLineDialogOpenWhileTheScreenIsRebuiltClosesAndTheScreenStays() {
         signUp()
         val flour = addItem("Flour", 1f, 0f)

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.directory.Warehouse
 import com.jalnerel.smac_mini.context.documents.PDProduct
 import com.jalnerel.smac_mini.databinding.ActivityPdDocumentBinding
 import com.jalnerel.smac_mini.models.MyDateTime
@@ -74,9 +75,11 @@ class PDDocumentActivity : AppCompatActivity(), PDDocVM.OnPDModelChangeListener,
             }, d.year, d.month - 1, d.day).show()
         }
         binding.cbWhProduct.setAdapter(viewModel.getWarehouseAdapter())
+        // The click position counts in the dropdown as filtered, so the clicked warehouse is looked
+        // up in the view model's list.
         binding.cbWhProduct.setOnItemClickListener { _, _, position, _ ->
             changed = true
-            viewModel.setWarehouse(position)
+            viewModel.setWarehouse(viewModel.warehouseList.indexOf(binding.cbWhProduct.adapter.getItem(position) as Warehouse))
         }
         binding.bSave.setOnClickListener { onSave() }
     }

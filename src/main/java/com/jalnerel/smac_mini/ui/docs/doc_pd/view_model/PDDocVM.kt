@@ -27,7 +27,7 @@ import java.util.Date
 class PDDocVM (activity: AppCompatActivity,var mOnPDModelChangeListener: OnPDModelChangeListener):
     BaseVM(activity), ActivityVMInterface, DocumentVMInterface {
 
-    private var warehouseList = ArrayList<Warehouse>()
+    var warehouseList = ArrayList<Warehouse>()
     private var document = PDDocument()
     /**
      * Stays true unless load() is given a tag other than "new".
