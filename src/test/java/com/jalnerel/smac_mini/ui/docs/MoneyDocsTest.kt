@@ -30,6 +30,7 @@ import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.objects.SortedFilters
+import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.docs.doc_bd.activity.BDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_bd.activity.BDElementActivity
@@ -282,6 +283,19 @@ class MoneyDocsTest {
         edit.type(R.id.et_summ, "130")
         edit.save()
         assertEquals(130f, store.bdDocs.rowsOf(company.sk_id).single().data.sum)
+    }
+
+    @Test
+    fun theCurrencyPickedAfterABankCurrencyPurchaseIsRebuiltIsTheOneKept() {
+        signUp()
+        val screen = Robolectric.buildActivity(BDElementActivity::class.java, Intent(app, BDElementActivity::class.java)
+            .putExtra("position", "new").putExtra("type_bd", BDDocument.Types.BuyCurrency.id)).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
+        // the rebuilt screen gets the field's text back, which narrows the dropdown to that currency
+        screen.recreate()
+        val currency = screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency)
+        currency.pick("EUR")
+        assertEquals("EUR", currency.text.toString())
     }
 
     /** A corporate tax of the company, added on the backend and synced; returns its id. */

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import androidx.appcompat.app.AppCompatActivity
+import com.jalnerel.smac_mini.context.directory.Currency
 import com.jalnerel.smac_mini.context.documents.BDDocument
 import com.jalnerel.smac_mini.databinding.ActivityBdDocumentBinding
 import com.jalnerel.smac_mini.models.MyDateTime
@@ -111,9 +112,11 @@ class BDElementActivity : AppCompatActivity(), BDDocVM.OnBDDocModelChangeListene
             }, d.year, d.month - 1, d.day).show()
         }
         binding.cbSetCurrency.setAdapter(viewModel.getCurrencyAdapter())
+        // The click position counts in the dropdown as filtered, so the clicked currency is looked
+        // up in the view model's list.
         binding.cbSetCurrency.setOnItemClickListener { _, _, position, _ ->
             changed = true
-            viewModel.setCurrency(position)
+            viewModel.setCurrency(viewModel.currencyList.indexOf(binding.cbSetCurrency.adapter.getItem(position) as Currency))
             binding.cbSetCurrency.setText(viewModel.currency.name, false)
         }
         binding.bSave.setOnClickListener { onSave() }
