@@ -230,6 +230,19 @@ class MoneyDocsTest {
     }
 
     @Test
+    fun theCurrencyPickedAfterACashCurrencyPurchaseIsRebuiltIsTheOneKept() {
+        signUp()
+        val screen = Robolectric.buildActivity(CDElementActivity::class.java, Intent(app, CDElementActivity::class.java)
+            .putExtra("position", "new").putExtra("type_cd", CDDocument.Types.BuyCurrency.id)).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
+        // the rebuilt screen gets the field's text back, which narrows the dropdown to that currency
+        screen.recreate()
+        val currency = screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency)
+        currency.pick("EUR")
+        assertEquals("EUR", currency.text.toString())
+    }
+
+    @Test
     fun theBankJournalShowsEachType() {
         signUp()
         val account = addAccount()

@@ -8,6 +8,7 @@ import android.view.View.VISIBLE
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.directory.Currency
 import com.jalnerel.smac_mini.context.documents.CDDocument
 import com.jalnerel.smac_mini.databinding.ActivityCdDocumentBinding
 import com.jalnerel.smac_mini.models.MyDateTime
@@ -112,9 +113,11 @@ class CDElementActivity : AppCompatActivity(), CDDocVM.OnCDDocModelChangeListene
             }, d.year, d.month - 1, d.day).show()
         }
         binding.cbSetCurrency.setAdapter(viewModel.getCurrencyAdapter())
+        // The click position counts in the dropdown as filtered, so the clicked currency is looked
+        // up in the view model's list.
         binding.cbSetCurrency.setOnItemClickListener { _, _, position, _ ->
             changed = true
-            viewModel.setCurrency(position)
+            viewModel.setCurrency(viewModel.currencyList.indexOf(binding.cbSetCurrency.adapter.getItem(position) as Currency))
             binding.cbSetCurrency.setText(viewModel.currency.name, false)
         }
         binding.bSave.setOnClickListener { onSave() }

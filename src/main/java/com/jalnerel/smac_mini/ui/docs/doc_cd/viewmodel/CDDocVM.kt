@@ -32,7 +32,7 @@ class CDDocVM(
 
     private var document = CDDocument()
 
-    private var currencyList = ArrayList<Currency>()
+    var currencyList = ArrayList<Currency>()
 
     var currency = Currency()
 
