@@ -26,6 +26,7 @@ import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
+import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.subscriptions.presentation.SubscriptionsActivity
@@ -173,6 +174,25 @@ class ItemsTest {
         waitUntil { edit.isFinishing }
         assertEquals("Black tea", store.items.rows[created.id]!!.data.name)
         assertEquals(listOf("Black tea"), localItems())
+    }
+
+    @Test
+    fun theUnitAndCurrencyPickedAfterTheEditorIsRebuiltAreTheOnesSaved() {
+        signUp()
+        val list = directory()
+        list.findViewById<View>(R.id.b_action).performClick()
+        val screen = Robolectric.buildActivity(ItemElementActivity::class.java, nextStarted(list)).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_unit).pick("kg")
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
+        // the rebuilt screen gets the fields' text back, which narrows each dropdown to that entry
+        screen.recreate()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_unit).pick("kg")
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
+        screen.get().type(R.id.ti_item_name, "Rice")
+        screen.get().type(R.id.ti_price, "3")
+        screen.get().findViewById<View>(R.id.b_save).performClick()
+        waitUntil { screen.get().isFinishing }
+        assertEquals(65 to 10, storedItem("Rice")!!.data.let { it.unitId to it.currencyId }) // kg and EUR
     }
 
     private fun png(): Uri {

@@ -25,8 +25,10 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.application.CustomApplication
+import com.jalnerel.smac_mini.context.directory.Currency
 import com.jalnerel.smac_mini.context.directory.Item
 import com.jalnerel.smac_mini.context.directory.ProductionGroup
+import com.jalnerel.smac_mini.context.directory.UnitMeasure
 import com.jalnerel.smac_mini.databinding.ActivityItemElementBinding
 import com.jalnerel.smac_mini.models.MyVF
 import com.jalnerel.smac_mini.models.filedata.SettingsApp
@@ -117,13 +119,15 @@ class ItemElementActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 			pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
 		}
 
+		// A click position counts in the dropdown as filtered, so the clicked entry is looked up in
+		// the view model's list.
 		binding.cbSetCurrency.setAdapter(viewModel.getCurrencyAdapter())
 		binding.cbSetCurrency.setOnItemClickListener { _, _, position, _ ->
-			viewModel.setCurrency(position)
+			viewModel.setCurrency(viewModel.currencies.indexOf(binding.cbSetCurrency.adapter.getItem(position) as Currency))
 		}
 
 		binding.cbUnit.setOnItemClickListener { _, _, position, _ ->
-			viewModel.setUnit(position)
+			viewModel.setUnit(viewModel.units.indexOf(binding.cbUnit.adapter.getItem(position) as UnitMeasure))
 		}
 		binding.cbUnit.setAdapter(viewModel.getUnitAdapter())
 		// Tapping the unit dropdown takes focus off the name and price fields.

@@ -34,15 +34,15 @@ class ItemElementVM(
     private val imageCache: ImageCache
 ) {
     var item: Item
-    private var currencies: ArrayList<Currency>
-    private var units: ArrayList<UnitMeasure>
+    var currencies: ArrayList<Currency>
+    var units: ArrayList<UnitMeasure>
     var pg: ProductionGroup
     var new = true
     var image: Bitmap? = null
 
     /**
-     * Currencies and units are read once here. The adapters show these same lists, so spinner
-     * positions index them directly.
+     * Currencies and units are read once here. The adapters show these same lists, so a clicked
+     * entry is found in them by its index.
      */
     init {
         this.pg = ProductionGroup()
