@@ -21,6 +21,7 @@ import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
+import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.dirs.dir_company_account.activity.CompanyAccountActivity
@@ -30,6 +31,7 @@ import com.jalnerel.smac_mini.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -89,6 +91,22 @@ class AccountsTest {
         waitUntil { edit.isFinishing }
         assertEquals("Salary account", store.accounts.rows[account.id]!!.data.name)
         assertEquals(bank, store.accounts.rows[account.id]!!.data.firmId)
+    }
+
+    @Test
+    fun theCurrencyPickedAfterTheEditorIsRebuiltIsTheOneSaved() {
+        signUp()
+        val list = directory()
+        list.findViewById<View>(R.id.b_action).performClick()
+        val screen = Robolectric.buildActivity(CompanyAccountElementActivity::class.java, nextStarted(list)).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
+        // the rebuilt screen gets the field's text back, which narrows the dropdown to that currency
+        screen.recreate()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
+        screen.get().type(R.id.ti_name, "Euro account")
+        screen.get().findViewById<View>(R.id.b_save).performClick()
+        waitUntil { screen.get().isFinishing }
+        assertEquals(10, storedAccount("Euro account")!!.data.currencyId) // EUR
     }
 
     @Test

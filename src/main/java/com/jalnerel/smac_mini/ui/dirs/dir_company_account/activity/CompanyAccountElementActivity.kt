@@ -10,6 +10,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.directory.Currency
 import com.jalnerel.smac_mini.context.directory.Firm
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.models.filedata.SettingsApp
@@ -54,8 +55,10 @@ class CompanyAccountElementActivity : AppCompatActivity(), AccountElementVM.OnFi
         }
         cb_set_currency.isEnabled = tag == "new"
         cb_set_currency.setAdapter(viewModel.currencyAdapter)
+        // The click position counts in the dropdown as filtered, so the clicked currency is looked
+        // up in the view model's list.
         cb_set_currency.setOnItemClickListener { _, _, position, _ ->
-            viewModel.setCurrency(position)
+            viewModel.setCurrency(viewModel.currencyList.indexOf(cb_set_currency.adapter.getItem(position) as Currency))
         }
 
         // The result for request code 0 is read in onActivityResult.
