@@ -47,8 +47,10 @@ class SettingsAppActivity : AppCompatActivity(), MADB_ChangeVersion.NoticeDialog
             currencyDropdown = this
             setAdapter(adapterCurrencies)
             // The choice only changes when a list item is clicked; typed text does not change it.
+            // The position counts in the dropdown as filtered, so the clicked currency is read
+            // from the field's adapter.
             setOnItemClickListener { adapterView, view, i, l ->
-                currency = currencies[i]
+                currency = adapter.getItem(i) as Currency
             }
         }
 

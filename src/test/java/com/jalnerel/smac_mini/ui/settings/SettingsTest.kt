@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.webkit.WebView
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
@@ -14,6 +15,7 @@ import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.app
 import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.shared.HashManager
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
@@ -197,6 +199,19 @@ class SettingsTest {
         waitUntil { screen.isFinishing }
         assertTrue(store.corporateTaxes.of(company.sk_id).size >= 5)
         assertTrue(store.salaryTaxes.of(company.sk_id).isNotEmpty())
+    }
+
+    @Test
+    fun theCurrencyPickedAfterTheScreenIsRebuiltIsTheOneSaved() {
+        signUp()
+        val screen = Robolectric.buildActivity(SettingsAppActivity::class.java).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
+        // the rebuilt screen gets the field's text back, which narrows the dropdown to that currency
+        screen.recreate()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
+        screen.get().findViewById<View>(R.id.b_save).performClick()
+        waitUntil { screen.get().isFinishing }
+        assertEquals(10, store.companies[company.sk_id]!!.currencyId) // EUR
     }
 
     @Test
