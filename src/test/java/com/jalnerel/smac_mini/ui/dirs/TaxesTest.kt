@@ -22,6 +22,7 @@ import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
+import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.dirs.dir_corporate_taxes.CorporateTaxActivity
@@ -120,6 +121,27 @@ class TaxesTest {
         list.findViewById<SearchView>(R.id.search_bar).setQuery("tax", false)
         waitUntil { list.adapter.list.size == 3 }
         assertEquals(listOf("Water tax", "Profit tax", "Land tax"), list.adapter.list.map { it.name })
+    }
+
+    @Test
+    fun thePeriodAndBasePickedAfterTheScreenIsRebuiltAreTheOnesSaved() {
+        signUp()
+        val screen = Robolectric.buildActivity(CorporateTaxActivity::class.java, Intent(app, CorporateTaxActivity::class.java)).setup()
+        screen.get().findViewById<View>(R.id.b_action).performClick()
+        screen.get().dialog<CorporateTaxDialog>().requireView().run {
+            findViewById<AutoCompleteTextView>(R.id.cb_set_period).pick("Year")
+            findViewById<AutoCompleteTextView>(R.id.cb_set_base).pick("Sales")
+        }
+        // the rebuilt dialog gets the fields' text back, which narrows each dropdown to that entry
+        screen.recreate()
+        val create = screen.get().dialog<CorporateTaxDialog>()
+        create.requireView().findViewById<AutoCompleteTextView>(R.id.cb_set_period).pick("Year")
+        create.requireView().findViewById<AutoCompleteTextView>(R.id.cb_set_base).pick("Sales")
+        create.type(R.id.ti_name, "Sales tax")
+        create.type(R.id.ti_rate, "5")
+        create.click(R.id.b_save)
+        waitUntil { store.corporateTaxes.rowsOf(company.sk_id).isNotEmpty() }
+        assertEquals(12 to 3, store.corporateTaxes.rowsOf(company.sk_id).single().data.let { it.period to it.taxBaseId }) // a year, on sales
     }
 
     @Test

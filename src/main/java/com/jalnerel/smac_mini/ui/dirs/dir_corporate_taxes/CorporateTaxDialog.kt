@@ -155,16 +155,17 @@ class CorporateTaxDialog : CustomDialogFragment {
         val periodAdapter = ArrayAdapter(context as CorporateTaxActivity, R.layout.dropdown_item, periodList)
         periodSpinner.setAdapter(periodAdapter)
         // The index changes only when the user picks an item. Otherwise it keeps the value set
-        // below: 0 for a new record, or the stored item's position when editing.
+        // below: 0 for a new record, or the stored item's position when editing. The click
+        // position counts in the dropdown as filtered, so the clicked item is looked up in the list.
         periodSpinner.setOnItemClickListener { parent, view, position, id ->
-            periodIndex = position
+            periodIndex = periodList.indexOf(periodSpinner.adapter.getItem(position) as TaxPeriod)
         }
 
         baseList = TaxBase.toList(dbHelper.db)
         val baseAdapter = ArrayAdapter(context as CorporateTaxActivity, R.layout.dropdown_item, baseList)
         baseSpinner.setAdapter(baseAdapter)
         baseSpinner.setOnItemClickListener { parent, view, position, id ->
-            baseIndex = position
+            baseIndex = baseList.indexOf(baseSpinner.adapter.getItem(position) as TaxBase)
         }
 
         if(!isNew){
