@@ -148,9 +148,10 @@ class MADB_CorporateTaxActivity : DialogFragment {
                 periodList
             )
         cb_set_period.setAdapter(adapter1)
-        // Only a pick from the list updates the index that saveAsync() uses.
+        // Only a pick from the list updates the index that saveAsync() uses. The click position
+        // counts in the dropdown as filtered, so the clicked item is looked up in the list.
         cb_set_period.setOnItemClickListener { adapterView, view, i, l ->
-            periodIndex = i
+            periodIndex = periodList.indexOf(cb_set_period.adapter.getItem(i) as TaxPeriod)
         }
 
 
@@ -165,7 +166,7 @@ class MADB_CorporateTaxActivity : DialogFragment {
 
         cb_set_base.setAdapter(adapter2)
         cb_set_base.setOnItemClickListener { adapterView, view, i, l ->
-            baseIndex = i
+            baseIndex = baseList.indexOf(cb_set_base.adapter.getItem(i) as TaxBase)
         }
 
 
