@@ -22,6 +22,7 @@ import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.open
+import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.dirs.dir_firms.activity.FirmElementActivity
@@ -33,6 +34,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -130,6 +132,23 @@ class FirmsTest {
         waitUntil { edit.isFinishing }
         assertEquals("Gamma Plus", store.firms.rows[firm.id]!!.data.name)
         assertEquals(1, store.contracts.rowsOf(company.sk_id).count { it.data.firmId == firm.id })
+    }
+
+    @Test
+    fun theTypePickedAfterTheEditorIsRebuiltIsTheOneSaved() {
+        signUp()
+        val list = directory()
+        list.findViewById<View>(R.id.b_action).performClick()
+        val screen = Robolectric.buildActivity(FirmElementActivity::class.java, nextStarted(list)).setup()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_type_firm).pick("Individual")
+        // the rebuilt screen gets the field's text back, which narrows the dropdown to that type
+        screen.recreate()
+        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_type_firm).pick("Individual")
+        screen.get().type(R.id.et_name, "Delta")
+        screen.get().type(R.id.et_code, "1234567890")
+        screen.get().findViewById<View>(R.id.b_save).performClick()
+        waitUntil { screen.get().isFinishing }
+        assertEquals(Firm.Types.Person.id, storedFirm("Delta")!!.data.typeId)
     }
 
     @Test

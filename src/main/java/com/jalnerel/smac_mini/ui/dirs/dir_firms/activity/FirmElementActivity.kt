@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.jalnerel.smac_mini.context.directory.Contract
+import com.jalnerel.smac_mini.context.directory.TypeFirm
 import com.jalnerel.smac_mini.databinding.ActivityFirmElementBinding
 import com.jalnerel.smac_mini.ui.dirs.dir_firms.view_model.FirmElementViewModel
 
@@ -38,8 +39,10 @@ class FirmElementActivity : AppCompatActivity(), FirmElementViewModel.Delegate {
 
     private fun setupUI() {
         binding.cbTypeFirm.setAdapter(viewModel.getTypeFirmAdapter())
+        // The click position counts in the dropdown as filtered, so the clicked type is looked up
+        // in the view model's list.
         binding.cbTypeFirm.setOnItemClickListener { _, _, position, _ ->
-            viewModel.setTypeFirm(position)
+            viewModel.setTypeFirm(viewModel.typeFirmList.indexOf(binding.cbTypeFirm.adapter.getItem(position) as TypeFirm))
         }
 
         // The buttons beside the contact fields call, write to or show on a map what the field
