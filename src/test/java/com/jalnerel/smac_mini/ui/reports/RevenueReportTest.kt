@@ -72,6 +72,18 @@ class RevenueReportTest {
     }
 
     @Test
+    fun thePeriodPickedAfterTheScreenIsRecreatedIsTheOneUsed() {
+        val tab = reportsTab(signUp())
+        tab.findViewById<View>(R.id.b_incExp).performClick()
+        val screen = Robolectric.buildActivity(RevenueActivity::class.java, nextStarted(tab)).setup()
+        screen.get().loaded().pick(R.id.cb_period, "Month")
+        // the turned screen gets the field's text back, which narrows the dropdown to that period
+        screen.recreate()
+        val report = screen.get().loaded().pick(R.id.cb_period, "Month")
+        assertEquals(MyDateTime(Date()).apply { addMonth(-1) }.toString(), report.shown(R.id.et_dateStart).single())
+    }
+
+    @Test
     fun theFinancialCardIsOfferedAsAPdfToViewAndToShare() {
         val main = signUp()
         recordUsualDocuments()

@@ -119,9 +119,10 @@ class RevenueActivity : AppCompatActivity(), OnReportModelChangeListener {
         val items = resources.getStringArray(R.array.periods)
         cb_period.setAdapter(ArrayAdapter(this, R.layout.dropdown_item, items))
         // Order matters here: period is stored first, then the dates are rebuilt from it, and only
-        // then is the report loaded for the new range.
+        // then is the report loaded for the new range. The click position counts in the dropdown
+        // as filtered, so the clicked period is looked up in the full list.
         cb_period.setOnItemClickListener { _, _, position, _ ->
-            period = position
+            period = items.indexOf(cb_period.adapter.getItem(position) as String)
             setDateByPeriod()
             viewModel.loadReport()
         }
