@@ -126,4 +126,16 @@ class RevenueReportTest {
         assertEquals(List(3) { money(20f) }, indicators.shown(R.id.tv_highest_sale, R.id.tv_average_sale, R.id.tv_lowest_sale))
         assertEquals(listOf("1", "1", "1"), indicators.shown(R.id.tv_goods_total, R.id.tv_goods_sales, R.id.tv_goods_use))
     }
+
+    @Test
+    fun theIndicatorsPeriodPickedAfterTheScreenIsRecreatedIsTheOneUsed() {
+        val report = reportsTab(signUp()).open(R.id.b_incExp, RevenueActivity::class.java)
+        report.findViewById<View>(R.id.b_indicators).performClick()
+        val screen = Robolectric.buildActivity(AnalyticsActivity::class.java, nextStarted(report)).setup()
+        screen.get().loaded().pick(R.id.cb_period, "Year")
+        // the turned screen gets the field's text back, which narrows the dropdown to that period
+        screen.recreate()
+        val indicators = screen.get().loaded().pick(R.id.cb_period, "Year")
+        assertEquals(MyDateTime(Date()).apply { addYear(-1) }.toString(), indicators.shown(R.id.et_dateStart).single())
+    }
 }

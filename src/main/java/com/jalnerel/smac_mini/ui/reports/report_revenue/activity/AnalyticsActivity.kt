@@ -77,10 +77,11 @@ class AnalyticsActivity : AppCompatActivity(), OnReportModelChangeListener {
             R.layout.dropdown_item,
             resources.getStringArray(R.array.periods))
         )
-        // The dropdown position is the period value itself, so the order of R.array.periods must
-        // match the period numbers the view model expects.
+        // The period value is the clicked item's index in R.array.periods, so the order of the
+        // array must match the period numbers the view model expects. The click position counts
+        // in the dropdown as filtered, so the clicked item is looked up in the full array.
         binding.cbPeriod.setOnItemClickListener { _, _, position, _ ->
-            viewModel.period = position
+            viewModel.period = resources.getStringArray(R.array.periods).indexOf(binding.cbPeriod.adapter.getItem(position) as String)
             // The dates are recomputed for the new period before reloading, so the report uses the
             // new range.
             setDateByPeriod()
