@@ -13,6 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.jalnerel.smac_mini.R
+import com.jalnerel.smac_mini.context.directory.Warehouse
 import com.jalnerel.smac_mini.context.documents.IDOperation
 import com.jalnerel.smac_mini.models.MyDateTime
 import com.jalnerel.smac_mini.ui.basic.MainActivity
@@ -70,10 +71,12 @@ class IDWriteOffDocActivity : MainActivity(), IDWriteOffDocAdapter.OnIDOperation
 
 
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse).setAdapter(viewModel.warehouseAdapter)
+        // The click position counts in the dropdown as filtered, so the clicked warehouse is looked
+        // up in the view model's list.
         findViewById<AutoCompleteTextView>(R.id.cb_warehouse)
             .setOnItemClickListener { _, _, i, _ ->
                 changed = true
-                viewModel.setWarehouse(i)
+                viewModel.setWarehouse(viewModel.warehouseList.indexOf(findViewById<AutoCompleteTextView>(R.id.cb_warehouse).adapter.getItem(i) as Warehouse))
 
             }
 
