@@ -69,10 +69,10 @@ class MADB_PdfReport : DialogFragment() {
         // Defaults to the first division, so getDivisionList() must not be empty or this indexing
         // throws.
         division = mListener.getDivisionList()[0]
-        // The position indexes a fresh getDivisionList() call, so the host must return the list in
-        // the same order as the adapter's copy.
+        // The position counts in the dropdown as filtered, so the clicked division is read from the
+        // field's adapter.
         cb_set_division.setOnItemClickListener { _, _, position, _ ->
-            division = mListener.getDivisionList()[position]
+            division = cb_set_division.adapter.getItem(position) as Division
         }
         // Passing false stops the dropdown from filtering itself down to the preselected name.
         cb_set_division.setText(division.name, false)
