@@ -5,11 +5,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.AutoCompleteTextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.jalnerel.smac_mini.objects.SortType
+import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
 import keystore.stub.AndroidKeyStoreStandIn
 import org.robolectric.Robolectric
@@ -175,3 +179,16 @@ fun addProduct(name: String, resources: List<Pair<Int, Float>>, forConversion: B
 
 /** The production group (recipe) of a product made by [addProduct]. */
 fun groupOf(product: Int): Int = BackendServer.store.productGroups.rowsOf(company.sk_id).first { it.data.productId == product }.id
+
+/** Orders the journal by date, oldest first, in its sort card, then types [query] into its search bar. */
+fun Activity.searchOldestFirst(query: String) {
+    findViewById<AutoCompleteTextView>(R.id.cb_sort).setText(SortedFilters.DATE.toString(), false)
+    findViewById<AutoCompleteTextView>(R.id.cb_sort_type).let {
+        it.setText(SortType.ASCENDING.toString(), false)
+        it.onItemClickListener!!.onItemClick(null, null, 1, 1)
+    }
+    findViewById<SearchView>(R.id.search_bar).setQuery(query, false)
+}
+
+/** Numbers and dates of four documents, entered out of order; ".01." finds the three of January. */
+val days = listOf("2" to "10.01.2025", "4" to "03.02.2025", "3" to "25.01.2025", "1" to "05.01.2025")

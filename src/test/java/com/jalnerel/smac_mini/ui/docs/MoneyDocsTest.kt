@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
@@ -27,10 +26,10 @@ import com.jalnerel.smac_mini.context.documents.SDDocument
 import com.jalnerel.smac_mini.context.documents.TDDocument
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
+import com.jalnerel.smac_mini.days
 import com.jalnerel.smac_mini.nextStarted
-import com.jalnerel.smac_mini.objects.SortType
-import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.pick
+import com.jalnerel.smac_mini.searchOldestFirst
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.docs.doc_bd.activity.BDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_bd.activity.BDElementActivity
@@ -103,19 +102,6 @@ class MoneyDocsTest {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
     }
-
-    /** Orders the journal by date, oldest first, in its sort card, then types [query] into its search bar. */
-    private fun Activity.searchOldestFirst(query: String) {
-        findViewById<AutoCompleteTextView>(R.id.cb_sort).setText(SortedFilters.DATE.toString(), false)
-        findViewById<AutoCompleteTextView>(R.id.cb_sort_type).let {
-            it.setText(SortType.ASCENDING.toString(), false)
-            it.onItemClickListener!!.onItemClick(null, null, 1, 1)
-        }
-        findViewById<SearchView>(R.id.search_bar).setQuery(query, false)
-    }
-
-    /** Numbers and dates of four documents, entered out of order; ".01." finds the three of January. */
-    private val days = listOf("2" to "10.01.2025", "4" to "03.02.2025", "3" to "25.01.2025", "1" to "05.01.2025")
 
     private fun mainDivision() = store.divisions.rowsOf(company.sk_id).first().id
     private fun mainCash() = store.cashRegisters.rowsOf(company.sk_id).first().id

@@ -7,7 +7,6 @@ import android.widget.AutoCompleteTextView
 import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
@@ -29,13 +28,13 @@ import com.jalnerel.smac_mini.context.documents.PDProduct
 import com.jalnerel.smac_mini.context.documents.PDResource
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
+import com.jalnerel.smac_mini.days
 import com.jalnerel.smac_mini.groupOf
 import com.jalnerel.smac_mini.nextStarted
-import com.jalnerel.smac_mini.objects.SortType
-import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.offeredPdf
 import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.pickedItems
+import com.jalnerel.smac_mini.searchOldestFirst
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferActivity
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferDocActivity
@@ -118,19 +117,6 @@ class StockDocsTest {
         shadowOf(journal).clickMenuItem(R.id.navigation_sync)
         waitUntil { rows.adapter!!.itemCount == before + 1 }
     }
-
-    /** Orders the journal by date, oldest first, in its sort card, then types [query] into its search bar. */
-    private fun Activity.searchOldestFirst(query: String) {
-        findViewById<AutoCompleteTextView>(R.id.cb_sort).setText(SortedFilters.DATE.toString(), false)
-        findViewById<AutoCompleteTextView>(R.id.cb_sort_type).let {
-            it.setText(SortType.ASCENDING.toString(), false)
-            it.onItemClickListener!!.onItemClick(null, null, 1, 1)
-        }
-        findViewById<SearchView>(R.id.search_bar).setQuery(query, false)
-    }
-
-    /** Numbers and dates of four documents, entered out of order; ".01." finds the three of January. */
-    private val days = listOf("2" to "10.01.2025", "4" to "03.02.2025", "3" to "25.01.2025", "1" to "05.01.2025")
 
     @Test
     fun theTransfersJournalShowsAndOpensTheTransfers() {
