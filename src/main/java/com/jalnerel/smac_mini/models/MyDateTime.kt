@@ -131,12 +131,12 @@ class MyDateTime : Comparable<MyDateTime> {
         this.day = "${str_date[8]}${str_date[9]}".toInt()
         this.year = "${str_date[str_date.length - 4]}${str_date[str_date.length - 3]}${str_date[str_date.length - 2]}${str_date[str_date.length - 1]}".toInt()
 
-        // Offsets from the end fit only a 34-character string, i.e. a nine-character zone such as
-        // GMT+03:00. On failure, fields set before it keep their new values.
+        // The time stands at fixed places from the start, whatever the length of the zone name.
+        // On failure, fields set before it keep their new values.
         try {
-            this.second = "${str_date[str_date.length - 17]}${str_date[str_date.length - 16]}".toInt()
-            this.minute = "${str_date[str_date.length - 20]}${str_date[str_date.length - 19]}".toInt()
-            this.hour = "${str_date[str_date.length - 23]}${str_date[str_date.length - 22]}".toInt()
+            this.second = "${str_date[17]}${str_date[18]}".toInt()
+            this.minute = "${str_date[14]}${str_date[15]}".toInt()
+            this.hour = "${str_date[11]}${str_date[12]}".toInt()
         }catch (e: Exception){
 
         }

@@ -1,6 +1,7 @@
 package com.jalnerel.smac_mini.ui.dirs
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
@@ -8,6 +9,10 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import backend.stub.Store
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.app
 import com.jalnerel.smac_mini.application.CustomApplication
@@ -38,6 +43,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class FirmsTest {
@@ -64,6 +71,21 @@ class FirmsTest {
 
     private fun FirmsActivity.names() = (if (choose) chooseAdapter.list else adapter.list).map { it.name }
     private fun FirmsActivity.row(name: String): View = findViewById<RecyclerView>(R.id.rv_firms).row(names().indexOf(name))
+
+    /** The times the action log holds for [value], read as the app writes them. */
+    private fun loggedTimes(value: String): List<Long> {
+        var times = listOf<Long>()
+        FirebaseDatabase.getInstance().reference.child("User actions").child(company.sk_id.toString()).child(company.sk_user.toString())
+            .addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(snapshot: DataSnapshot) {
+                    times = snapshot.children.flatMap { it.children }.filter { it.child("value").value == value }
+                        .map { SimpleDateFormat("dd.MM.yyyy HH:mm:ss").parse(it.child("dateTime").value as String)!!.time }
+                }
+                override fun onCancelled(error: DatabaseError) {}
+            })
+        shadowOf(Looper.getMainLooper()).idle()
+        return times
+    }
 
     private fun FirmElementActivity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
@@ -115,9 +137,11 @@ class FirmsTest {
         editor.type(R.id.et_company_name, "Gamma Trading LLC")
         editor.type(R.id.et_code, "12345678")
         editor.type(R.id.et_telephone, "+380441234567")
+        val before = Date().time / 1000 * 1000
         editor.findViewById<View>(R.id.b_save).performClick()
         waitUntil { editor.isFinishing }
         val firm = storedFirm("Gamma")!!
+        assertTrue(loggedTimes("Firm:Gamma:${firm.id}").single() in before..Date().time)
         assertEquals(Firm.Sync(firm.id, "Gamma", "Gamma Trading LLC", "12345678", Firm.Types.Company.id, "", "+380441234567", "", false), firm.data)
         val contract = store.contracts.rowsOf(company.sk_id).single { it.data.firmId == firm.id }.data
         assertEquals(Contract.Types.Client.id, contract.typeId)
