@@ -244,9 +244,6 @@ class MyDateTime : Comparable<MyDateTime> {
         var result = day
         result = 31 * result + month
         result = 31 * result + year
-        result = 31 * result + hour
-        result = 31 * result + minute
-        result = 31 * result + second
         return result
     }
 
