@@ -48,6 +48,7 @@ import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDActivity
 import com.jalnerel.smac_mini.ui.docs.doc_pd.activity.PDDocumentActivity
 import com.jalnerel.smac_mini.ui.docs.doc_pd.adapter.PDAdapter
 import com.jalnerel.smac_mini.ui.docs.doc_pd.dialog.MADB_PDActivity
+import com.jalnerel.smac_mini.ui.madb.notify.ExitDialog
 import com.jalnerel.smac_mini.ui.shared.presentation.WaitingFragment
 import com.jalnerel.smac_mini.waitUntil
 import org.junit.Assert.assertEquals
@@ -174,6 +175,13 @@ class StockDocsTest {
         assertTrue(offeredPdf(edit, share = false).name.startsWith("transfer_doc"))
         shadowOf(edit).clickMenuItem(R.id.navigation_share)
         offeredPdf(edit, share = true)
+        // A line saved from its dialog counts as a change: leaving asks first.
+        edit.findViewById<RecyclerView>(R.id.rv_idDocumentDocument).row(0).performClick()
+        val line = edit.dialog<MADB_IDTransferActivity>().requireView()
+        line.findViewById<TextView>(R.id.ti_quantity).text = "2"
+        line.findViewById<View>(R.id.b_save).performClick()
+        edit.onBackPressed()
+        edit.dialog<ExitDialog>()
         edit.saveWith(R.id.b_save)
         assertEquals(2f, idDocs().single().data.operations.single().quantity)
     }

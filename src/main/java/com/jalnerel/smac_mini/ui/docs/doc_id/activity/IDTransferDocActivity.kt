@@ -193,11 +193,13 @@ class IDTransferDocActivity : AppCompatActivity(),
     }
 
     override fun add(operation: IDOperation) {
+        changed = true
         viewModel.addOperation(operation)
         refreshView()
     }
 
     override fun edit(operation: IDOperation, position: Int) {
+        changed = true
         viewModel.editOperation(operation, position)
         refreshView()
     }

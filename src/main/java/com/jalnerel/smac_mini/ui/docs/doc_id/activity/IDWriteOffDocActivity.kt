@@ -183,6 +183,7 @@ class IDWriteOffDocActivity : MainActivity(), IDWriteOffDocAdapter.OnIDOperation
         adapter.notifyDataSetChanged()
     }
     override fun add(operation: IDOperation) {
+        changed = true
         viewModel.addOperation(operation)
 
     }
