@@ -222,11 +222,12 @@ class ClientsActivity : MainActivity(), ClientAdapter.OnNoteListener {
         val messageList = databaseReference.child((application as CustomApplication).company.sk_buhid.toString())
         messageList.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
+                // Each read gives the whole set of chats, so the ids of the one before go.
+                idList.clear()
                 for (snapshot in dataSnapshot.children) {
                     idList.add(snapshot.key!!.toInt())
                     try {
-                        // Each child key under the company node is read as an integer user id. Ids
-                        // are appended on every read and never cleared here.
+                        // Each child key under the company node is read as an integer user id.
                         val messages =
                             snapshot.child((snapshot.childrenCount - 1).toString()).getValue(Message::class.java)!!
                         Log.d("Test", "last message ${messages.text}")
