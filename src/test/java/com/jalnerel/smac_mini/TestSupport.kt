@@ -16,9 +16,11 @@ import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
 import keystore.stub.AndroidKeyStoreStandIn
+import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPopupMenu
 
 val app: Context get() = RuntimeEnvironment.getApplication()
@@ -71,6 +73,9 @@ fun signUp(identity: String = "owner${System.nanoTime()}@mail.example"): Intent 
 fun <T : Activity> open(intent: Intent): T =
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
 
+fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+    Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
+
 /** The row at [position], scrolled to and laid out in a screen-sized frame. */
 fun RecyclerView.row(position: Int): View {
     waitUntil {
@@ -89,8 +94,16 @@ fun choosePopup(action: Int) {
 
 /** The dialog of type [D] that [this] shows (once it shows it). */
 inline fun <reified D : Fragment> AppCompatActivity.dialog(): D {
-    waitUntil { supportFragmentManager.fragments.any { it is D } }
+    waitUntil { supportFragmentManager.fragments.any { it is D && it.view != null } }
     return supportFragmentManager.fragments.first { it is D } as D
+}
+
+/** Rebuilds the screen while its dialog [D] shows: the dialog closes and the screen stays. */
+inline fun <reified D : Fragment> ActivityController<out AppCompatActivity>.rebuildClosesDialog() {
+    get().dialog<D>()
+    recreate()
+    waitUntil { get().supportFragmentManager.fragments.none { it is D } }
+    assertFalse(get().isFinishing)
 }
 
 /** Answers the screen [this] started for a result with [data] (and takes it off the started list too). */
@@ -133,6 +146,13 @@ fun android.widget.AutoCompleteTextView.pick(name: String) {
     listSelection = (0 until adapter.count).first { adapter.getItem(it).toString() == name }
     performCompletion()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Picks [name] in the dropdown [field], rebuilds the screen and picks it again: the rebuilt field gets its text back, which narrows the dropdown to that entry. */
+fun ActivityController<out Activity>.pickAgainAfterRebuild(field: Int, name: String): AutoCompleteTextView {
+    get().findViewById<AutoCompleteTextView>(field).pick(name)
+    recreate()
+    return get().findViewById<AutoCompleteTextView>(field).apply { pick(name) }
 }
 
 /** Answers the screen that [activity] started for a result last with [data]; returns the request it answered. */

@@ -22,6 +22,7 @@ import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.pick
+import com.jalnerel.smac_mini.pickAgainAfterRebuild
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.dirs.dir_company_account.activity.CompanyAccountActivity
@@ -99,10 +100,7 @@ class AccountsTest {
         val list = directory()
         list.findViewById<View>(R.id.b_action).performClick()
         val screen = Robolectric.buildActivity(CompanyAccountElementActivity::class.java, nextStarted(list)).setup()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
-        // the rebuilt screen gets the field's text back, which narrows the dropdown to that currency
-        screen.recreate()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
+        screen.pickAgainAfterRebuild(R.id.cb_set_currency, "EUR")
         screen.get().type(R.id.ti_name, "Euro account")
         screen.get().findViewById<View>(R.id.b_save).performClick()
         waitUntil { screen.get().isFinishing }

@@ -28,6 +28,7 @@ import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.pick
+import com.jalnerel.smac_mini.pickAgainAfterRebuild
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.dirs.dir_firms.activity.FirmElementActivity
@@ -164,10 +165,7 @@ class FirmsTest {
         val list = directory()
         list.findViewById<View>(R.id.b_action).performClick()
         val screen = Robolectric.buildActivity(FirmElementActivity::class.java, nextStarted(list)).setup()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_type_firm).pick("Individual")
-        // the rebuilt screen gets the field's text back, which narrows the dropdown to that type
-        screen.recreate()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_type_firm).pick("Individual")
+        screen.pickAgainAfterRebuild(R.id.cb_type_firm, "Individual")
         screen.get().type(R.id.et_name, "Delta")
         screen.get().type(R.id.et_code, "1234567890")
         screen.get().findViewById<View>(R.id.b_save).performClick()

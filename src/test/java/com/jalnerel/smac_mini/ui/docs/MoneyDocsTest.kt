@@ -3,10 +3,7 @@ package com.jalnerel.smac_mini.ui.docs
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import backend.stub.Store
@@ -27,8 +24,13 @@ import com.jalnerel.smac_mini.context.documents.TDDocument
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.days
+import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.nextStarted
+import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.pick
+import com.jalnerel.smac_mini.pickAgainAfterRebuild
+import com.jalnerel.smac_mini.rebuildClosesDialog
+import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.searchOldestFirst
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.docs.doc_bd.activity.BDActivity
@@ -62,11 +64,6 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "h1600dp") // the editors' line list gets the height left under their fields
 class MoneyDocsTest {
     private val store get() = BackendServer.store
-
-    private fun RecyclerView.row(i: Int): View { waitUntil { childCount > i }; return getChildAt(i) }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
 
     /** The editor that a journal opens from its add button (checked to be [cls], for a new document). */
     private fun <T : Activity> newFrom(journal: Activity, cls: Class<T>): T {
@@ -220,12 +217,7 @@ class MoneyDocsTest {
         signUp()
         val screen = Robolectric.buildActivity(CDElementActivity::class.java, Intent(app, CDElementActivity::class.java)
             .putExtra("position", "new").putExtra("type_cd", CDDocument.Types.BuyCurrency.id)).setup()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
-        // the rebuilt screen gets the field's text back, which narrows the dropdown to that currency
-        screen.recreate()
-        val currency = screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency)
-        currency.pick("EUR")
-        assertEquals("EUR", currency.text.toString())
+        assertEquals("EUR", screen.pickAgainAfterRebuild(R.id.cb_set_currency, "EUR").text.toString())
     }
 
     @Test
@@ -289,12 +281,7 @@ class MoneyDocsTest {
         signUp()
         val screen = Robolectric.buildActivity(BDElementActivity::class.java, Intent(app, BDElementActivity::class.java)
             .putExtra("position", "new").putExtra("type_bd", BDDocument.Types.BuyCurrency.id)).setup()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
-        // the rebuilt screen gets the field's text back, which narrows the dropdown to that currency
-        screen.recreate()
-        val currency = screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency)
-        currency.pick("EUR")
-        assertEquals("EUR", currency.text.toString())
+        assertEquals("EUR", screen.pickAgainAfterRebuild(R.id.cb_set_currency, "EUR").text.toString())
     }
 
     /** A corporate tax of the company, added on the backend and synced; returns its id. */
@@ -411,11 +398,6 @@ class MoneyDocsTest {
         assertEquals(listOf("1", "2", "3"), docs.list.map { it.name })
     }
 
-    private inline fun <reified D : DialogFragment> AppCompatActivity.dialog(): D {
-        waitUntil { supportFragmentManager.fragments.any { it is D && it.view != null } }
-        return supportFragmentManager.fragments.first { it is D } as D
-    }
-
     @Test
     fun aSalaryWithItsTaxesIsRecordedPerWorkerThenEdited() {
         signUp()
@@ -447,9 +429,6 @@ class MoneyDocsTest {
         val (cook, _) = addCook()
         val screen = Robolectric.buildActivity(SDElementActivity::class.java, Intent(app, SDElementActivity::class.java).putExtra("position", "new")).setup()
         screen.get().pick(R.id.b_add_operation, Intent().putExtra("worker_id", cook))
-        screen.get().dialog<MADB_SDOperation>()
-        screen.recreate()
-        waitUntil { screen.get().supportFragmentManager.fragments.none { it is MADB_SDOperation } }
-        assertFalse(screen.get().isFinishing)
+        screen.rebuildClosesDialog<MADB_SDOperation>()
     }
 }

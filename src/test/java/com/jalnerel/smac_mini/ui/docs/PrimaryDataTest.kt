@@ -14,6 +14,7 @@ import com.jalnerel.smac_mini.company
 import com.jalnerel.smac_mini.context.other.PrimaryData
 import com.jalnerel.smac_mini.offeredPdf
 import com.jalnerel.smac_mini.pickedItems
+import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.basic.TabAdapter
 import com.jalnerel.smac_mini.ui.docs.primary_data.activity.PrimaryDataActivity
@@ -38,8 +39,6 @@ class PrimaryDataTest {
         waitUntil { tabs.count > 0 && tabs.mFragmentList.all { it.view != null } }
         return screen to tabs
     }
-
-    private fun RecyclerView.row(i: Int): View { waitUntil { childCount > i }; return getChildAt(i) }
 
     @Test
     fun openingStocksAndCashAreSaved() {

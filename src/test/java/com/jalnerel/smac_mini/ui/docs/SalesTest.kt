@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import com.jalnerel.smac_mini.R
@@ -28,7 +27,11 @@ import com.jalnerel.smac_mini.context.documents.PDProduct
 import com.jalnerel.smac_mini.context.documents.PDResource
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.addProduct
+import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.groupOf
+import com.jalnerel.smac_mini.pickAgainAfterRebuild
+import com.jalnerel.smac_mini.rebuildClosesDialog
+import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.ui.docs.doc_gs.activity.PDConvertActivity
 import com.jalnerel.smac_mini.ui.docs.doc_gs.dialogs.MADB_Convert
 import com.google.android.material.appbar.MaterialToolbar
@@ -37,7 +40,6 @@ import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.offeredPdf
-import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.pickedItems
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.subscriptions.presentation.SubscriptionsActivity
@@ -81,8 +83,6 @@ class SalesTest {
 
     private fun gsDocs() = store.gsDocs.rowsOf(company.sk_id)
 
-    private fun RecyclerView.row(i: Int): View { waitUntil { childCount > i }; return getChildAt(i) }
-
     private fun Activity.lines() = findViewById<RecyclerView>(
         if (this is GSSaleDocActivity) R.id.rv_salesDocument else R.id.rv_costsDocument)
 
@@ -94,11 +94,6 @@ class SalesTest {
         answer(screen, pickedItems(item to quantity))
         screen.save()
         return gsDocs().last().id
-    }
-
-    private inline fun <reified D : DialogFragment> AppCompatActivity.dialog(): D {
-        waitUntil { supportFragmentManager.fragments.any { it is D && it.view != null } }
-        return supportFragmentManager.fragments.first { it is D } as D
     }
 
     /** A unit conversion of the purchase [gs], as the backend holds one linked to it, synced into the app. */
@@ -220,10 +215,7 @@ class SalesTest {
         shadowOf(edit).clickMenuItem(R.id.navigation_unit)
         val units = Robolectric.buildActivity(PDConvertActivity::class.java, shadowOf(edit).nextStartedActivityForResult.intent).setup()
         units.get().findViewById<RecyclerView>(R.id.rv_sales).row(0).performClick()
-        units.get().dialog<MADB_Convert>()
-        units.recreate()
-        waitUntil { units.get().supportFragmentManager.fragments.none { it is MADB_Convert } }
-        assertFalse(units.get().isFinishing)
+        units.rebuildClosesDialog<MADB_Convert>()
     }
 
     @Test
@@ -392,10 +384,7 @@ class SalesTest {
         val tea = addItem("Tea", 2f, 3f)
         val screen = Robolectric.buildActivity(GSSaleDocActivity::class.java, Intent(app, GSSaleDocActivity::class.java)
             .putExtra("position", "new").putExtra("from_items", false).putExtra("open_from", true)).setup()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Back store")
-        // the rebuilt screen gets the field's text back, which narrows the dropdown to that warehouse
-        screen.recreate()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Back store")
+        screen.pickAgainAfterRebuild(R.id.cb_warehouse, "Back store")
         answer(screen.get(), pickedItems(tea to 2f))
         screen.get().save()
         assertEquals(back.sk_id, gsDocs().single().data.warehouseId)
@@ -408,10 +397,7 @@ class SalesTest {
         val flour = addItem("Flour", 2f, 5f)
         val screen = Robolectric.buildActivity(GSBuyDocActivity::class.java, Intent(app, GSBuyDocActivity::class.java)
             .putExtra("position", "new").putExtra("from_items", false).putExtra("open_from", true)).setup()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Back store")
-        // the rebuilt screen gets the field's text back, which narrows the dropdown to that warehouse
-        screen.recreate()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Back store")
+        screen.pickAgainAfterRebuild(R.id.cb_warehouse, "Back store")
         answer(screen.get(), pickedItems(flour to 4f))
         screen.get().save()
         assertEquals(back.sk_id, gsDocs().single().data.warehouseId)

@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.ListPopupWindow
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.stub.BackendServer
 import com.google.android.material.textfield.TextInputLayout
@@ -29,11 +27,15 @@ import com.jalnerel.smac_mini.context.documents.PDResource
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.days
+import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.groupOf
 import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.offeredPdf
-import com.jalnerel.smac_mini.pick
+import com.jalnerel.smac_mini.open
+import com.jalnerel.smac_mini.pickAgainAfterRebuild
 import com.jalnerel.smac_mini.pickedItems
+import com.jalnerel.smac_mini.rebuildClosesDialog
+import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.searchOldestFirst
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.docs.doc_id.activity.IDTransferActivity
@@ -72,11 +74,6 @@ class StockDocsTest {
     private fun idDocs() = store.idDocs.rowsOf(company.sk_id)
     private fun mainWarehouse() = store.warehouses.rowsOf(company.sk_id).first().id
 
-    private fun RecyclerView.row(i: Int): View { waitUntil { childCount > i }; return getChildAt(i) }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
-
     /** The editor that the journal [journal] opens for a new document from its add button. */
     private fun <T : Activity> newFrom(journal: Activity, add: Int, cls: Class<T>): T {
         journal.findViewById<View>(add).performClick()
@@ -94,11 +91,6 @@ class StockDocsTest {
     }
 
     private fun Activity.saveWith(button: Int) { findViewById<View>(button).performClick(); waitUntil { isFinishing } }
-
-    private inline fun <reified D : DialogFragment> AppCompatActivity.dialog(): D {
-        waitUntil { supportFragmentManager.fragments.any { it is D && it.view != null } }
-        return supportFragmentManager.fragments.first { it is D } as D
-    }
 
     /** A second warehouse ("Shop") of the main division, as another device added it; returns its id. */
     private fun addShop(): Int {
@@ -194,10 +186,7 @@ class StockDocsTest {
         screen.get().findViewById<View>(R.id.b_add_operation).performClick()
         answer(screen.get(), pickedItems(tea to 3f))
         screen.get().findViewById<RecyclerView>(R.id.rv_idDocumentDocument).row(0).performClick()
-        screen.get().dialog<MADB_IDTransferActivity>()
-        screen.recreate()
-        waitUntil { screen.get().supportFragmentManager.fragments.none { it is MADB_IDTransferActivity } }
-        assertFalse(screen.get().isFinishing)
+        screen.rebuildClosesDialog<MADB_IDTransferActivity>()
     }
 
     @Test
@@ -206,10 +195,7 @@ class StockDocsTest {
         val tea = addItem("Tea", 2f, 3f)
         val shop = addShop()
         val screen = Robolectric.buildActivity(IDTransferDocActivity::class.java, Intent(app, IDTransferDocActivity::class.java).putExtra("position", "new")).setup()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new).pick("Shop")
-        // the rebuilt screen gets the field's text back, which narrows the dropdown to that warehouse
-        screen.recreate()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse_new).pick("Shop")
+        screen.pickAgainAfterRebuild(R.id.cb_warehouse_new, "Shop")
         screen.get().findViewById<View>(R.id.b_add_operation).performClick()
         answer(screen.get(), pickedItems(tea to 3f))
         screen.get().saveWith(R.id.b_save)
@@ -314,10 +300,7 @@ class StockDocsTest {
         val journal = open(IDWriteOffActivity::class.java)
         journal.findViewById<View>(R.id.b_action).performClick()
         val screen = Robolectric.buildActivity(IDWriteOffDocumentActivity::class.java, nextStarted(journal)).setup()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Shop")
-        // the rebuilt screen gets the field's text back, which narrows the dropdown to that warehouse
-        screen.recreate()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_warehouse).pick("Shop")
+        screen.pickAgainAfterRebuild(R.id.cb_warehouse, "Shop")
         assertTrue(screen.get().findViewById<RecyclerView>(R.id.recyclerView).row(0)
             .findViewById<TextView>(R.id.id_document_document_quantity_warehouse).text.contains("4"))
     }
@@ -333,10 +316,7 @@ class StockDocsTest {
         }
         val screen = Robolectric.buildActivity(IDWriteOffDocumentActivity::class.java, Intent(app, IDWriteOffDocumentActivity::class.java).putExtra("position", "new")).setup()
         screen.get().findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
-        screen.get().dialog<WriteOffOperationDialog>()
-        screen.recreate()
-        waitUntil { screen.get().supportFragmentManager.fragments.none { it is WriteOffOperationDialog } }
-        assertFalse(screen.get().isFinishing)
+        screen.rebuildClosesDialog<WriteOffOperationDialog>()
     }
 
     @Test
@@ -433,10 +413,7 @@ class StockDocsTest {
         val flour = addItem("Flour", 1f, 0f)
         val bread = addProduct("Bread", listOf(flour to 0.5f))
         val screen = Robolectric.buildActivity(PDDocumentActivity::class.java, Intent(app, PDDocumentActivity::class.java).putExtra("position", "new")).setup()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_wh_product).pick("Shop")
-        // the rebuilt screen gets the field's text back, which narrows the dropdown to that warehouse
-        screen.recreate()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_wh_product).pick("Shop")
+        screen.pickAgainAfterRebuild(R.id.cb_wh_product, "Shop")
         screen.get().findViewById<View>(R.id.b_add_operation).performClick()
         answer(screen.get(), Intent().putExtra("item_id", bread.toString()))
         screen.get().findViewById<RecyclerView>(R.id.rv_pdDocument).row(0).performClick()
@@ -456,10 +433,7 @@ class StockDocsTest {
         screen.get().findViewById<View>(R.id.b_add_operation).performClick()
         answer(screen.get(), Intent().putExtra("item_id", bread.toString()))
         screen.get().findViewById<RecyclerView>(R.id.rv_pdDocument).row(0).performClick()
-        screen.get().dialog<MADB_PDActivity>()
-        screen.recreate()
-        waitUntil { screen.get().supportFragmentManager.fragments.none { it is MADB_PDActivity } }
-        assertFalse(screen.get().isFinishing)
+        screen.rebuildClosesDialog<MADB_PDActivity>()
     }
 
     @Test

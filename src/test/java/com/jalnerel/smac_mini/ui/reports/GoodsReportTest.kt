@@ -42,10 +42,7 @@ class GoodsReportTest {
         val tab = reportsTab(main)
         tab.findViewById<android.view.View>(R.id.b_goods).performClick()
         val screen = Robolectric.buildActivity(GoodsActivity::class.java, nextStarted(tab)).setup()
-        screen.get().loaded().pick(R.id.cb_warehouse, "Back store")
-        // the turned screen gets the field's text back, which narrows the dropdown to that warehouse
-        screen.recreate()
-        val goods = screen.get().loaded().pick(R.id.cb_warehouse, "Back store")
+        val goods = screen.pickAgainAfterTurn(R.id.cb_warehouse, "Back store")
         assertEquals("Back store", goods.viewModel.warehouse.name)
         assertEquals(emptyList<String>(), goods.page(0).findViewById<RecyclerView>(R.id.rv_residue).rows())
     }

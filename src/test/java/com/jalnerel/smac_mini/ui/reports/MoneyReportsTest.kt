@@ -50,10 +50,7 @@ class MoneyReportsTest {
         val tab = reportsTab(main)
         tab.findViewById<android.view.View>(R.id.b_bank).performClick()
         val screen = Robolectric.buildActivity(BankReportActivity::class.java, nextStarted(tab)).setup()
-        screen.get().loaded().pick(R.id.cb_account, "Reserve, $currency")
-        // the turned screen gets the field's text back, which narrows the dropdown to that account
-        screen.recreate()
-        val report = screen.get().loaded().pick(R.id.cb_account, "Reserve, $currency")
+        val report = screen.pickAgainAfterTurn(R.id.cb_account, "Reserve, $currency")
         assertEquals(listOf("Opening balance: ${money(0f)}", "Closing balance: ${money(30f)}"), report.page(0).shown(R.id.block_start, R.id.block_end))
     }
 
@@ -92,10 +89,7 @@ class MoneyReportsTest {
         val tab = reportsTab(main)
         tab.findViewById<android.view.View>(R.id.b_cash).performClick()
         val screen = Robolectric.buildActivity(CashReportActivity::class.java, nextStarted(tab)).setup()
-        screen.get().loaded().pick(R.id.cb_account, "Till, $currency")
-        // the turned screen gets the field's text back, which narrows the dropdown to that register
-        screen.recreate()
-        val report = screen.get().loaded().pick(R.id.cb_account, "Till, $currency")
+        val report = screen.pickAgainAfterTurn(R.id.cb_account, "Till, $currency")
         assertEquals(listOf("Opening balance: ${money(0f)}", "Closing balance: ${money(30f)}"), report.page(0).shown(R.id.block_start, R.id.block_end))
     }
 

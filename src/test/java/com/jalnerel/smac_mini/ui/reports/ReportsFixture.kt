@@ -36,6 +36,7 @@ import com.jalnerel.smac_mini.waitUntil
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 
@@ -156,6 +157,13 @@ internal fun <A : AppCompatActivity> A.load(): A = apply { shadowOf(this).clickM
 internal fun <A : AppCompatActivity> A.pick(field: Int, name: String): A = apply {
     findViewById<AutoCompleteTextView>(field).pick(name)
     loaded()
+}
+
+/** Picks [name] in [field], turns the screen and picks it again: the turned field gets its text back, which narrows the dropdown to that entry. Gives the turned screen. */
+internal fun <A : AppCompatActivity> ActivityController<A>.pickAgainAfterTurn(field: Int, name: String): A {
+    get().loaded().pick(field, name)
+    recreate()
+    return get().loaded().pick(field, name)
 }
 
 /** Taps the date field [field] and picks [date] in the date picker it opens. */

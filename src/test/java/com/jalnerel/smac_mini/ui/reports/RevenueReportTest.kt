@@ -76,10 +76,7 @@ class RevenueReportTest {
         val tab = reportsTab(signUp())
         tab.findViewById<View>(R.id.b_incExp).performClick()
         val screen = Robolectric.buildActivity(RevenueActivity::class.java, nextStarted(tab)).setup()
-        screen.get().loaded().pick(R.id.cb_period, "Month")
-        // the turned screen gets the field's text back, which narrows the dropdown to that period
-        screen.recreate()
-        val report = screen.get().loaded().pick(R.id.cb_period, "Month")
+        val report = screen.pickAgainAfterTurn(R.id.cb_period, "Month")
         assertEquals(MyDateTime(Date()).apply { addMonth(-1) }.toString(), report.shown(R.id.et_dateStart).single())
     }
 
@@ -132,10 +129,7 @@ class RevenueReportTest {
         val report = reportsTab(signUp()).open(R.id.b_incExp, RevenueActivity::class.java)
         report.findViewById<View>(R.id.b_indicators).performClick()
         val screen = Robolectric.buildActivity(AnalyticsActivity::class.java, nextStarted(report)).setup()
-        screen.get().loaded().pick(R.id.cb_period, "Year")
-        // the turned screen gets the field's text back, which narrows the dropdown to that period
-        screen.recreate()
-        val indicators = screen.get().loaded().pick(R.id.cb_period, "Year")
+        val indicators = screen.pickAgainAfterTurn(R.id.cb_period, "Year")
         assertEquals(MyDateTime(Date()).apply { addYear(-1) }.toString(), indicators.shown(R.id.et_dateStart).single())
     }
 }

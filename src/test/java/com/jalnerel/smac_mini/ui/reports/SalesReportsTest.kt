@@ -57,10 +57,7 @@ class SalesReportsTest {
         recordSaleOf(addManager("Bob"), tea, 3f, 5f)
         db { Sync.syncDivisions(it, company.sk_id, company.sk_user) }
         val screen = Robolectric.buildActivity(ManagerSalesActivity::class.java, Intent(app, ManagerSalesActivity::class.java)).setup()
-        screen.get().loaded().pick(R.id.cb_user, "Bob")
-        // the turned screen gets the field's text back, which narrows the dropdown to that manager
-        screen.recreate()
-        screen.get().loaded().pick(R.id.cb_user, "Bob")
+        screen.pickAgainAfterTurn(R.id.cb_user, "Bob")
         assertEquals("Bob", screen.get().viewModel.user.name)
         assertEquals(listOf(row(3f, 15f, 6f)), screen.get().findViewById<RecyclerView>(R.id.rv_report).rows())
     }

@@ -4,9 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.webkit.WebView
-import android.widget.AutoCompleteTextView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import backend.stub.BackendServer
@@ -14,8 +12,10 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.app
 import com.jalnerel.smac_mini.application.CustomApplication
+import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.nextStarted
-import com.jalnerel.smac_mini.pick
+import com.jalnerel.smac_mini.open
+import com.jalnerel.smac_mini.pickAgainAfterRebuild
 import com.jalnerel.smac_mini.shared.HashManager
 import com.jalnerel.smac_mini.signUp
 import com.jalnerel.smac_mini.ui.auth.GreetingsActivity
@@ -36,13 +36,6 @@ import org.robolectric.shadows.ShadowToast
 class SettingsTest {
     private val store get() = BackendServer.store
     private val company get() = (app as CustomApplication).company
-
-    private fun <T : AppCompatActivity> open(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
-
-    private inline fun <reified D : DialogFragment> AppCompatActivity.dialog(): D {
-        waitUntil { supportFragmentManager.fragments.any { it is D } }
-        return supportFragmentManager.fragments.first { it is D } as D
-    }
 
     private fun DialogFragment.type(id: Int, text: String) = requireView().findViewById<TextView>(id).setText(text)
     private fun DialogFragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
@@ -205,10 +198,7 @@ class SettingsTest {
     fun theCurrencyPickedAfterTheScreenIsRebuiltIsTheOneSaved() {
         signUp()
         val screen = Robolectric.buildActivity(SettingsAppActivity::class.java).setup()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
-        // the rebuilt screen gets the field's text back, which narrows the dropdown to that currency
-        screen.recreate()
-        screen.get().findViewById<AutoCompleteTextView>(R.id.cb_set_currency).pick("EUR")
+        screen.pickAgainAfterRebuild(R.id.cb_set_currency, "EUR")
         screen.get().findViewById<View>(R.id.b_save).performClick()
         waitUntil { screen.get().isFinishing }
         assertEquals(10, store.companies[company.sk_id]!!.currencyId) // EUR
