@@ -98,6 +98,13 @@ inline fun <reified D : Fragment> AppCompatActivity.dialog(): D {
     return supportFragmentManager.fragments.first { it is D } as D
 }
 
+/** Rebuilds the screen while its dialog [D] shows and gives the dialog the rebuilt screen holds. */
+inline fun <reified D : Fragment> ActivityController<out AppCompatActivity>.dialogAfterRebuild(): D {
+    get().dialog<D>()
+    recreate()
+    return get().dialog<D>()
+}
+
 /** Rebuilds the screen while its dialog [D] shows: the dialog closes and the screen stays. */
 inline fun <reified D : Fragment> ActivityController<out AppCompatActivity>.rebuildClosesDialog() {
     get().dialog<D>()
@@ -208,6 +215,12 @@ fun Activity.searchOldestFirst(query: String) {
         it.onItemClickListener!!.onItemClick(null, null, 1, 1)
     }
     findViewById<SearchView>(R.id.search_bar).setQuery(query, false)
+}
+
+/** Orders the list Z to A in its sort card, as picking that order does. */
+fun Activity.sortDescending() = findViewById<AutoCompleteTextView>(R.id.cb_sort_type).let {
+    it.setText(SortType.DESCENDING.toString(), false)
+    it.onItemClickListener!!.onItemClick(null, null, 1, 1)
 }
 
 /** Numbers and dates of four documents, entered out of order; ".01." finds the three of January. */

@@ -2,7 +2,6 @@ package com.jalnerel.smac_mini.ui.dirs
 
 import android.content.Intent
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,12 +18,12 @@ import com.jalnerel.smac_mini.context.directory.Firm
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.nextStarted
-import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.pickAgainAfterRebuild
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
+import com.jalnerel.smac_mini.sortDescending
 import com.jalnerel.smac_mini.ui.dirs.dir_company_account.activity.CompanyAccountActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_company_account.activity.CompanyAccountElementActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_firms.activity.FirmsActivity
@@ -142,9 +141,7 @@ class AccountsTest {
         }
         DBHelper(app).run { Sync.syncCompanyAccounts(db, company.sk_id, company.sk_user); close() }
         val list = directory()
-        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
-        order.setText(SortType.DESCENDING.toString(), false)
-        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.sortDescending()
         assertEquals(listOf("Zed", "Gamma", "Beta", "Alpha"), list.adapter.list.map { it.name })
         list.findViewById<SearchView>(R.id.search_bar).setQuery("a", false)
         waitUntil { list.adapter.list.size == 3 }

@@ -2,7 +2,6 @@ package com.jalnerel.smac_mini.ui.dirs
 
 import android.content.Intent
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,10 +16,11 @@ import com.jalnerel.smac_mini.context.directory.Warehouse
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
-import com.jalnerel.smac_mini.objects.SortType
+import com.jalnerel.smac_mini.dialogAfterRebuild
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
+import com.jalnerel.smac_mini.sortDescending
 import com.jalnerel.smac_mini.ui.dirs.dir_divisons.DivisionsActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_divisons.MADB_DivisionActivity
 import com.jalnerel.smac_mini.waitUntil
@@ -78,9 +78,7 @@ class DivisionsTest {
         val main = store.divisions.rowsOf(company.sk_id).single()
         val screen = Robolectric.buildActivity(DivisionsActivity::class.java, Intent(app, DivisionsActivity::class.java)).setup()
         screen.get().row(main.data.name).performClick()
-        screen.get().dialog<MADB_DivisionActivity>()
-        screen.recreate()
-        val edit = screen.get().dialog<MADB_DivisionActivity>()
+        val edit = screen.dialogAfterRebuild<MADB_DivisionActivity>()
         assertEquals(main.data.name, edit.requireView().findViewById<TextView>(R.id.ti_name).text.toString())
         assertEquals(View.VISIBLE, edit.requireView().findViewById<View>(R.id.list_users).visibility)
         edit.requireView().findViewById<TextView>(R.id.ti_name).text = "Head office"
@@ -132,9 +130,7 @@ class DivisionsTest {
         }
         DBHelper(app).run { Sync.syncDivisions(db, company.sk_id, company.sk_user); close() }
         val list = directory()
-        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
-        order.setText(SortType.DESCENDING.toString(), false)
-        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.sortDescending()
         list.findViewById<SearchView>(R.id.search_bar).setQuery("kiosk", false)
         waitUntil { list.adapter.list.size == 2 }
         assertEquals(listOf("Kiosk on Park street", "Kiosk"), list.adapter.list.map { it.name })

@@ -24,13 +24,13 @@ import com.jalnerel.smac_mini.context.documents.GSDocument
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.nextStarted
-import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.objects.SortedFilters
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.pickAgainAfterRebuild
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
+import com.jalnerel.smac_mini.sortDescending
 import com.jalnerel.smac_mini.ui.dirs.dir_firms.activity.FirmElementActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_firms.activity.FirmsActivity
 import com.jalnerel.smac_mini.waitUntil
@@ -218,9 +218,7 @@ class FirmsTest {
         signUp()
         seed("Delta", "100"); seed("Gamma", "200"); seed("Omega", "300")
         val list = directory()
-        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
-        order.setText(SortType.DESCENDING.toString(), false)
-        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.sortDescending()
         assertEquals(listOf("Retail buyer", "Omega", "Gamma", "Delta"), list.names())
         list.findViewById<SearchView>(R.id.search_bar).setQuery("ga", false)
         waitUntil { list.names().size == 2 }

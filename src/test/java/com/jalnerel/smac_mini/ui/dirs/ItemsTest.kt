@@ -24,11 +24,11 @@ import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
 import com.jalnerel.smac_mini.nextStarted
-import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
+import com.jalnerel.smac_mini.sortDescending
 import com.jalnerel.smac_mini.subscriptions.presentation.SubscriptionsActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_items.activity.ItemElementActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_items.activity.ItemsActivity
@@ -80,8 +80,19 @@ class ItemsTest {
     }
 
     /** The item list as the Directories tab opens it. */
-    private fun directory(): ItemsActivity = open(Intent(app, ItemsActivity::class.java)
-        .putExtra("type_item", "all").putExtra("change_item", false).putExtra("choose_item", false))
+    private fun directory(): ItemsActivity = directoryScreen().get()
+
+    private fun directoryScreen() = Robolectric.buildActivity(ItemsActivity::class.java, Intent(app, ItemsActivity::class.java)
+        .putExtra("type_item", "all").putExtra("change_item", false).putExtra("choose_item", false)).setup()
+
+    /** A stock document of [type] another device recorded with one unit of [item]; returns its id. */
+    private fun stockDocWith(item: Int, type: Int): Int = synchronized(store) {
+        store.newId().also {
+            val warehouse = store.warehouses.rowsOf(company.sk_id).first().id
+            store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, type, warehouse, warehouse,
+                "1", 0f, backend.stub.Store.today(), arrayListOf(IDOperation.IDOpImport(item, 1f))))
+        }
+    }
 
     private fun ItemsActivity.names() = itemsSingleAdapter.list.map { it.name }
 
@@ -116,9 +127,7 @@ class ItemsTest {
         waitUntil { list.names() == listOf("Coffee") }
         list.findViewById<SearchView>(R.id.search_bar).setQuery("", false)
         waitUntil { list.names().size == 3 }
-        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
-        order.setText(SortType.DESCENDING.toString(), false)
-        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.sortDescending()
         assertEquals(listOf("tea", "Coffee", "Apple"), list.names())
 
         // A sale picks several goods with their quantities.
@@ -138,9 +147,7 @@ class ItemsTest {
         signUp()
         seed("Apple", sell = 2f); seed("Cocoa", sell = 6f); seed("Coffee", sell = 7f); seed("tea", sell = 5f)
         val list = directory()
-        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
-        order.setText(SortType.DESCENDING.toString(), false)
-        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.sortDescending()
         assertEquals(listOf("tea", "Coffee", "Cocoa", "Apple"), list.names())
         list.findViewById<SearchView>(R.id.search_bar).setQuery("co", false)
         waitUntil { list.names().size == 2 }
@@ -353,8 +360,7 @@ class ItemsTest {
     @Test
     fun theImportDialogStillImportsAfterARotation() {
         signUp()
-        val screen = Robolectric.buildActivity(ItemsActivity::class.java, Intent(app, ItemsActivity::class.java)
-            .putExtra("type_item", "all").putExtra("change_item", false).putExtra("choose_item", false)).setup()
+        val screen = directoryScreen()
         shadowOf(screen.get()).clickMenuItem(R.id.navigation_import)
         screen.get().dialog<ImportItemsDialog>()
         screen.recreate()
@@ -425,13 +431,7 @@ class ItemsTest {
     fun aTransferUsingAnItemOpensFromTheInUseDialog() {
         signUp()
         val tea = seed("Tea")
-        val doc = synchronized(store) {
-            store.newId().also {
-                val warehouse = store.warehouses.rowsOf(company.sk_id).first().id
-                store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, IDDocument.Types.Transfer.id, warehouse, warehouse,
-                    "1", 0f, backend.stub.Store.today(), arrayListOf(IDOperation.IDOpImport(tea, 1f))))
-            }
-        }
+        val doc = stockDocWith(tea, IDDocument.Types.Transfer.id)
         DBHelper(app).run { Sync.syncID(db, company.sk_id, company.sk_user); close() }
         val list = directory()
         list.popup("Tea", R.id.navigation_delete_item)
@@ -445,14 +445,9 @@ class ItemsTest {
     fun theInUseDialogClosesOnARotationAndTheItemStays() {
         signUp()
         val tea = seed("Tea")
-        synchronized(store) {
-            val warehouse = store.warehouses.rowsOf(company.sk_id).first().id
-            store.newId().also { store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, IDDocument.Types.WriteOff.id,
-                warehouse, warehouse, "1", 0f, backend.stub.Store.today(), arrayListOf(IDOperation.IDOpImport(tea, 1f)))) }
-        }
+        stockDocWith(tea, IDDocument.Types.WriteOff.id)
         DBHelper(app).run { Sync.syncID(db, company.sk_id, company.sk_user); close() }
-        val screen = Robolectric.buildActivity(ItemsActivity::class.java, Intent(app, ItemsActivity::class.java)
-            .putExtra("type_item", "all").putExtra("change_item", false).putExtra("choose_item", false)).setup()
+        val screen = directoryScreen()
         screen.get().popup("Tea", R.id.navigation_delete_item)
         screen.get().dialog<MADB_DocumentUsed>()
         screen.recreate()
@@ -464,13 +459,8 @@ class ItemsTest {
     fun theCannotDeleteMessageStaysOnARotation() {
         signUp()
         val tea = seed("Tea")
-        synchronized(store) {
-            val warehouse = store.warehouses.rowsOf(company.sk_id).first().id
-            store.newId().also { store.idDocs.put(it, company.sk_id, IDDocument.Sync(it, company.sk_user, IDDocument.Types.WriteOff.id,
-                warehouse, warehouse, "1", 0f, backend.stub.Store.today(), arrayListOf(IDOperation.IDOpImport(tea, 1f)))) }
-        }
-        val screen = Robolectric.buildActivity(ItemsActivity::class.java, Intent(app, ItemsActivity::class.java)
-            .putExtra("type_item", "all").putExtra("change_item", false).putExtra("choose_item", false)).setup()
+        stockDocWith(tea, IDDocument.Types.WriteOff.id)
+        val screen = directoryScreen()
         screen.get().popup("Tea", R.id.navigation_delete_item)
         screen.get().dialog<InfoDialog>()
         screen.recreate()

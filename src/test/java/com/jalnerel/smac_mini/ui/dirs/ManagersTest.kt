@@ -16,11 +16,12 @@ import com.jalnerel.smac_mini.context.directory.Division
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
+import com.jalnerel.smac_mini.dialogAfterRebuild
 import com.jalnerel.smac_mini.nextStarted
-import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
+import com.jalnerel.smac_mini.sortDescending
 import com.jalnerel.smac_mini.ui.dirs.dir_users.MADB_UserActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_users.UsersActivity
 import com.jalnerel.smac_mini.ui.madb.notify.MADB_NotiDeleteUser
@@ -94,9 +95,7 @@ class ManagersTest {
         val (ivan, _) = managerAndKiosk()
         val screen = Robolectric.buildActivity(UsersActivity::class.java).setup()
         screen.get().row("Ivan").performClick()
-        screen.get().dialog<MADB_UserActivity>()
-        screen.recreate()
-        screen.get().dialog<MADB_UserActivity>().requireView().findViewById<View>(R.id.b_disable).performClick()
+        screen.dialogAfterRebuild<MADB_UserActivity>().requireView().findViewById<View>(R.id.b_disable).performClick()
         waitUntil { !store.users[ivan]!!.enabled }
         waitUntil { localEnabled(ivan) == 0 }
     }
@@ -152,9 +151,7 @@ class ManagersTest {
         val screen = Robolectric.buildActivity(UsersActivity::class.java).setup()
         assertEquals(listOf("Anna", "Ivan"), screen.get().adapter.list.map { it.name })
         MADB_NotiDeleteUser(1).show(screen.get().supportFragmentManager, "")
-        screen.get().dialog<MADB_NotiDeleteUser>()
-        screen.recreate()
-        screen.get().dialog<MADB_NotiDeleteUser>().requireView().findViewById<View>(R.id.b_delete).performClick()
+        screen.dialogAfterRebuild<MADB_NotiDeleteUser>().requireView().findViewById<View>(R.id.b_delete).performClick()
         waitUntil { !store.users[ivan]!!.enabled || !store.users[anna]!!.enabled }
         assertEquals(listOf(true, false), listOf(store.users[anna]!!.enabled, store.users[ivan]!!.enabled))
     }
@@ -170,9 +167,7 @@ class ManagersTest {
         }
         DBHelper(app).run { Sync.syncDivisions(db, company.sk_id, company.sk_user); close() }
         val list = directory()
-        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
-        order.setText(SortType.DESCENDING.toString(), false)
-        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.sortDescending()
         assertEquals(listOf("Zoya", "Ivanka", "Ivan"), list.adapter.list.map { it.name })
         list.findViewById<SearchView>(R.id.search_bar).setQuery("iv", false)
         waitUntil { list.adapter.list.size == 2 }

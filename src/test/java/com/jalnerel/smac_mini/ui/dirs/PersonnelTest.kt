@@ -3,7 +3,6 @@ package com.jalnerel.smac_mini.ui.dirs
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
@@ -20,11 +19,12 @@ import com.jalnerel.smac_mini.context.directory.Worker
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
+import com.jalnerel.smac_mini.dialogAfterRebuild
 import com.jalnerel.smac_mini.nextStarted
-import com.jalnerel.smac_mini.objects.SortType
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
+import com.jalnerel.smac_mini.sortDescending
 import com.jalnerel.smac_mini.ui.dirs.dir_divisons.DivisionsActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_position.MADB_PositionActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_position.PositionsActivity
@@ -103,9 +103,7 @@ class PersonnelTest {
         val cashier = position("Cashier", 12000f)
         val screen = Robolectric.buildActivity(PositionsActivity::class.java, Intent(app, PositionsActivity::class.java)).setup()
         screen.get().findViewById<RecyclerView>(R.id.rv_list).row(0).performClick()
-        screen.get().dialog<MADB_PositionActivity>()
-        screen.recreate()
-        val edit = screen.get().dialog<MADB_PositionActivity>()
+        val edit = screen.dialogAfterRebuild<MADB_PositionActivity>()
         assertEquals("Cashier", edit.requireView().findViewById<TextView>(R.id.ti_name).text.toString())
         edit.type(R.id.ti_salary, "15000")
         edit.requireView().findViewById<View>(R.id.b_save).performClick()
@@ -118,9 +116,7 @@ class PersonnelTest {
         signUp()
         listOf("Baker", "Cashier", "Cook", "Driver").forEach { position(it, 1000f) }
         val list = open<PositionsActivity>(Intent(app, PositionsActivity::class.java))
-        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
-        order.setText(SortType.DESCENDING.toString(), false)
-        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.sortDescending()
         assertEquals(listOf("Driver", "Cook", "Cashier", "Baker"), list.adapter.list.map { it.name })
         list.findViewById<SearchView>(R.id.search_bar).setQuery("er", false)
         waitUntil { list.adapter.list.size == 3 }
@@ -133,9 +129,7 @@ class PersonnelTest {
         val cashier = position("Cashier", 12000f)
         listOf("Bondar", "Koval", "Melnyk", "Tkachenko").forEach { worker("Olena", it, cashier) }
         val list = open<WorkersActivity>(Intent(app, WorkersActivity::class.java))
-        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
-        order.setText(SortType.DESCENDING.toString(), false)
-        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.sortDescending()
         assertEquals(listOf("Tkachenko", "Melnyk", "Koval", "Bondar"), list.adapter.list.map { it.second_name })
         list.findViewById<SearchView>(R.id.search_bar).setQuery("k", false)
         waitUntil { list.adapter.list.size == 3 }
@@ -208,9 +202,7 @@ class PersonnelTest {
         val screen = Robolectric.buildActivity(WorkerElementActivity::class.java,
             Intent(app, WorkerElementActivity::class.java).putExtra("worker_id", olena)).setup()
         screen.get().findViewById<View>(R.id.b_lay_off).performClick()
-        screen.get().dialog<MADB_LayOff>()
-        screen.recreate()
-        screen.get().dialog<MADB_LayOff>().requireView().findViewById<View>(R.id.b_ok).performClick()
+        screen.dialogAfterRebuild<MADB_LayOff>().requireView().findViewById<View>(R.id.b_ok).performClick()
         waitUntil { store.workers.rows[olena]!!.data.endDate == Store.today() }
     }
 }

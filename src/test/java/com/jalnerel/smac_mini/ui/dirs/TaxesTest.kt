@@ -20,11 +20,12 @@ import com.jalnerel.smac_mini.context.directory.TaxPeriod
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.database.DBHelper
 import com.jalnerel.smac_mini.dialog
-import com.jalnerel.smac_mini.objects.SortType
+import com.jalnerel.smac_mini.dialogAfterRebuild
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.pick
 import com.jalnerel.smac_mini.row
 import com.jalnerel.smac_mini.signUp
+import com.jalnerel.smac_mini.sortDescending
 import com.jalnerel.smac_mini.ui.dirs.dir_corporate_taxes.CorporateTaxActivity
 import com.jalnerel.smac_mini.ui.dirs.dir_corporate_taxes.CorporateTaxDialog
 import com.jalnerel.smac_mini.ui.dirs.dir_salary_taxes.MADB_SalaryTaxActivity
@@ -93,9 +94,7 @@ class TaxesTest {
         DBHelper(app).run { Sync.syncCorpTaxes(db, company.sk_id, company.sk_user); close() }
         val screen = Robolectric.buildActivity(CorporateTaxActivity::class.java, Intent(app, CorporateTaxActivity::class.java)).setup()
         screen.get().findViewById<RecyclerView>(R.id.rv_list).row(0).performClick()
-        screen.get().dialog<CorporateTaxDialog>()
-        screen.recreate()
-        val edit = screen.get().dialog<CorporateTaxDialog>()
+        val edit = screen.dialogAfterRebuild<CorporateTaxDialog>()
         assertEquals("Profit tax", edit.requireView().findViewById<TextView>(R.id.ti_name).text.toString())
         edit.type(R.id.ti_name, "Income tax")
         edit.click(R.id.b_save)
@@ -114,9 +113,7 @@ class TaxesTest {
         }
         DBHelper(app).run { Sync.syncCorpTaxes(db, company.sk_id, company.sk_user); close() }
         val list = open<CorporateTaxActivity>(Intent(app, CorporateTaxActivity::class.java))
-        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
-        order.setText(SortType.DESCENDING.toString(), false)
-        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.sortDescending()
         assertEquals(listOf("Water tax", "Profit tax", "Land tax", "Excise"), list.adapter.list.map { it.name })
         list.findViewById<SearchView>(R.id.search_bar).setQuery("tax", false)
         waitUntil { list.adapter.list.size == 3 }
@@ -191,9 +188,7 @@ class TaxesTest {
         }
         DBHelper(app).run { Sync.syncSalaryTaxes(db, company.sk_id, company.sk_user); close() }
         val list = open<SalaryTaxActivity>(Intent(app, SalaryTaxActivity::class.java))
-        val order = list.findViewById<AutoCompleteTextView>(R.id.cb_sort_type)
-        order.setText(SortType.DESCENDING.toString(), false)
-        order.onItemClickListener!!.onItemClick(null, null, 1, 1)
+        list.sortDescending()
         assertEquals(listOf("Social tax", "Military levy", "Income tax"), list.adapter.list.map { it.name })
         list.findViewById<SearchView>(R.id.search_bar).setQuery("tax", false)
         waitUntil { list.adapter.list.size == 2 }
@@ -207,9 +202,7 @@ class TaxesTest {
         DBHelper(app).run { Sync.syncSalaryTaxes(db, company.sk_id, company.sk_user); close() }
         val screen = Robolectric.buildActivity(SalaryTaxActivity::class.java, Intent(app, SalaryTaxActivity::class.java)).setup()
         screen.get().findViewById<RecyclerView>(R.id.rv_list).row(0).performClick()
-        screen.get().dialog<MADB_SalaryTaxActivity>()
-        screen.recreate()
-        val edit = screen.get().dialog<MADB_SalaryTaxActivity>()
+        val edit = screen.dialogAfterRebuild<MADB_SalaryTaxActivity>()
         assertEquals("Social contribution", edit.requireView().findViewById<TextView>(R.id.ti_name).text.toString())
         edit.type(R.id.ti_name, "Income tax")
         edit.click(R.id.b_save)

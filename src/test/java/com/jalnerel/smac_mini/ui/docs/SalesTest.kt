@@ -28,6 +28,7 @@ import com.jalnerel.smac_mini.context.documents.PDResource
 import com.jalnerel.smac_mini.context.other.Sync
 import com.jalnerel.smac_mini.addProduct
 import com.jalnerel.smac_mini.dialog
+import com.jalnerel.smac_mini.dialogAfterRebuild
 import com.jalnerel.smac_mini.groupOf
 import com.jalnerel.smac_mini.pickAgainAfterRebuild
 import com.jalnerel.smac_mini.rebuildClosesDialog
@@ -368,9 +369,7 @@ class SalesTest {
             .putExtra("position", "new").putExtra("from_items", false).putExtra("open_from", true)).setup()
         answer(screen.get(), pickedItems(tea to 2f))
         screen.get().findViewById<View>(R.id.b_save).performClick()
-        screen.get().dialog<MADB_GetChange>()
-        screen.recreate()
-        val given = screen.get().dialog<MADB_GetChange>().requireView().findViewById<TextView>(R.id.et_summ)
+        val given = screen.dialogAfterRebuild<MADB_GetChange>().requireView().findViewById<TextView>(R.id.et_summ)
         given.requestFocus()
         given.text = "10"
         given.clearFocus()

@@ -1,6 +1,7 @@
 package com.jalnerel.smac_mini.ui.reports
 
 import android.widget.AutoCompleteTextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.context.directory.CashRegister
@@ -93,29 +94,27 @@ class MoneyReportsTest {
         assertEquals(listOf("Opening balance: ${money(0f)}", "Closing balance: ${money(30f)}"), report.page(0).shown(R.id.block_start, R.id.block_end))
     }
 
-    @Test
-    fun theBankReportStillShowsItsBalancesAfterARotation() {
+    /** The report behind the card [card], loaded, turned and loaded again over the usual documents. */
+    private fun <A : AppCompatActivity> turnedReport(card: Int, cls: Class<A>): A {
         val main = signUp()
         recordUsualDocuments()
         val tab = reportsTab(main)
-        tab.findViewById<android.view.View>(R.id.b_bank).performClick()
-        val screen = Robolectric.buildActivity(BankReportActivity::class.java, nextStarted(tab)).setup()
+        tab.findViewById<android.view.View>(card).performClick()
+        val screen = Robolectric.buildActivity(cls, nextStarted(tab)).setup()
         screen.get().loaded()
         screen.recreate()
-        val report = screen.get().loaded()
+        return screen.get().loaded()
+    }
+
+    @Test
+    fun theBankReportStillShowsItsBalancesAfterARotation() {
+        val report = turnedReport(R.id.b_bank, BankReportActivity::class.java)
         assertEquals(listOf("Opening balance: ${money(0f)}", "Closing balance: ${money(-12f)}"), report.page(0).shown(R.id.block_start, R.id.block_end))
     }
 
     @Test
     fun theCashReportStillShowsItsBalancesAfterARotation() {
-        val main = signUp()
-        recordUsualDocuments()
-        val tab = reportsTab(main)
-        tab.findViewById<android.view.View>(R.id.b_cash).performClick()
-        val screen = Robolectric.buildActivity(CashReportActivity::class.java, nextStarted(tab)).setup()
-        screen.get().loaded()
-        screen.recreate()
-        val report = screen.get().loaded()
+        val report = turnedReport(R.id.b_cash, CashReportActivity::class.java)
         assertEquals(listOf("Opening balance: ${money(0f)}", "Closing balance: ${money(15f)}"), report.page(0).shown(R.id.block_start, R.id.block_end))
     }
 }

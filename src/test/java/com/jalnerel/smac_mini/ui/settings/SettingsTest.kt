@@ -13,6 +13,7 @@ import com.jalnerel.smac_mini.R
 import com.jalnerel.smac_mini.app
 import com.jalnerel.smac_mini.application.CustomApplication
 import com.jalnerel.smac_mini.dialog
+import com.jalnerel.smac_mini.dialogAfterRebuild
 import com.jalnerel.smac_mini.nextStarted
 import com.jalnerel.smac_mini.open
 import com.jalnerel.smac_mini.pickAgainAfterRebuild
@@ -58,9 +59,7 @@ class SettingsTest {
         signUp()
         val screen = Robolectric.buildActivity(MainSettingsActivity::class.java).setup()
         screen.get().findViewById<View>(R.id.layout_change_password).performClick()
-        screen.get().dialog<ChangePasswordDialog>()
-        screen.recreate()
-        val dialog = screen.get().dialog<ChangePasswordDialog>()
+        val dialog = screen.dialogAfterRebuild<ChangePasswordDialog>()
         dialog.type(R.id.edit_new_password, "Secret123")
         dialog.type(R.id.edit_repeat_password, "Secret123")
         dialog.click(R.id.button_change_password)
