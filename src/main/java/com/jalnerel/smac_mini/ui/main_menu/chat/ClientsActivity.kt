@@ -280,9 +280,9 @@ class ClientsActivity : MainActivity(), ClientAdapter.OnNoteListener {
             }
 
             override fun onSuccess(context: AppCompatActivity) {
-                // The chat read may have filled the last messages of the clients shown; the fresh
-                // ones keep them.
-                list.forEach { c -> adapter.list.find { it.id == c.id }?.let { c.lastMessage = it.lastMessage } }
+                // The chat read may have filled the last messages of the clients held, searched or
+                // not; the fresh ones keep them.
+                list.forEach { c -> adapter.listSearch.find { it.id == c.id }?.let { c.lastMessage = it.lastMessage } }
                 adapter.submitList(list)
                 adapter.notifyDataSetChanged()
 
